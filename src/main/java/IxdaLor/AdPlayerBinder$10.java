@@ -1,0 +1,13 @@
+package IxdaLor;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismissing the dialog triggers no action.
+ */
+final class AdPlayerBinder$10 implements DialogInterface.OnDismissListener {
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+    }
+}

@@ -1,0 +1,30 @@
+package IxdaLor;
+
+import c.l.a.ad.video.SmallVideoAdPlayer;
+
+/**
+ * Reports ad completion when the player is destroyed. Only type 1 ads, which carry a native ad,
+ * get this listener.
+ */
+class AdPlayerListener implements SmallVideoAdPlayer.PlayerStateCallback {
+    AdPlayerListener(AttentionVideoFragment fragment, FeedAd ads) {
+        this.fragment = fragment;
+        this.ads = ads;
+    }
+
+    @Override
+    public void onVideoStart() {
+    }
+
+    @Override
+    public void onVideoDestroy() {
+        AdEventReporter.reportSlotAdEvent(ads.getNativeAd().getSlotId(), "ad_complete_", ads.getNativeAd(), new AdReportContext().toString());
+    }
+
+    @Override
+    public void onVideoError() {
+    }
+
+    final AttentionVideoFragment fragment;
+    final FeedAd ads;
+}
