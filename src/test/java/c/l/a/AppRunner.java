@@ -1,0 +1,219 @@
+package c.l.a;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import c.l.a.views.AppBoxHomeActivity;
+
+/**
+ * The host's part: starts the app under Robolectric as Android would (the application, then the
+ * launcher), follows the steps of the system property "steps" (separated by ';'), and after each step
+ * prints the screen's visible texts and writes a PNG of it to target/screens.
+ * Steps: click:ID_NAME_OR_TEXT, type:ID_NAME=TEXT, back, wait:MILLIS, open:CLASS?key=value&key=value.
+ * Not a test: surefire runs it only when named (-Dtest=AppRunner).
+ */
+@RunWith(org.robolectric.RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppRunner {
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final File screens = new File("target/screens");
+    private int shot;
+
+    @Test
+    public void run() throws Exception {
+        screens.mkdirs();
+        stack.push(Robolectric.buildActivity(AppBoxHomeActivity.class).setup());
+        settle();
+        show("start");
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            perform(step);
+            settle();
+            show(step);
+        }
+    }
+
+    private void perform(String step) throws Exception {
+        String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        switch (verb) {
+            case "click":
+                View target = find(arg);
+                if (target == null) {
+                    System.out.println("!! no view " + arg);
+                } else {
+                    target.performClick();
+                }
+                break;
+            case "type":
+                View field = find(arg.substring(0, arg.indexOf('=')));
+                ((TextView) field).setText(arg.substring(arg.indexOf('=') + 1));
+                break;
+            case "back":
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.onBackPressed();
+                } else {
+                    top().onBackPressed();
+                }
+                break;
+            case "wait":
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
+                break;
+            case "open":
+                String[] parts = arg.split("\\?", 2);
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(parts[0]));
+                if (parts.length > 1) {
+                    for (String pair : parts[1].split("&")) {
+                        String[] kv = pair.split("=", 2);
+                        intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+                    }
+                }
+                top().startActivity(intent);
+                break;
+            default:
+                System.out.println("!! unknown step " + step);
+        }
+    }
+
+    /** Idles the main looper, starts the activities the app asked for, drops the finished ones. */
+    @SuppressWarnings("unchecked")
+    private void settle() throws Exception {
+        for (int round = 0; round < 10; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                while (stack.size() > 1 && top().isFinishing()) {
+                    stack.pop().pause().stop().destroy();
+                    stack.peek().restart().resume();
+                }
+                if (next == null) {
+                    return;
+                }
+                continue;
+            }
+            Class<? extends Activity> type =
+                    (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            if (type == AppBoxHomeActivity.class) {
+                while (stack.size() > 1) {
+                    stack.pop().pause().stop().destroy();
+                }
+                stack.peek().newIntent(next).resume();
+                continue;
+            }
+            stack.peek().pause().stop();
+            stack.push(Robolectric.buildActivity(type, next).setup());
+        }
+    }
+
+    private Activity top() {
+        return stack.peek().get();
+    }
+
+    private View find(String name) {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        roots.add(top().getWindow().getDecorView());
+        int id = top().getResources().getIdentifier(name, "id", "c.l.a");
+        for (View root : roots) {
+            View view = id != 0 ? root.findViewById(id) : null;
+            if (view == null) {
+                view = findText(root, name);
+            }
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found.isClickable() || !(found.getParent() instanceof View)
+                            || !((View) found.getParent()).isClickable() ? found : (View) found.getParent();
+                }
+            }
+        }
+        return null;
+    }
+
+    private void show(String step) throws Exception {
+        Activity activity = top();
+        List<String> texts = new ArrayList<>();
+        View root = activity.getWindow().getDecorView();
+        collect(root, texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            root = dialog.getWindow().getDecorView();
+            texts.add("[dialog]");
+            collect(root, texts);
+        }
+        File png = new File(screens, String.format("%02d.png", shot++));
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== " + step + " -> " + activity.getClass().getName() + " (" + png + ")");
+        System.out.println("   " + String.join(" | ", texts));
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
