@@ -1,0 +1,13 @@
+package boxserver;
+
+/**
+ * Registers each area's endpoints with the server.
+ */
+final class Routes {
+    private Routes() {
+    }
+
+    static void registerAll(BoxServer server) {
+        CoreRoutes.register(server);
+    }
+}
