@@ -31,7 +31,7 @@ done
 
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m -J "$gen" -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
-    --auto-add-overlay --extra-packages "$extra" -I "$framework" -F "$target/resources.ap_"
+    -A "$base/src/main/assets" --auto-add-overlay --extra-packages "$extra" -I "$framework" -F "$target/resources.ap_"
 
 cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_

@@ -9,5 +9,10 @@ final class Routes {
 
     static void registerAll(BoxServer server) {
         CoreRoutes.register(server);
+        AdRoutes.register(server);
+        ProviderRoutes.register(server);
+        VideoRoutes.register(server);
+        MallRoutes.register(server);
+        RewardRoutes.register(server);
     }
 }

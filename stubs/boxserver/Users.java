@@ -40,6 +40,11 @@ public class Users {
         return user;
     }
 
+    /** The user of a phone number, or null when none has it. */
+    public synchronized User withPhone(String phone) {
+        return byPhone.get(phone);
+    }
+
     /** A new tourist account (no phone). */
     public synchronized User tourist() {
         User user = create(true);

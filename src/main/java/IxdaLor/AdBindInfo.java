@@ -48,7 +48,7 @@ public class AdBindInfo {
         switch (adBindInfo.type) {
             case "adx":
                 if (adBindInfo.adxItem != null) {
-                    AdPlayerBinder.bindClickListeners(itemView, adBindInfo, null, 0);
+                    AdxManager.bindClickListeners(itemView, adBindInfo, null, 0);
                 }
                 break;
             case "tt":
@@ -58,7 +58,7 @@ public class AdBindInfo {
                 break;
             case "ssp":
                 if (adBindInfo.baiduAd != null) {
-                    SspAdHelper.bindNativeAd(itemView, adBindInfo);
+                    SspAdManager.bindAd(itemView, adBindInfo);
                 }
                 break;
         }

@@ -9,10 +9,10 @@ import android.view.View;
 class AdCountDownTimer extends CountDownTimerCompat {
     final AttentionVideoFragment fragment;
     final int seconds;
-    final SmallVideoAdapter.AdViewHolder adHolder;
-    final FeedAd ads;
+    final VideoListAdapter.AdViewHolder adHolder;
+    final DrawAdWrapper ads;
 
-    AdCountDownTimer(AttentionVideoFragment fragment, long millisInFuture, long countDownInterval, int seconds, SmallVideoAdapter.AdViewHolder adHolder, FeedAd ads) {
+    AdCountDownTimer(AttentionVideoFragment fragment, long millisInFuture, long countDownInterval, int seconds, VideoListAdapter.AdViewHolder adHolder, DrawAdWrapper ads) {
         super(millisInFuture, countDownInterval);
         this.fragment = fragment;
         this.seconds = seconds;
@@ -24,17 +24,17 @@ class AdCountDownTimer extends CountDownTimerCompat {
     public void onFinish() {
         fragment.lastAdTime = System.currentTimeMillis();
         // Saves the finish time, so the next reward waits the server interval from this point.
-        PrefsHelper.putLong("file_ad_video", "key_ad_video", fragment.lastAdTime);
+        PrefsHelper.put("file_ad_video", "key_ad_video", fragment.lastAdTime);
         adHolder.timerRoot.setVisibility(View.GONE);
         // Cancels this timer and nulls the field, so the next ad builds a new one.
         fragment.stopAdCountDown();
-        if (ads.getAdType() == 1) {
+        if (ads.getPosition() == 1) {
             ApiClient.getInstance().api
-                    .rewardAdView(ads.getNativeAd().getAdmnative().getAdId(),
+                    .sendShareRequest(ads.getNativeAdItem().getAdmnative().getAdId(),
                             "small_video_adv").enqueue(new FlashRewardCallback());
         } else {
             ApiClient.getInstance().api
-                    .rewardAdView(ads.getAdId(), "small_video_adv").enqueue(new FlashRewardCallback());
+                    .sendShareRequest(ads.getAdxName(), "small_video_adv").enqueue(new FlashRewardCallback());
         }
     }
 

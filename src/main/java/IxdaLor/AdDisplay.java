@@ -72,7 +72,7 @@ public class AdDisplay {
           List<AdConfig.AdItem> sdks = group.getItems();
           if (sdks != null) {
             for (AdConfig.AdItem sdk : sdks) {
-              if (AdAppStrings.isEqual(sdk.getPlatform(), "tt") || AdAppStrings.isEqual(sdk.getPlatform(), "tts")) {
+              if (StringUtils.isEqual(sdk.getPlatform(), "tt") || StringUtils.isEqual(sdk.getPlatform(), "tts")) {
                 // Each init keeps one item per slot, and a later tt or tts item for the same slot
                 // overwrites an earlier one. The slot's cache is also replaced by an empty list,
                 // so cached ads for that slot are dropped.
@@ -103,7 +103,7 @@ public class AdDisplay {
               appId = "TT_APP_ID_3";
               appName = "Sample App";
             }
-            TTAdSdk.init(AppBoxApplication.getContext2(),
+            TTAdSdk.init(AppBoxApplication.getAppContext(),
                 new TTAdConfig.Builder()
                     .appId(appId)
                     .appName(appName)
@@ -118,7 +118,7 @@ public class AdDisplay {
                     .build());
             adManager = TTAdSdk.getAdManager();
             if (adManager != null) {
-              adNative = adManager.createAdNative(AppBoxApplication.getContext2());
+              adNative = adManager.createAdNative(AppBoxApplication.getAppContext());
             }
             sdkInitialized = true;
           }
@@ -405,23 +405,23 @@ public class AdDisplay {
       }
 
       if (data != null) {
-        // Some slots show the ad in a style that differs from its image mode
-        if (slotId == 102 || slotId == 1021
-            || (slotId == 1022 && data.displayStyle == 101)) {
-          data.displayStyle = 202;
-        } else if (slotId == 102 || slotId == 1021
-            || (slotId == 1022 && data.displayStyle == 103)) {
-          data.displayStyle = 203;
-        } else if (slotId == 102 || slotId == 1021
-            || (slotId == 1022 && data.displayStyle == 102)) {
-          data.displayStyle = 102;
-        } else if (slotId == 102 && data.displayStyle == 205) {
-          data.displayStyle = 205;
+        // Some slots (102, 1021, 1022) show the ad in a style that differs from its image mode
+        if ((slotId == 102 || slotId == 1021
+            || slotId == 1022) && data.adType == 101) {
+          data.adType = 202;
+        } else if ((slotId == 102 || slotId == 1021
+            || slotId == 1022) && data.adType == 103) {
+          data.adType = 203;
+        } else if ((slotId == 102 || slotId == 1021
+            || slotId == 1022) && data.adType == 102) {
+          data.adType = 102;
+        } else if (slotId == 102 && data.adType == 205) {
+          data.adType = 205;
         }
         data.slotId = slotId;
         data.scene = uuid;
         if (holder.loaded) {
-          data.feedAd = holder.feedAd;
+          data.ttAd = holder.feedAd;
         } else {
           data.expressAd = holder.expressAd;
         }
@@ -435,7 +435,7 @@ public class AdDisplay {
   }
 
   public static void loadDrawAd(int slotId, int imageWidth, int imageHeight, int adCount,
-      final DrawAdLoadListener listener) {
+      final AdLoadListener listener) {
     // Without a listener there is no one to deliver draw ads to, so nothing is requested.
     if (listener == null) {
       return;
@@ -620,7 +620,7 @@ public class AdDisplay {
     String userId = "";
     // Missing keys leave "" and 0. If the JSON is malformed, the values read before the failure
     // are kept and the rest stay at their defaults.
-    if (!AdAppStrings.isEmpty(extra)) {
+    if (!StringUtils.isEmpty(extra)) {
       try {
         JSONObject json = new JSONObject(extra);
         rewardName = json.optString("rewardName");
@@ -748,7 +748,7 @@ public class AdDisplay {
    */
   public static void bindFeedAdViewWithClick(View view, BaseViewHolder holder, final AdData2 ad,
       final int slotId, final AdManager.AdClickListener listener) {
-    if (ad == null || ad.feedAd == null || !channelEnabled) {
+    if (ad == null || ad.ttAd == null || !channelEnabled) {
       return;
     }
 
@@ -758,7 +758,7 @@ public class AdDisplay {
     List<View> creativeViewList = new ArrayList<>();
     creativeViewList.add(view);
 
-    ad.feedAd.registerViewForInteraction((ViewGroup) view, clickViewList, creativeViewList, new TTNativeAd.AdInteractionListener() {
+    ad.ttAd.registerViewForInteraction((ViewGroup) view, clickViewList, creativeViewList, new TTNativeAd.AdInteractionListener() {
       @Override
       public void onAdClicked(View view, TTNativeAd ttNativeAd) {
         if (ttNativeAd != null) {
@@ -803,19 +803,19 @@ public class AdDisplay {
     // ad_show_ is reported once per AdData2, the first time it is bound, not once per bind.
     if (!ad.showReported) {
       ad.showReported = true;
-      AdEventReporter.reportTtAdWithUnit(slotId, "ad_show_", ad.feedAd, ad.uuid, ad.codeId, ad.scene);
+      AdEventReporter.reportTtAdWithUnit(slotId, "ad_show_", ad.ttAd, ad.uuid, ad.codeId, ad.scene);
     }
 
-    String title = ad.feedAd.getTitle();
-    String description = ad.feedAd.getDescription();
-    String source = ad.feedAd.getSource();
+    String title = ad.ttAd.getTitle();
+    String description = ad.ttAd.getDescription();
+    String source = ad.ttAd.getSource();
 
     if (holder.titleText != null) {
       // The description is preferred over the title for the title text. If both are empty, the
       // text is left unchanged.
-      if (AdAppStrings.isNotEmpty(description)) {
+      if (StringUtils.isNotEmpty(description)) {
         holder.titleText.setText(description);
-      } else if (AdAppStrings.isNotEmpty(title)) {
+      } else if (StringUtils.isNotEmpty(title)) {
         holder.titleText.setText(title);
       }
     }
@@ -827,26 +827,26 @@ public class AdDisplay {
     }
 
     // Download ads are given the hosting Activity only when the view's context is one.
-    if (ad.feedAd.getInteractionType() == 4
+    if (ad.ttAd.getInteractionType() == 4
         && view.getContext() instanceof Activity) {
-      ad.feedAd.setActivityForDownloadApp((Activity) view.getContext());
+      ad.ttAd.setActivityForDownloadApp((Activity) view.getContext());
     }
 
     if (holder.actionText != null) {
-      if (ad.feedAd.getInteractionType() == 4) {
+      if (ad.ttAd.getInteractionType() == 4) {
         holder.actionText.setText(R.string.free_download);
       } else {
         holder.actionText.setText(R.string.view_detail);
 
         // For style 101 the view-detail text has its compound drawables removed.
-        if (ad.displayStyle == 101) {
+        if (ad.adType == 101) {
           holder.actionText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
       }
     }
   }
 
-  public static void bindAdView(View view, final AdData ad) {
+  public static void bindAdView(View view, final AdBindInfo ad) {
     // Does nothing for a null ad, an ad without ttAd, or a disabled channel.
     if (ad == null || ad.ttAd == null || !channelEnabled) {
       return;
@@ -884,7 +884,7 @@ public class AdDisplay {
       public void onAdShow(TTNativeAd ttNativeAd) {
         if (ttNativeAd != null) {
           // isClicked is set after the first impression report, so impressions are reported once
-          // per AdData.
+          // per AdBindInfo.
           if (!ad.isClicked) {
             AdEventReporter.reportTtAdWithUnit(ad.position, "ad_impress_", ttNativeAd, ad.imageUrl, ad.iconUrl, null);
             ad.isClicked = true;
@@ -918,7 +918,7 @@ public class AdDisplay {
     // A registered listener means a download for this ad is already running. A repeated click only
     // shows a toast and does not bind a second listener.
     if (downloadListeners.containsKey(ttNativeAd.hashCode())) {
-      ToastUtils.showToast(AppBoxApplication.getContext2(), "正在下载，请稍候", 0);
+      ToastUtils.show(AppBoxApplication.getAppContext(), "正在下载，请稍候", 0);
       return;
     }
     TTAppDownloadListener downloadListener = new TTAppDownloadListener() {
@@ -941,7 +941,7 @@ public class AdDisplay {
           AdEventReporter.reportTtAdWithUnit(slotId, "ad_download_start_", ttNativeAd,
               uuid, codeId, scene);
           started = true;
-          ToastUtils.showToast(AppBoxApplication.getContext2(), "开始下载，点击下载区域暂停", 0);
+          ToastUtils.show(AppBoxApplication.getAppContext(), "开始下载，点击下载区域暂停", 0);
         }
       }
 
@@ -1002,7 +1002,7 @@ public class AdDisplay {
       return;
     }
     if (downloadListeners.containsKey(splashAd.hashCode())) {
-      ToastUtils.showToast(AppBoxApplication.getContext2(), "正在下载，请稍候", 0);
+      ToastUtils.show(AppBoxApplication.getAppContext(), "正在下载，请稍候", 0);
       return;
     }
     TTAppDownloadListener downloadListener = new TTAppDownloadListener() {
@@ -1025,7 +1025,7 @@ public class AdDisplay {
           AdEventReporter.reportTtAdWithUnit(slotId, "ad_download_start_", splashAd,
               uuid, codeId, scene);
           started = true;
-          ToastUtils.showToast(AppBoxApplication.getContext2(), "开始下载，点击下载区域暂停", 0);
+          ToastUtils.show(AppBoxApplication.getAppContext(), "开始下载，点击下载区域暂停", 0);
         }
       }
 
@@ -1096,24 +1096,24 @@ public class AdDisplay {
           AdEventReporter.reportTtAdWithUnit(slotId, "ad_download_start_", rewardAd,
               uuid, codeId, scene);
           started = true;
-          ToastUtils.showToast(AppBoxApplication.getContext2(), "开始下载，点击下载区域暂停", 0);
+          ToastUtils.show(AppBoxApplication.getAppContext(), "开始下载，点击下载区域暂停", 0);
         }
       }
 
       @Override
       public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-        ToastUtils.showToast(AppBoxApplication.getContext2(), "下载暂停，点击下载区域继续", 0);
+        ToastUtils.show(AppBoxApplication.getAppContext(), "下载暂停，点击下载区域继续", 0);
       }
 
       @Override
       public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
         downloadListeners.remove(rewardAd.hashCode());
-        ToastUtils.showToast(AppBoxApplication.getContext2(), "下载失败，点击下载区域重新下载", 0);
+        ToastUtils.show(AppBoxApplication.getAppContext(), "下载失败，点击下载区域重新下载", 0);
       }
 
       @Override
       public void onInstalled(String fileName, String appName) {
-        ToastUtils.showToast(AppBoxApplication.getContext2(), "安装完成，点击下载区域打开", 0);
+        ToastUtils.show(AppBoxApplication.getAppContext(), "安装完成，点击下载区域打开", 0);
       }
 
       @Override
@@ -1125,7 +1125,7 @@ public class AdDisplay {
           AdEventReporter.reportTtAdWithUnit(slotId, "ad_install_start_", rewardAd,
               uuid, codeId, scene);
           downloadListeners.remove(rewardAd.hashCode());
-          ToastUtils.showToast(AppBoxApplication.getContext2(), "下载完成，点击下载区域安装", 0);
+          ToastUtils.show(AppBoxApplication.getAppContext(), "下载完成，点击下载区域安装", 0);
         }
       }
     };
@@ -1149,7 +1149,7 @@ public class AdDisplay {
     Map<String, String> params = new HashMap<>();
     params.put("source", record.getSource());
     params.put("uuid", record.getUuid());
-    params.put("ad_f_r", AdGlobals.adFailRetry + "");
+    params.put("ad_f_r", AdGlobals.adFillRate + "");
     params.put("unitId", record.getUnitId());
     params.put("adx_extra_info", record.getAdxExtraInfo());
     params.put("tt_package", record.getPackageName());
@@ -1202,7 +1202,7 @@ public class AdDisplay {
         // view.
         container.removeAllViews();
         container.addView(view);
-        AdEventReporter.reportTtAdWithUnit(data.slotId, "ad_show_", data.feedAd, data.uuid, data.codeId, null);
+        AdEventReporter.reportTtAdWithUnit(data.slotId, "ad_show_", data.expressAd, data.uuid, data.codeId, null);
         if (listener != null) {
           listener.onAdsReady();
         }

@@ -18,7 +18,7 @@ class AdInteractionCallback implements TTNativeAd.AdInteractionListener {
         this.adapter = adapter;
         // A new id is made on every bind, so it differs from the id on the batch's fill events.
         this.requestId = UUID.randomUUID().toString();
-        this.codeId = TTAdHelper.getCodeId(1071);
+        this.codeId = AdDisplay.getCodeId(1071);
     }
 
     /**

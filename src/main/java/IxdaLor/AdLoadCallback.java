@@ -21,7 +21,7 @@ class AdLoadCallback implements AdLoadListener {
         this.loadMore = loadMore;
         // One id per ad batch, shared by all fill events from that batch.
         this.requestId = UUID.randomUUID().toString();
-        this.codeId = TTAdHelper.getCodeId(1071);
+        this.codeId = AdDisplay.getCodeId(1071);
     }
 
     @Override
@@ -31,7 +31,7 @@ class AdLoadCallback implements AdLoadListener {
     }
 
     @Override
-    public void onLoadSuccess(List<AdItem> items) {
+    public void onLoadSuccess(List<DrawAdWrapper> items) {
         // Loading ends on every outcome, and the videos are published even when no ads came back.
         owner.setLoading(false);
         if (items == null || items.isEmpty()) {
@@ -40,7 +40,7 @@ class AdLoadCallback implements AdLoadListener {
         }
         int limit = AdManager.getSlotLimit(1071);
         int insertPosition;
-        for (AdItem ads : items) {
+        for (DrawAdWrapper ads : items) {
             TTDrawFeedAd adsItem = ads.getDrawFeedAd();
             int adSize = items.size();
             if (owner.pendingEntities != null) {

@@ -101,7 +101,7 @@ public class AdManager<T> {
                 AdxManager.initialize(singleGroupConfig);
             } else {
                 GdtAdHelper.init(config);
-                TTAdHelper.init(config, true);
+                AdDisplay.init(config, true);
                 SspAdManager.loadConfig(config);
                 AdxManager.initialize(config);
                 InMobiInterstitialLoader.setupInMobi(config);
@@ -138,7 +138,7 @@ public class AdManager<T> {
                 // The fixed SDK list is set only when the loaded config has groups.
                 fillSupportSdks(singleGroupConfig);
             }
-            TTAdHelper.init(singleGroupConfig, true);
+            AdDisplay.init(singleGroupConfig, true);
             GdtAdHelper.init(singleGroupConfig);
             AdxManager.initialize(singleGroupConfig);
         }
@@ -248,8 +248,8 @@ public class AdManager<T> {
 
                             // getAd's fill report covers only the ad it returns, so ads delivered
                             // through the listener are reported here.
-                            AdEventReporter.reportTtAdFull(group.getType(), "ad_fill_", ad.ttAd, ad.imageUrl,
-                                    ad.iconUrl, ad.fillInfo, null, 1, null);
+                            AdEventReporter.reportTtAdFull(group.getType(), "ad_fill_", ad.ttAd, ad.uuid,
+                                    ad.codeId, ad.scene, null, 1, null);
                         }
                     }
 
@@ -286,7 +286,7 @@ public class AdManager<T> {
         if (ttFeedAd == null || ttFeedAd.expressAd == null) {
             return;
         }
-        TTAdHelper.renderExpressAd(container, ttFeedAd, listener, adClickListener);
+        AdDisplay.renderExpressAd(container, ttFeedAd, listener, adClickListener);
     }
 
     /**
@@ -331,19 +331,19 @@ public class AdManager<T> {
                     case "ssp":
                         ad = SspAdManager.getAd(type, null, item.getSspKey());
                         if (ad != null) {
-                            AdEventReporter.reportSspAdBasic(type, "ad_fill_", ad.baiduAd, ad.imageUrl, ad.iconUrl, ad.fillInfo);
+                            AdEventReporter.reportSspAdBasic(type, "ad_fill_", ad.baiduAd, ad.uuid, ad.codeId, ad.scene);
                         }
                         break;
                     case "gdt":
                         ad = GdtAdHelper.nextNativeAd(type, null);
                         if (ad != null) {
-                            AdEventReporter.reportGdtAdBasic(type, "ad_fill_", ad.gdtAd, ad.imageUrl, ad.iconUrl, ad.fillInfo);
+                            AdEventReporter.reportGdtAdBasic(type, "ad_fill_", ad.gdtAd, ad.uuid, ad.codeId, ad.scene);
                         }
                         break;
                     case "tt":
-                        ad = TTAdHelper.fetchAdWithSize(type, null, adLoadListener, w, h);
+                        ad = AdDisplay.fetchAdWithSize(type, null, adLoadListener, w, h);
                         if (ad != null) {
-                            AdEventReporter.reportTtAdWithUnit(type, "ad_fill_", ad.ttAd, ad.imageUrl, ad.iconUrl, ad.fillInfo);
+                            AdEventReporter.reportTtAdWithUnit(type, "ad_fill_", ad.ttAd, ad.uuid, ad.codeId, ad.scene);
                         }
                         break;
                     case "adx":
@@ -371,7 +371,7 @@ public class AdManager<T> {
                 if (ad != null) {
                     ad.slotId = type;
                     //如果是adx的第三方广告
-                    if (StringUtils.equalsText("adx", item.getSource()) && AdUtils.isThirdPartyAd(ad.adxItem)) {
+                    if (StringUtils.isEqual("adx", item.getSource()) && AdUtils.isThirdPartyAd(ad.adxItem)) {
                         //补余
                         Log.e("wxr", "补余");
                         // A third-party adx ad is swapped for an ad from the SDK named by
@@ -384,20 +384,20 @@ public class AdManager<T> {
                                 + " source: " + item.getSource()
                                 + " no data, use " + thirdSource + " extraInfo: " + sdkUnitId;
 
-                        if (StringUtils.equalsText(thirdSource, "__sdk__gdt")) {
+                        if (StringUtils.isEqual(thirdSource, "__sdk__gdt")) {
                             ad = GdtAdHelper.nextNativeAd(type, sdkUnitId);
                             if (ad != null) {
-                                AdEventReporter.reportGdtAdBasic(type, "ad_fill_", ad.gdtAd, ad.imageUrl, ad.iconUrl, ad.fillInfo);
+                                AdEventReporter.reportGdtAdBasic(type, "ad_fill_", ad.gdtAd, ad.uuid, ad.codeId, ad.scene);
                             }
-                        } else if (StringUtils.equalsText(thirdSource, "__sdk__ssp")) {
+                        } else if (StringUtils.isEqual(thirdSource, "__sdk__ssp")) {
                             ad = SspAdManager.getAd(type, sdkUnitId, item.getSspKey());
                             if (ad != null) {
-                                AdEventReporter.reportSspAdBasic(type, "ad_fill_", ad.baiduAd, ad.imageUrl, ad.iconUrl, ad.fillInfo);
+                                AdEventReporter.reportSspAdBasic(type, "ad_fill_", ad.baiduAd, ad.uuid, ad.codeId, ad.scene);
                             }
-                        } else if (StringUtils.equalsText(thirdSource, "__sdk__tt")) {
-                            ad = TTAdHelper.fetchAdWithSize(type, sdkUnitId, adLoadListener, w, h);
+                        } else if (StringUtils.isEqual(thirdSource, "__sdk__tt")) {
+                            ad = AdDisplay.fetchAdWithSize(type, sdkUnitId, adLoadListener, w, h);
                             if (ad != null) {
-                                AdEventReporter.reportTtAdWithUnit(type, "ad_fill_", ad.ttAd, ad.imageUrl, ad.iconUrl, ad.fillInfo);
+                                AdEventReporter.reportTtAdWithUnit(type, "ad_fill_", ad.ttAd, ad.uuid, ad.codeId, ad.scene);
                             }
                         }
                         // Returning here means the TT fallback below never runs for an adx
@@ -414,9 +414,9 @@ public class AdManager<T> {
                     msg = "getAd slot: " + type
                             + " source: " + item.getSource()
                             + " no data, use TT";
-                    ad = TTAdHelper.fetchAd(type, null, adLoadListener);
+                    ad = AdDisplay.fetchAd(type, null, adLoadListener);
                     if (ad != null) {
-                        AdEventReporter.reportTtAdWithUnit(type, "ad_fill_", ad.ttAd, ad.imageUrl, ad.iconUrl, ad.fillInfo);
+                        AdEventReporter.reportTtAdWithUnit(type, "ad_fill_", ad.ttAd, ad.uuid, ad.codeId, ad.scene);
                     }
                 }
             } catch (Exception e) {
@@ -508,7 +508,7 @@ public class AdManager<T> {
         } else {
             AdEventReporter.reportRealAdSlot(slot, "tt", System.currentTimeMillis() - requestStartTime);
             AdEventReporter.reportRealAdSlot(slot, "adx", System.currentTimeMillis() - requestStartTime);
-            TTAdHelper.loadSplashAd(slot, splashAdListener, getSlotInterval(slot));
+            AdDisplay.loadSplashAd(slot, splashAdListener, getSlotInterval(slot));
             AdxManager.loadSplashAd(slot, splashAdListener, getSlotInterval(slot), getSlotTimeout(slot), reqId);
         }
     }
@@ -552,10 +552,10 @@ public class AdManager<T> {
                         String msg = "getAd slot: " + i
                                 + " source: " + winnerItem.getSource()
                                 + " no data, use " + thirdSource;
-                        if (StringUtils.equalsText(thirdSource, "__sdk__tt")) {
-                            ad = TTAdHelper.fetchAd(i, sdkUnitId, null);
+                        if (StringUtils.isEqual(thirdSource, "__sdk__tt")) {
+                            ad = AdDisplay.fetchAd(i, sdkUnitId, null);
                             if (ad != null) {
-                                AdEventReporter.reportTtAdWithUnit(i, "ad_fill_", ad.ttAd, ad.imageUrl, ad.iconUrl, ad.fillInfo);
+                                AdEventReporter.reportTtAdWithUnit(i, "ad_fill_", ad.ttAd, ad.uuid, ad.codeId, ad.scene);
                             }
                         }
                     } else {
@@ -565,9 +565,9 @@ public class AdManager<T> {
                 }
             } else {
                 AdEventReporter.reportAdSlot(i, "tt");
-                ad = TTAdHelper.fetchAd(i, (String) null, null);
+                ad = AdDisplay.fetchAd(i, (String) null, null);
                 if (ad != null) {
-                    AdEventReporter.reportTtAdWithUnit(i, "ad_fill_", ad.ttAd, ad.imageUrl, ad.iconUrl, ad.fillInfo);
+                    AdEventReporter.reportTtAdWithUnit(i, "ad_fill_", ad.ttAd, ad.uuid, ad.codeId, ad.scene);
                 }
                 String msg = "insert video ad(slotId=" + i + ") tt video ad";
             }
@@ -635,7 +635,7 @@ public class AdManager<T> {
             } else {
                 AdEventReporter.reportRealAdSlot(type, "tt", System.currentTimeMillis() - rewardStartTime);
                 String msg = "Reward Video Ad(tt, slotId = " + type;
-                TTAdHelper.loadRewardVideoAd(type, coin, rewardVideoListener, activity, null, title, content);
+                AdDisplay.loadRewardVideoAd(type, coin, rewardVideoListener, activity, null, title, content);
             }
         }
     }
@@ -681,7 +681,7 @@ public class AdManager<T> {
                         } else {
                             list.add((T) ad);
                         }
-                        AdEventReporter.reportTtAdWithUnit(103, "ad_fill_", ad.ttAd, ad.imageUrl, ad.iconUrl, ad.fillInfo);
+                        AdEventReporter.reportTtAdWithUnit(103, "ad_fill_", ad.ttAd, ad.uuid, ad.codeId, ad.scene);
                         // Unlike insertAds, the update is always posted, even when already on the
                         // main thread.
                         mainHandler.post(new Runnable() {
@@ -735,14 +735,14 @@ public class AdManager<T> {
                     result = null;
                 } else {
                     result = new LiteMallRecyclerViewData2();
-                    AdData adData = new AdData(ttAd.slotId);
+                    AdBindInfo adData = new AdBindInfo(ttAd.slotId);
                     adData.position = ttAd.slotId;
                     adData.adxItem = ttAd.adxItem;
                     adData.ttAd = ttAd.ttAd;
                     adData.baiduAd = ttAd.baiduAd;
 
                     // The type tag goes by priority: adx, then tt, then ssp. An ad with none of
-                    // these fields keeps AdData's default type.
+                    // these fields keeps AdBindInfo's default type.
                     if (adData.adxItem != null) {
                         adData.type = "adx";
                     } else if (adData.ttAd != null) {
@@ -791,10 +791,10 @@ public class AdManager<T> {
             // Between the delete and the rename no CloudConfig.txt exists. If the rename does not
             // happen, loadLocalConfig falls back to the bundled asset. All exceptions are
             // swallowed.
-            File f = AppBoxApplication.getContext2().getFileStreamPath("CloudConfig.txt" + ".tmp");
+            File f = AppBoxApplication.getAppContext().getFileStreamPath("CloudConfig.txt" + ".tmp");
             FileUtils.writeString(f, settings, false);
-            File f2 = AppBoxApplication.getContext2().getFileStreamPath("CloudConfig.txt");
-            FileUtils.deleteFile(f2);
+            File f2 = AppBoxApplication.getAppContext().getFileStreamPath("CloudConfig.txt");
+            FileUtils.delete(f2);
             f.renameTo(f2);
         } catch (Exception e) {
         }
@@ -810,14 +810,14 @@ public class AdManager<T> {
         try {
             // Any failure to read or parse the stored file falls back to the ads.txt asset. The
             // stored file holds the config object itself, while the asset wraps it under "as".
-            String json = FileUtils.readString(AppBoxApplication.getContext2().getFileStreamPath("CloudConfig.txt"), null);
+            String json = FileUtils.readString(AppBoxApplication.getAppContext().getFileStreamPath("CloudConfig.txt"), null);
             String msg = "preloadLocalSettings: " + json;
             local = parseConfig(new JSONObject(json));
         } catch (Exception e) {
             StringBuilder result = new StringBuilder();
             try {
                 //读取assets中的默认配置
-                InputStream is = AppBoxApplication.getContext2().getAssets().open("ads.txt");
+                InputStream is = AppBoxApplication.getAppContext().getAssets().open("ads.txt");
                 BufferedReader br = new BufferedReader(
                         new InputStreamReader(is, "UTF-8"));
                 String line = null;
@@ -955,7 +955,7 @@ public class AdManager<T> {
             } else {
                 targetView = LayoutInflater.from(context).inflate(R.layout.ad_view_type_small_pic, null);
             }
-            TTAdHelper.LargeImageViewHolder viewHolder = new TTAdHelper.LargeImageViewHolder();
+            AdDisplay.LargeImageViewHolder viewHolder = new AdDisplay.LargeImageViewHolder();
             viewHolder.titleText = targetView.findViewById(R.id.title);
             viewHolder.sourceText = targetView.findViewById(R.id.from_text);
             if (i == 1031) {
@@ -979,7 +979,7 @@ public class AdManager<T> {
                 if (ad.ttAd.getImageList() != null && !ad.ttAd.getImageList().isEmpty()) {
                     TTImage image = ad.ttAd.getImageList().get(0);
                     if (image != null && image.isValid()) {
-                        ImageLoader.display(viewHolder.image, image.getImageUrl(), R.drawable.feed_default_bg);
+                        ImageLoader.loadImage(viewHolder.image, image.getImageUrl(), R.drawable.feed_default_bg);
                     }
                 }
                 if(AdManager.shouldShowTtLogo()) {
@@ -992,21 +992,21 @@ public class AdManager<T> {
                     adContainer.removeAllViews();
                     adContainer.addView(targetView);
                 }
-                TTAdHelper.bindFeedAdViewWithClick(targetView, viewHolder, ad, i, listener);
+                AdDisplay.bindFeedAdViewWithClick(targetView, viewHolder, ad, i, listener);
             } else if (ad.adxItem != null) {
                 NativeAdItem.AdImage adImage = ad.adxItem.getAdmnative().getAssets().get(0).getImg();
                 if (adImage != null) {
-                    ImageLoader.display(viewHolder.image, adImage.getUrl(), R.drawable.feed_default_bg);
+                    ImageLoader.loadImage(viewHolder.image, adImage.getUrl(), R.drawable.feed_default_bg);
                 }
 
                 // With alt logos on, "jiguang" gets the jg logo and "huzhong" gets hz. Any other
                 // system gets jg when shouldShowJiguangLogo is set, otherwise the logo is hidden.
                 // With alt logos off the logo keeps the layout's visibility.
                 if(AdManager.shouldShowAltLogos()) {
-                    if (StringUtils.equalsText("jiguang", ad.adxItem.getAdSystem())) {
+                    if (StringUtils.isEqual("jiguang", ad.adxItem.getAdSystem())) {
                         viewHolder.logoImage.setImageResource(R.drawable.ad_source_logo_jg);
                         viewHolder.logoImage.setVisibility(View.VISIBLE);
-                    } else if(StringUtils.equalsText("huzhong", ad.adxItem.getAdSystem())){
+                    } else if(StringUtils.isEqual("huzhong", ad.adxItem.getAdSystem())){
                         viewHolder.logoImage.setImageResource(R.drawable.ad_source_logo_hz);
                         viewHolder.logoImage.setVisibility(View.VISIBLE);
                     }else {
@@ -1025,13 +1025,13 @@ public class AdManager<T> {
                 AdxManager.bindAdViewWithListener(targetView, viewHolder, ad, listener);
             } else if (ad.baiduAd != null) {
                 String imgUrl = null;
-                if (StringUtils.isNotEmpty(ad.baiduAd.getIconUrl())) {
-                    imgUrl = ad.baiduAd.getIconUrl();
+                if (StringUtils.isNotEmpty(ad.baiduAd.ʽ())) {
+                    imgUrl = ad.baiduAd.ʽ();
                 } else {
-                    imgUrl = ad.baiduAd.getImageUrl();
+                    imgUrl = ad.baiduAd.ʾ();
                 }
                 if (imgUrl != null) {
-                    ImageLoader.display(viewHolder.image, imgUrl, R.drawable.feed_default_bg);
+                    ImageLoader.loadImage(viewHolder.image, imgUrl, R.drawable.feed_default_bg);
                 }
                 // The ssp logo is also gated by shouldShowTtLogo.
                 if(AdManager.shouldShowTtLogo()){
@@ -1055,7 +1055,7 @@ public class AdManager<T> {
             targetView = LayoutInflater.from(context).inflate( i == 1021||i == 102||i == 1022?
                     R.layout.ad_view_red_small_pic :
                     R.layout.ad_view_type_group_pic, null);
-            TTAdHelper.ThreeImageViewHolder threeImageViewHolder = new TTAdHelper.ThreeImageViewHolder();
+            AdDisplay.ThreeImageViewHolder threeImageViewHolder = new AdDisplay.ThreeImageViewHolder();
             threeImageViewHolder.titleText = targetView.findViewById(R.id.title);
             threeImageViewHolder.sourceText = targetView.findViewById(R.id.from_text);
             threeImageViewHolder.imageOne = targetView.findViewById(R.id.image1);
@@ -1087,14 +1087,14 @@ public class AdManager<T> {
                     TTImage image2 = ad.ttAd.getImageList().get(1);
                     TTImage image3 = ad.ttAd.getImageList().get(2);
                     if (image1 != null && image1.isValid()) {
-                        ImageLoader.display(threeImageViewHolder.imageOne, image1.getImageUrl(), R.drawable.feed_default_bg);
+                        ImageLoader.loadImage(threeImageViewHolder.imageOne, image1.getImageUrl(), R.drawable.feed_default_bg);
 
                     }
                     if (image2 != null && image2.isValid()) {
-                        ImageLoader.display(threeImageViewHolder.imageTwo, image2.getImageUrl(), R.drawable.feed_default_bg);
+                        ImageLoader.loadImage(threeImageViewHolder.imageTwo, image2.getImageUrl(), R.drawable.feed_default_bg);
                     }
                     if (image3 != null && image3.isValid()) {
-                        ImageLoader.display(threeImageViewHolder.imageThree, image3.getImageUrl(), R.drawable.feed_default_bg);
+                        ImageLoader.loadImage(threeImageViewHolder.imageThree, image3.getImageUrl(), R.drawable.feed_default_bg);
                     }
                 }
                 if(AdManager.shouldShowTtLogo()) {
@@ -1105,7 +1105,7 @@ public class AdManager<T> {
                     adContainer.removeAllViews();
                     adContainer.addView(targetView);
                 }
-                TTAdHelper.bindFeedAdViewWithClick(targetView, threeImageViewHolder, ad,i, listener);
+                AdDisplay.bindFeedAdViewWithClick(targetView, threeImageViewHolder, ad,i, listener);
             } else if (ad.adxItem != null) {
                 if (ad.adxItem.getAdmnative() != null && ad.adxItem.getAdmnative().getAssets()!=null && ad.adxItem.getAdmnative().getAssets().size()>0) {
                     // Group adx ads take their images from getImg2, getImg3 and getImg4 of the
@@ -1113,25 +1113,25 @@ public class AdManager<T> {
                     NativeAdItem.AdImage adImage = ad.adxItem.getAdmnative().getAssets().get(0).getImg2();
 
                     if (adImage != null) {
-                        ImageLoader.display(threeImageViewHolder.imageOne, adImage.getUrl(), R.drawable.feed_default_bg);
+                        ImageLoader.loadImage(threeImageViewHolder.imageOne, adImage.getUrl(), R.drawable.feed_default_bg);
                     }
                     NativeAdItem.AdImage adImage2 = ad.adxItem.getAdmnative().getAssets().get(0).getImg3();
 
                     if (adImage2 != null) {
-                        ImageLoader.display(threeImageViewHolder.imageTwo, adImage2.getUrl(), R.drawable.feed_default_bg);
+                        ImageLoader.loadImage(threeImageViewHolder.imageTwo, adImage2.getUrl(), R.drawable.feed_default_bg);
                     }
 
                     NativeAdItem.AdImage adImage3 = ad.adxItem.getAdmnative().getAssets().get(0).getImg4();
                     if (adImage3 != null) {
-                        ImageLoader.display(threeImageViewHolder.imageThree, adImage3.getUrl(), R.drawable.feed_default_bg);
+                        ImageLoader.loadImage(threeImageViewHolder.imageThree, adImage3.getUrl(), R.drawable.feed_default_bg);
                     }
                 }
 
                 if(AdManager.shouldShowAltLogos()) {
-                    if (StringUtils.equalsText("jiguang", ad.adxItem.getAdSystem())) {
+                    if (StringUtils.isEqual("jiguang", ad.adxItem.getAdSystem())) {
                         threeImageViewHolder.logoImage.setImageResource(R.drawable.ad_source_logo_jg);
                         threeImageViewHolder.logoImage.setVisibility(View.VISIBLE);
-                    } else if(StringUtils.equalsText("huzhong", ad.adxItem.getAdSystem())){
+                    } else if(StringUtils.isEqual("huzhong", ad.adxItem.getAdSystem())){
                         threeImageViewHolder.logoImage.setImageResource(R.drawable.ad_source_logo_hz);
                         threeImageViewHolder.logoImage.setVisibility(View.VISIBLE);
                     }else {
@@ -1150,14 +1150,14 @@ public class AdManager<T> {
                 AdxManager.bindAdViewWithListener(targetView, threeImageViewHolder, ad, listener);
             } else if (ad.baiduAd != null) {
                 // Expects at least three image URLs; get on a shorter list throws.
-                if (ad.baiduAd.getImageUrls().get(0) != null) {
-                    ImageLoader.display(threeImageViewHolder.imageOne, ad.baiduAd.getImageUrls().get(0), R.drawable.feed_default_bg);
+                if (ad.baiduAd.ˈ().get(0) != null) {
+                    ImageLoader.loadImage(threeImageViewHolder.imageOne, ad.baiduAd.ˈ().get(0), R.drawable.feed_default_bg);
                 }
-                if (ad.baiduAd.getImageUrls().get(1) != null) {
-                    ImageLoader.display(threeImageViewHolder.imageTwo, ad.baiduAd.getImageUrls().get(1), R.drawable.feed_default_bg);
+                if (ad.baiduAd.ˈ().get(1) != null) {
+                    ImageLoader.loadImage(threeImageViewHolder.imageTwo, ad.baiduAd.ˈ().get(1), R.drawable.feed_default_bg);
                 }
-                if (ad.baiduAd.getImageUrls().get(2) != null) {
-                    ImageLoader.display(threeImageViewHolder.imageThree, ad.baiduAd.getImageUrls().get(2), R.drawable.feed_default_bg);
+                if (ad.baiduAd.ˈ().get(2) != null) {
+                    ImageLoader.loadImage(threeImageViewHolder.imageThree, ad.baiduAd.ˈ().get(2), R.drawable.feed_default_bg);
                 }
 
                 if(AdManager.shouldShowTtLogo()) {
@@ -1182,7 +1182,7 @@ public class AdManager<T> {
                     i == 1021||i == 102||i == 1022 ?
                             R.layout.ad_view_red_small_pic :
                             R.layout.ad_view_type_large_pic, null);
-            TTAdHelper.ImageViewHolder viewHolder = new TTAdHelper.ImageViewHolder();
+            AdDisplay.ImageViewHolder viewHolder = new AdDisplay.ImageViewHolder();
             viewHolder.titleText = targetView.findViewById(R.id.title);
             viewHolder.sourceText = targetView.findViewById(R.id.from_text);
             viewHolder.image = targetView.findViewById(R.id.image);
@@ -1204,7 +1204,7 @@ public class AdManager<T> {
                 if (ad.ttAd.getImageList() != null && !ad.ttAd.getImageList().isEmpty()) {
                     TTImage image = ad.ttAd.getImageList().get(0);
                     if (image != null && image.isValid()) {
-                        ImageLoader.display(viewHolder.image, image.getImageUrl(), R.drawable.feed_default_bg);
+                        ImageLoader.loadImage(viewHolder.image, image.getImageUrl(), R.drawable.feed_default_bg);
                     }
                 }
                 if(AdManager.shouldShowTtLogo()) {
@@ -1215,20 +1215,20 @@ public class AdManager<T> {
                     adContainer.removeAllViews();
                     adContainer.addView(targetView);
                 }
-                TTAdHelper.bindFeedAdViewWithClick(targetView, viewHolder, ad,i, listener);
+                AdDisplay.bindFeedAdViewWithClick(targetView, viewHolder, ad,i, listener);
             } else if (ad.adxItem != null) {
                 if (ad.adxItem.getAdmnative()!=null && ad.adxItem.getAdmnative().getAssets()!=null && ad.adxItem.getAdmnative().getAssets().size()>0) {
                     NativeAdItem.AdImage adImage = ad.adxItem.getAdmnative().getAssets().get(0).getImg();
                     if (adImage != null) {
-                        ImageLoader.display(viewHolder.image, adImage.getUrl(), R.drawable.feed_default_bg);
+                        ImageLoader.loadImage(viewHolder.image, adImage.getUrl(), R.drawable.feed_default_bg);
                     }
                 }
 
                 if(AdManager.shouldShowAltLogos()) {
-                    if (StringUtils.equalsText("jiguang", ad.adxItem.getAdSystem())) {
+                    if (StringUtils.isEqual("jiguang", ad.adxItem.getAdSystem())) {
                         viewHolder.logoImage.setImageResource(R.drawable.ad_source_logo_jg);
                         viewHolder.logoImage.setVisibility(View.VISIBLE);
-                    } else if(StringUtils.equalsText("huzhong", ad.adxItem.getAdSystem())){
+                    } else if(StringUtils.isEqual("huzhong", ad.adxItem.getAdSystem())){
                         viewHolder.logoImage.setImageResource(R.drawable.ad_source_logo_hz);
                         viewHolder.logoImage.setVisibility(View.VISIBLE);
                     }else {
@@ -1247,13 +1247,13 @@ public class AdManager<T> {
                 AdxManager.bindAdViewWithListener(targetView, viewHolder, ad, listener);
             } else if (ad.baiduAd != null) {
                 String imgUrl = null;
-                if (StringUtils.isNotEmpty(ad.baiduAd.getIconUrl())) {
-                    imgUrl = ad.baiduAd.getIconUrl();
+                if (StringUtils.isNotEmpty(ad.baiduAd.ʽ())) {
+                    imgUrl = ad.baiduAd.ʽ();
                 } else {
-                    imgUrl = ad.baiduAd.getImageUrl();
+                    imgUrl = ad.baiduAd.ʾ();
                 }
                 if (imgUrl != null) {
-                    ImageLoader.display(viewHolder.image, imgUrl, R.drawable.feed_default_bg);
+                    ImageLoader.loadImage(viewHolder.image, imgUrl, R.drawable.feed_default_bg);
                 }
 
                 if(AdManager.shouldShowTtLogo()) {
@@ -1272,7 +1272,7 @@ public class AdManager<T> {
                 } else {
                     targetView = LayoutInflater.from(context).inflate(R.layout.feed_view_type_ad_template, null);
                 }
-                TTAdHelper.NativeViewHolder nativeViewHolder = new TTAdHelper.NativeViewHolder();
+                AdDisplay.NativeViewHolder nativeViewHolder = new AdDisplay.NativeViewHolder();
                 nativeViewHolder.titleText = targetView.findViewById(R.id.title);
                 nativeViewHolder.sourceText = targetView.findViewById(R.id.from_text);
                 nativeViewHolder.adContainer = targetView.findViewById(R.id.native_ad_container);
@@ -1302,7 +1302,7 @@ public class AdManager<T> {
                             R.layout.feed_view_type_ad_template_new :
                             R.layout.feed_view_type_ad_template, null);
 
-            TTAdHelper.NativeViewHolder viewHolder = new TTAdHelper.NativeViewHolder();
+            AdDisplay.NativeViewHolder viewHolder = new AdDisplay.NativeViewHolder();
             viewHolder.titleText = targetView.findViewById(R.id.title);
             viewHolder.sourceText = targetView.findViewById(R.id.from_text);
             viewHolder.adContainer = targetView.findViewById(R.id.native_ad_container);
@@ -1323,7 +1323,7 @@ public class AdManager<T> {
         } else if (ad.adType == 205) {//ad_both_b
             targetView = LayoutInflater.from(context).inflate(R.layout.redpacket_view_type_ad_both_b, null);
 
-            TTAdHelper.SeekBarViewHolder adHolder = new TTAdHelper.SeekBarViewHolder();
+            AdDisplay.SeekBarViewHolder adHolder = new AdDisplay.SeekBarViewHolder();
 
             adHolder.titleText = targetView.findViewById(R.id.title);
             adHolder.image = targetView.findViewById(R.id.image);
@@ -1363,7 +1363,7 @@ public class AdManager<T> {
                         if (seekBar.getProgress() != seekBar.getMax()) {
                             seekBar.setProgress(0);
                         } else {
-                            ApiClient.getInstance().api.send("ad_both_b").enqueue(new ResponseDecodingCallback() {
+                            ApiClient.getInstance().api.postSmallAdDrag("ad_both_b").enqueue(new ApiCallback() {
                                 @Override
                                 public void OnSucceed(String response) {
                                     try {
@@ -1385,7 +1385,7 @@ public class AdManager<T> {
 
                                         } else {
                                             adHolder.seekBar.setProgress(0);
-                                            ToastUtils.showToast(context, object.optString("message"), 0);
+                                            ToastUtils.show(context, object.optString("message"), 0);
                                         }
                                     } catch (JSONException e) {
                                         // A malformed response leaves the slider at its maximum
@@ -1448,7 +1448,7 @@ public class AdManager<T> {
                 if (ad.ttAd.getImageList() != null && !ad.ttAd.getImageList().isEmpty()) {
                     TTImage image = ad.ttAd.getImageList().get(0);
                     if (image != null && image.isValid()) {
-                        ImageLoader.display(adHolder.image, image.getImageUrl(), R.drawable.feed_default_bg);
+                        ImageLoader.loadImage(adHolder.image, image.getImageUrl(), R.drawable.feed_default_bg);
                     }
                 }
                 if(AdManager.shouldShowTtLogo()) {
@@ -1459,7 +1459,7 @@ public class AdManager<T> {
                     adContainer.removeAllViews();
                     adContainer.addView(targetView);
                 }
-                TTAdHelper.bindFeedAdViewWithClick(targetView, adHolder, ad,i, listener);
+                AdDisplay.bindFeedAdViewWithClick(targetView, adHolder, ad,i, listener);
             } else if (ad.adxItem != null) {
                 if (ad.adxItem.getAdmnative() != null && ad.adxItem.getAdmnative().getAssets()!=null && ad.adxItem.getAdmnative().getAssets().size()>0) {
                     NativeAdItem.AdImage adImage = ad.adxItem.getAdmnative().getAssets().get(0).getImg();
@@ -1469,15 +1469,15 @@ public class AdManager<T> {
                     }
 
                     if (adImage != null) {
-                        ImageLoader.display(adHolder.image, adImage.getUrl(), R.drawable.feed_default_bg);
+                        ImageLoader.loadImage(adHolder.image, adImage.getUrl(), R.drawable.feed_default_bg);
                     }
                 }
 
                 if(AdManager.shouldShowAltLogos()) {
-                    if (StringUtils.equalsText("jiguang", ad.adxItem.getAdSystem())) {
+                    if (StringUtils.isEqual("jiguang", ad.adxItem.getAdSystem())) {
                         adHolder.logoImage.setImageResource(R.drawable.ad_source_logo_jg);
                         adHolder.logoImage.setVisibility(View.VISIBLE);
-                    } else if(StringUtils.equalsText("huzhong", ad.adxItem.getAdSystem())){
+                    } else if(StringUtils.isEqual("huzhong", ad.adxItem.getAdSystem())){
                         adHolder.logoImage.setImageResource(R.drawable.ad_source_logo_hz);
                         adHolder.logoImage.setVisibility(View.VISIBLE);
                     }else {
@@ -1537,7 +1537,7 @@ public class AdManager<T> {
                 }else {
                     targetView = LayoutInflater.from(context).inflate(R.layout.feed_view_type_ad_template, null);
                 }
-                TTAdHelper.NativeViewHolder viewHolder = new TTAdHelper.NativeViewHolder();
+                AdDisplay.NativeViewHolder viewHolder = new AdDisplay.NativeViewHolder();
                 viewHolder.titleText = targetView.findViewById(R.id.title);
                 viewHolder.sourceText = targetView.findViewById(R.id.from_text);
                 viewHolder.adContainer = targetView.findViewById(R.id.native_ad_container);
@@ -1547,7 +1547,7 @@ public class AdManager<T> {
                 viewHolder.imageOne = targetView.findViewById(R.id.image1);
                 viewHolder.imageTwo = targetView.findViewById(R.id.image2);
                 viewHolder.imageThree = targetView.findViewById(R.id.image3);
-                adHolder.actionText = targetView.findViewById(R.id.action);
+                viewHolder.actionText = targetView.findViewById(R.id.action);
 
                 if (adContainer != null) {
                     adContainer.removeAllViews();
@@ -1555,8 +1555,8 @@ public class AdManager<T> {
                 }
                 String title = ad.gdtAd.getTitle();
                 String description = ad.gdtAd.getDesc();
-                int length1 = StringUtils.textLength(title);
-                int length2 = StringUtils.textLength(description);
+                int length1 = StringUtils.getLength(title);
+                int length2 = StringUtils.getLength(description);
                 // The longer of title and description, by StringUtils.textLength, is shown. A tie
                 // goes to description.
                 if(length1>length2){
@@ -1596,10 +1596,10 @@ public class AdManager<T> {
                 }
                 GdtAdHelper.bindNativeAdWithListener(targetView, viewHolder, ad, listener);
             } else if (ad.baiduAd != null) {
-                String title = ad.baiduAd.getTitle();
-                String description = ad.baiduAd.getDesc();
-                int length1 = StringUtils.textLength(title);
-                int length2 = StringUtils.textLength(description);
+                String title = ad.baiduAd.ʻ();
+                String description = ad.baiduAd.ʼ();
+                int length1 = StringUtils.getLength(title);
+                int length2 = StringUtils.getLength(description);
                 if(length1>length2){
                     if (title != null){
                         if (adHolder.titleTrackView != null) {
@@ -1637,13 +1637,13 @@ public class AdManager<T> {
                 }
 
                 String imgUrl = null;
-                if (StringUtils.isNotEmpty(ad.baiduAd.getIconUrl())) {
-                    imgUrl = ad.baiduAd.getIconUrl();
+                if (StringUtils.isNotEmpty(ad.baiduAd.ʽ())) {
+                    imgUrl = ad.baiduAd.ʽ();
                 } else {
-                    imgUrl = ad.baiduAd.getImageUrl();
+                    imgUrl = ad.baiduAd.ʾ();
                 }
                 if (imgUrl != null) {
-                    ImageLoader.display(adHolder.image, imgUrl, R.drawable.feed_default_bg);
+                    ImageLoader.loadImage(adHolder.image, imgUrl, R.drawable.feed_default_bg);
                 }
 
                 if(AdManager.shouldShowTtLogo()) {
@@ -1661,7 +1661,7 @@ public class AdManager<T> {
 
             targetView = LayoutInflater.from(context).inflate(R.layout.ad_view_type_red_packet, null);
 
-            TTAdHelper.SingleImageViewHolder singleImageViewHolder = new TTAdHelper.SingleImageViewHolder();
+            AdDisplay.SingleImageViewHolder singleImageViewHolder = new AdDisplay.SingleImageViewHolder();
             singleImageViewHolder.titleText = targetView.findViewById(R.id.title);
             singleImageViewHolder.image = targetView.findViewById(R.id.image);
             singleImageViewHolder.logoImage = targetView.findViewById(R.id.logo);
@@ -1670,7 +1670,7 @@ public class AdManager<T> {
                 if (ad.ttAd.getImageList() != null && !ad.ttAd.getImageList().isEmpty()) {
                     TTImage image = ad.ttAd.getImageList().get(0);
                     if (image != null && image.isValid()) {
-                        ImageLoader.display(singleImageViewHolder.image, image.getImageUrl(), R.drawable.feed_default_bg);
+                        ImageLoader.loadImage(singleImageViewHolder.image, image.getImageUrl(), R.drawable.feed_default_bg);
                     }
                 }
                 if(AdManager.shouldShowTtLogo()) {
@@ -1681,7 +1681,7 @@ public class AdManager<T> {
                     adContainer.removeAllViews();
                     adContainer.addView(targetView);
                 }
-                TTAdHelper.bindFeedAdViewWithClick(targetView, singleImageViewHolder, ad, i,listener);
+                AdDisplay.bindFeedAdViewWithClick(targetView, singleImageViewHolder, ad, i,listener);
             } else if (ad.adxItem != null) {
                 if (ad.adxItem.getAdmnative() != null && ad.adxItem.getAdmnative().getAssets()!=null && ad.adxItem.getAdmnative().getAssets().size()>0) {
                     NativeAdItem.AdImage adImage = ad.adxItem.getAdmnative().getAssets().get(0).getImg();
@@ -1689,15 +1689,15 @@ public class AdManager<T> {
                         adImage = ad.adxItem.getAdmnative().getAssets().get(0).getImg2();
                     }
                     if (adImage != null) {
-                        ImageLoader.display(singleImageViewHolder.image, adImage.getUrl(), R.drawable.feed_default_bg);
+                        ImageLoader.loadImage(singleImageViewHolder.image, adImage.getUrl(), R.drawable.feed_default_bg);
                     }
                 }
 
                 if(AdManager.shouldShowAltLogos()) {
-                    if(StringUtils.equalsText("jiguang", ad.adxItem.getAdSystem())) {
+                    if(StringUtils.isEqual("jiguang", ad.adxItem.getAdSystem())) {
                         singleImageViewHolder.logoImage.setImageResource(R.drawable.ad_source_logo_jg);
                         singleImageViewHolder.logoImage.setVisibility(View.VISIBLE);
-                    } else if(StringUtils.equalsText("huzhong", ad.adxItem.getAdSystem())){
+                    } else if(StringUtils.isEqual("huzhong", ad.adxItem.getAdSystem())){
                         singleImageViewHolder.logoImage.setImageResource(R.drawable.ad_source_logo_hz);
                         singleImageViewHolder.logoImage.setVisibility(View.VISIBLE);
                     }else {
@@ -1722,7 +1722,7 @@ public class AdManager<T> {
                     targetView = LayoutInflater.from(context).inflate(R.layout.feed_view_type_ad_template, null);
                 }
 
-                TTAdHelper.NativeViewHolder viewHolder = new TTAdHelper.NativeViewHolder();
+                AdDisplay.NativeViewHolder viewHolder = new AdDisplay.NativeViewHolder();
                 viewHolder.titleText = targetView.findViewById(R.id.title);
                 viewHolder.sourceText = targetView.findViewById(R.id.from_text);
                 viewHolder.adContainer = targetView.findViewById(R.id.native_ad_container);
@@ -1743,14 +1743,14 @@ public class AdManager<T> {
                 Log.e("wxr", "adx ad info start");
 
                 String imgUrl = null;
-                if (StringUtils.isNotEmpty(ad.baiduAd.getIconUrl())) {
-                    imgUrl = ad.baiduAd.getIconUrl();
+                if (StringUtils.isNotEmpty(ad.baiduAd.ʽ())) {
+                    imgUrl = ad.baiduAd.ʽ();
                 } else {
-                    imgUrl = ad.baiduAd.getImageUrl();
+                    imgUrl = ad.baiduAd.ʾ();
                 }
                 Log.e("wxr", "adx ad info start  imgUrl " + imgUrl );
                 if (imgUrl != null) {
-                    ImageLoader.display(singleImageViewHolder.image, imgUrl, R.drawable.feed_default_bg);
+                    ImageLoader.loadImage(singleImageViewHolder.image, imgUrl, R.drawable.feed_default_bg);
                 }
 
                 if(AdManager.shouldShowTtLogo()) {
@@ -1832,7 +1832,7 @@ public class AdManager<T> {
 
     }
 
-    public static void showFeedAd(int slotId,int rootWidth,int adWidth,int numAds,FeedAdListener listener) {
+    public static void showFeedAd(int slotId,int rootWidth,int adWidth,int numAds,IxdaLor.AdLoadListener listener) {
         AdConfig.AdItem winnerItem = null;
         int type = slotId;
 
@@ -1865,7 +1865,7 @@ public class AdManager<T> {
                 for(int i =0;i<numAds;i++){
                     AdEventReporter.reportAdSlot(slotId, "tt");
                 }
-                TTAdHelper.loadDrawAd(slotId,rootWidth, adWidth, numAds, listener);
+                AdDisplay.loadDrawAd(slotId,rootWidth, adWidth, numAds, listener);
             }
 
         }
@@ -1941,7 +1941,7 @@ public class AdManager<T> {
         // List.contains match, so case matters.
         boolean result = false;
         if (adConfig != null) {
-            List<String> supportSdks = adConfig.getSdkList();
+            List<String> supportSdks = adConfig.getSupportSdks();
             if(null==supportSdks ||supportSdks.size() ==0){
                 String msg = "supportSdks = " + supportSdks;
                 if(null!=supportSdks){

@@ -25,7 +25,7 @@ final class AdPlayerBinder$11 implements DialogHelper.DialogBtnClickListener {
     @Override
     public void clickLeftBtn() {
         Analytics.onEvent("ad_reward_small_video_click", val$paramsEvent);
-        AdPlayerBinder.installDownloadedApk(val$iterator, val$entry, val$finalFile);
+        AdxManager.installDownloadedApk(val$iterator, val$entry, val$finalFile);
     }
 
     @Override

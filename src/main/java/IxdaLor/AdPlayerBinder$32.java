@@ -9,7 +9,7 @@ import c.l.a.model.NativeAdItem;
  * Splash countdown that shows the remaining seconds in the skip label and jumps on when time runs
  * out.
  */
-final class AdPlayerBinder$32 extends SplashCountdownTimer {
+final class AdPlayerBinder$32 extends CountDownTimerCompat {
     final long val$waitTime;
     final String val$waitText;
     final TextView val$tv_skip;
@@ -47,7 +47,7 @@ final class AdPlayerBinder$32 extends SplashCountdownTimer {
         val$tv_skip.setText(Html.fromHtml(String.format(val$waitText, 1)));
         // Elapsed milliseconds since the ad request started, reported as text with the timeout
         // event.
-        long differTime = System.currentTimeMillis() - AdConfig.requestStartTime;
+        long differTime = System.currentTimeMillis() - AdManager.requestStartTime;
         AdEventReporter.reportAdEvent(val$slot, "ad_timeover_", val$nativeAdItem, "" + differTime);
         if (val$splashCallback != null) {
             val$splashCallback.onJump();

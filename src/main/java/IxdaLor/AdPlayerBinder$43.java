@@ -9,12 +9,12 @@ import c.l.a.model.NativeAdItem;
  * to the shared ad click handling.
  */
 final class AdPlayerBinder$43 implements View.OnClickListener {
-    final SplashCountdownTimer val$timer;
+    final CountDownTimerCompat val$timer;
     final AdConfig.SplashCallback val$splashCallback;
     final View val$adImage;
     final int val$slot;
     final NativeAdItem val$nativeAdItem;
-    AdPlayerBinder$43(SplashCountdownTimer val$timer, AdConfig.SplashCallback val$splashCallback, View val$adImage, int val$slot, NativeAdItem val$nativeAdItem) {
+    AdPlayerBinder$43(CountDownTimerCompat val$timer, AdConfig.SplashCallback val$splashCallback, View val$adImage, int val$slot, NativeAdItem val$nativeAdItem) {
         this.val$timer = val$timer;
         this.val$splashCallback = val$splashCallback;
         this.val$adImage = val$adImage;
@@ -28,6 +28,6 @@ final class AdPlayerBinder$43 implements View.OnClickListener {
         if (val$splashCallback != null) {
             val$splashCallback.onClick();
         }
-        AdPlayerBinder.handleAdClick(1, val$adImage, AdPlayerBinder.wrapAd(val$slot, val$nativeAdItem), val$slot);
+        AdxManager.handleAdClick(1, val$adImage, AdxManager.wrapAd(val$slot, val$nativeAdItem), val$slot);
     }
 }

@@ -10,9 +10,9 @@ import c.l.a.model.NativeAdItem;
 final class AdPlayerBinder$50 implements View.OnClickListener {
     final int val$slot;
     final NativeAdItem val$nativeAdItem;
-    final SplashCountdownTimer val$timer;
+    final CountDownTimerCompat val$timer;
     final AdConfig.SplashCallback val$splashCallback;
-    AdPlayerBinder$50(int val$slot, NativeAdItem val$nativeAdItem, SplashCountdownTimer val$timer, AdConfig.SplashCallback val$splashCallback) {
+    AdPlayerBinder$50(int val$slot, NativeAdItem val$nativeAdItem, CountDownTimerCompat val$timer, AdConfig.SplashCallback val$splashCallback) {
         this.val$slot = val$slot;
         this.val$nativeAdItem = val$nativeAdItem;
         this.val$timer = val$timer;
@@ -21,8 +21,8 @@ final class AdPlayerBinder$50 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Milliseconds since AdConfig.requestStartTime, reported as text with the skip event.
-        long differTime = System.currentTimeMillis() - AdConfig.requestStartTime;
+        // Milliseconds since AdManager.requestStartTime, reported as text with the skip event.
+        long differTime = System.currentTimeMillis() - AdManager.requestStartTime;
         AdEventReporter.reportAdEvent(val$slot, "ad_skip_", val$nativeAdItem, ""+ differTime);
         val$timer.cancel();
         if (val$splashCallback != null) {

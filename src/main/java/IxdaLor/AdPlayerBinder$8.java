@@ -22,14 +22,14 @@ final class AdPlayerBinder$8 implements Runnable {
         List<String> impUrlList = adItem.getAdmnative().getImptrackers();
         if (impUrlList != null) {
             for (int i = 0; i < impUrlList.size(); i++) {
-                TrackReporter.report(AdPlayerBinder.formatTracker(impUrlList.get(i), slot), GlobalConfig.getInstance().userAgent);
+                TrackReporter.report(AdxManager.formatTracker(impUrlList.get(i), slot), GlobalConfig.getInstance().getUserAgent());
             }
         }
 
         List<String> clkUrlList = adItem.getAdmnative().getLink().getClicktrackers();
         if (clkUrlList != null) {
             for (int i = 0; i < clkUrlList.size(); i++) {
-                TrackReporter.report(AdPlayerBinder.formatTracker(clkUrlList.get(i), slot), GlobalConfig.getInstance().userAgent);
+                TrackReporter.report(AdxManager.formatTracker(clkUrlList.get(i), slot), GlobalConfig.getInstance().getUserAgent());
             }
         }
 
@@ -46,7 +46,7 @@ final class AdPlayerBinder$8 implements Runnable {
                 if (click_id != null) {
                     startdownloadUrl = startdownloadUrl.replace("__CLICK_ID__", click_id);
                 }
-                TrackReporter.report(AdPlayerBinder.formatTracker(startdownloadUrl, slot), GlobalConfig.getInstance().userAgent);
+                TrackReporter.report(AdxManager.formatTracker(startdownloadUrl, slot), GlobalConfig.getInstance().getUserAgent());
             }
         }
     }

@@ -6,8 +6,8 @@ import c.l.a.ad.video.SmallVideoAdPlayer;
  * Reports ad completion when the player is destroyed. Only type 1 ads, which carry a native ad,
  * get this listener.
  */
-class AdPlayerListener implements SmallVideoAdPlayer.PlayerStateCallback {
-    AdPlayerListener(AttentionVideoFragment fragment, FeedAd ads) {
+class AdPlayerListener implements SmallVideoAdPlayer.SmallVideoStateListener {
+    AdPlayerListener(AttentionVideoFragment fragment, DrawAdWrapper ads) {
         this.fragment = fragment;
         this.ads = ads;
     }
@@ -18,7 +18,7 @@ class AdPlayerListener implements SmallVideoAdPlayer.PlayerStateCallback {
 
     @Override
     public void onVideoDestroy() {
-        AdEventReporter.reportSlotAdEvent(ads.getNativeAd().getSlotId(), "ad_complete_", ads.getNativeAd(), new AdReportContext().toString());
+        AdEventReporter.reportAdEventWithPayload(ads.getNativeAdItem().getSlotId(), "ad_complete_", ads.getNativeAdItem(), new AdReportContext().toString());
     }
 
     @Override
@@ -26,5 +26,5 @@ class AdPlayerListener implements SmallVideoAdPlayer.PlayerStateCallback {
     }
 
     final AttentionVideoFragment fragment;
-    final FeedAd ads;
+    final DrawAdWrapper ads;
 }

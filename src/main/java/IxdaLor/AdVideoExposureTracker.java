@@ -128,14 +128,14 @@ public class AdVideoExposureTracker implements RecyclerView.OnChildAttachStateCh
                                 params.put("viewtime", playTime + "");
                                 params.put("explosureTime", explosureTime + "");
                                 VideoEventReporter.reportEvent("b_leave_video", mediaInfo, params);
-                            } else if (entity.ads.getAdData() != null) {
+                            } else if (entity.ads.getDrawFeedAd() != null) {
                                 HashMap<String, String> extras = new HashMap<String, String>();
                                 extras.put("video_type", "AD");
-                                extras.put("source", entity.ads.getAdData().getSource());
-                                extras.put("title", entity.ads.getAdData().getTitle());
+                                extras.put("source", entity.ads.getDrawFeedAd().getSource());
+                                extras.put("title", entity.ads.getDrawFeedAd().getTitle());
                                 extras.put("viewtime", "" + adStartPlayTime);
                                 extras.put("explosureTime", explosureTime + "");
-                                extras.put("ad_duration", entity.ads.getAdDuration() + "");
+                                extras.put("ad_duration", entity.ads.getPrice() + "");
                                 Analytics.onEvent("b_leave_video", extras, false);
                             }
                         }

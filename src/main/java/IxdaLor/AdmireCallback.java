@@ -62,7 +62,7 @@ class AdmireCallback extends ApiCallback {
                 ObjectAnimator an = ObjectAnimator.ofFloat(add, "alpha", new float[]{0.0f, 1.0f, 1.0f, 1.0f, 0.0f});
                 an.setDuration(2000);
                 an.start();
-                SmallVideoStatistics.reportAdmire(entity);
+                SmallVideoReporter.reportReward(entity);
             } else if (code == -1010) {
                 ToastUtils.show(AppBoxApplication.getAppContext(), "今日赞赏数达到上限", Toast.LENGTH_SHORT);
             } else if (code == -1011) {

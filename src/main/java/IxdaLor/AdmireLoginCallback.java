@@ -26,7 +26,7 @@ class AdmireLoginCallback implements UserManager.LoginResultCallback {
     public void onLoginResult(boolean isLogin) {
         if (isLogin) {
             String loginInfo = "" + isLogin;
-            ToastUtils.dismiss();
+            ToastUtils.cancel();
             if (UserManager.getInstance().getCoinBalance() < entity.getAdmire_cost()) {
                 ToastUtils.show(AppBoxApplication.getAppContext(), "余额不足!", Toast.LENGTH_SHORT);
             } else {
@@ -34,7 +34,7 @@ class AdmireLoginCallback implements UserManager.LoginResultCallback {
                 data.put("admire_cost_id", entity.getAdmire_cost_id());
                 // A non-numeric video id makes parseInt throw.
                 data.put("video_id", Integer.parseInt(entity.get_id()));
-                ApiClient.getInstance().api.admireVideo(data).enqueue(new AdmireCallback(itemListener.fragment, position, entity));
+                ApiClient.getInstance().api.getYouKuAnimationInfoData(data).enqueue(new AdmireCallback(itemListener.fragment, position, entity));
             }
         }
     }

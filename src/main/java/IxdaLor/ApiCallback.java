@@ -2,7 +2,7 @@ package IxdaLor;
 
 import okhttp3.ResponseBody;
 
-import IxdaLor.Call;
+import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 

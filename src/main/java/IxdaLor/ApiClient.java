@@ -1,6 +1,8 @@
 package IxdaLor;
 
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import c.l.a.AppBoxApplication;
@@ -14,6 +16,7 @@ import com.morgoo.weapp.engine.WeApp;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.UUID;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
@@ -26,6 +29,9 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import okio.Buffer;
+import okio.BufferedSink;
+import okio.GzipSink;
+import okio.Okio;
 
 import retrofit2.Retrofit;
 
@@ -39,6 +45,7 @@ public class ApiClient {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(httpClient)
                 .baseUrl("http://conf.basehost.example")
+                .callbackExecutor(new MainThreadExecutor())
                 .build();
         api = retrofit.create(AppApiService.class);
     }
@@ -65,9 +72,10 @@ public class ApiClient {
             OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder()
                     .connectTimeout(5000, TimeUnit.MILLISECONDS)
                     .readTimeout(7000, TimeUnit.MILLISECONDS)
-                    .addInterceptor(new GzipInterceptor())
                     .addInterceptor(new HeaderInterceptor())
                     .addInterceptor(new SignInterceptor())
+                    .addInterceptor(new GzipInterceptor())
+                    .addInterceptor(new ServerInterceptor())
                     .retryOnConnectionFailure(true);
 
             try {
@@ -115,7 +123,7 @@ public class ApiClient {
             String nonce = UUID.randomUUID().toString();
             if (oldUrl.contains("mainhost.example") || oldUrl.contains("basehost.example") || oldUrl.contains("203.0.113.1") || oldUrl.contains("203.0.113.2") || oldUrl.contains("10.0.10.211") || oldUrl.contains("203.0.113.3")) {
                 builder
-                        .addQueryParameter("version_name", GlobalConfig.getInstance().getVersion())
+                        .addQueryParameter("version_name", GlobalConfig.getInstance().getVersionName())
                         .addQueryParameter("device_id", GlobalConfig.getInstance().getDeviceId())
                         .addQueryParameter("channel_name", GlobalConfig.getInstance().getChannelName())
                         .addQueryParameter("et", et)
@@ -128,7 +136,7 @@ public class ApiClient {
                         .addQueryParameter("sign", GlobalConfig.getInstance().getSign(path, et, nonce))
                         .addQueryParameter("oaid", GlobalConfig.getInstance().getOaid())
                         .addQueryParameter("device_type", GlobalConfig.getInstance().getDeviceType())
-                        .addQueryParameter("network_type", NetworkTypeHelper.getNetworkType(AppBoxApplication.getContext2()))
+                        .addQueryParameter("network_type", NetworkTypeHelper.getNetworkType(AppBoxApplication.getAppContext()))
                         .addQueryParameter("os_version", GlobalConfig.getInstance().getOsVersion())
                 ;
 
@@ -161,7 +169,7 @@ public class ApiClient {
                     builder.addQueryParameter("trace_id", traceId)
 
                             .addQueryParameter("platform_name", "c.l.d")
-                            .addQueryParameter("platform_version", GlobalConfig.getInstance().getVersion())
+                            .addQueryParameter("platform_version", GlobalConfig.getInstance().getVersionName())
                             .addQueryParameter("product_version", "3.3")
                             .addQueryParameter("os_name", "android")
                             .addQueryParameter("session_id", BoxTracker.getSessionId())
@@ -197,7 +205,7 @@ public class ApiClient {
                         //添加公共参数
                         if (bodyBuilder != null) {
                             bodyBuilder
-                                    .add("version_name", GlobalConfig.getInstance().getVersion())
+                                    .add("version_name", GlobalConfig.getInstance().getVersionName())
                                     .add("device_id", GlobalConfig.getInstance().getDeviceId())
                                     .add("channel_name", GlobalConfig.getInstance().getChannelName())
                                     .add("et", et)
@@ -208,13 +216,13 @@ public class ApiClient {
                                     .add("sign", GlobalConfig.getInstance().getSign(path, et, nonce))
                                     .add("trace_id", traceId)
                                     .add("platform_name", "c.l.d")
-                                    .add("platform_version", GlobalConfig.getInstance().getVersion())
+                                    .add("platform_version", GlobalConfig.getInstance().getVersionName())
                                     .add("product_version", "3.3")
                                     .add("os_version", GlobalConfig.getInstance().getOsVersion())
                                     .add("os_name", "android")
                                     .add("device_type", GlobalConfig.getInstance().getDeviceType())
                                     .add("session_id", BoxTracker.getSessionId())
-                                    .add("network_type", NetworkTypeHelper.getNetworkType(AppBoxApplication.getContext2()))
+                                    .add("network_type", NetworkTypeHelper.getNetworkType(AppBoxApplication.getAppContext()))
                             ;
 
                         }
@@ -234,7 +242,7 @@ public class ApiClient {
                         }
 
                         if (params != null) {
-                            params.put("version_name", GlobalConfig.getInstance().getVersion());
+                            params.put("version_name", GlobalConfig.getInstance().getVersionName());
                             params.put("device_id", GlobalConfig.getInstance().getDeviceId());
                             params.put("channel_name", GlobalConfig.getInstance().getChannelName());
                             params.put("et", et);
@@ -245,12 +253,12 @@ public class ApiClient {
                             params.put("sign", GlobalConfig.getInstance().getSign(path, et, nonce));
                             params.put("trace_id", traceId);
                             params.put("platform_name", "c.l.d");
-                            params.put("platform_version", GlobalConfig.getInstance().getVersion());
+                            params.put("platform_version", GlobalConfig.getInstance().getVersionName());
                             params.put("product_version", "3.3");
                             params.put("os_version", GlobalConfig.getInstance().getOsVersion());
                             params.put("os_name", "android");
                             params.put("device_type", GlobalConfig.getInstance().getDeviceType());
-                            params.put("network_type", NetworkTypeHelper.getNetworkType(AppBoxApplication.getContext2()));
+                            params.put("network_type", NetworkTypeHelper.getNetworkType(AppBoxApplication.getAppContext()));
                             params.put("session_id", BoxTracker.getSessionId());
 
                         }
@@ -291,9 +299,43 @@ public class ApiClient {
             Request originalRequest = request;
             Request compressedRequest = originalRequest.newBuilder()
                     .header("Content-Encoding", "gzip")
-                    .method(originalRequest.method(), originalRequest.body())
+                    .method(originalRequest.method(), gzip(originalRequest.body()))
                     .build();
             return chain.proceed(compressedRequest);
+        }
+
+        // The body as sent: gzip-compressed, as its Content-Encoding says (runs after the body is signed).
+        private RequestBody gzip(final RequestBody body) throws IOException {
+            Buffer buffer = new Buffer();
+            BufferedSink sink = Okio.buffer(new GzipSink(buffer));
+            body.writeTo(sink);
+            sink.close();
+            return RequestBody.create(body.contentType(), buffer.readByteString());
+        }
+    }
+
+    // With the system property box.server set (the server stand-in), every request goes to its
+    // scheme, host and port; path and query are kept.
+    static final class ServerInterceptor implements Interceptor {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            HttpUrl server = HttpUrl.parse(System.getProperty("box.server", ""));
+            if (server == null) {
+                return chain.proceed(request);
+            }
+            HttpUrl url = request.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+            return chain.proceed(request.newBuilder().url(url).build());
+        }
+    }
+
+    // Answers reach the callbacks on the main thread, as Retrofit does on Android.
+    static final class MainThreadExecutor implements Executor {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
         }
     }
 

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
-import IxdaLor.Call;
+import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
@@ -85,6 +85,10 @@ public interface AppApiService {
 
     @GET("http://conf.media-host.example/hot_newest")
     Call<ResponseBody> getPackageInfoHot(@Query(value = "key_name") String key_name, @Query("box_version") String versionCode, @Query("key_version") String key_version);
+
+    //首页底部标签配置
+    @GET("http://conf.media-host.example/tab_config")
+    Call<ResponseBody> getTabConfig();
 
     @GET
     Call<ResponseBody> getNewAppInfoConfig(@Url String url);
@@ -922,5 +926,9 @@ public interface AppApiService {
 
     @POST("http://api.reward-host.example/user/behaviors/excite_video_extract")
     Call<ResponseBody> getExciteVideoExtract();
+
+    //广告(adx): the app's own ad exchange, ads of a slot
+    @GET("http://adx.media-host.example/adx/native")
+    Call<ResponseBody> getAdxAds(@Query("slot_id") int slotId, @Query("count") int count);
 
 }

@@ -71,7 +71,7 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
      * videoList.
      */
     private ArrayList<VideoAdEntity> newVideoList;
-    SmallVideoAdapter adapter;
+    VideoListAdapter adapter;
     private LoadMoreAdapter loadMoreAdapter;
 
     /**
@@ -146,7 +146,7 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
      * Page numbers start at 1 and advance after each parsed page.
      */
     private int pageIndex = 1;
-    private VideoPreloader videoPreloader;
+    private AdExposureTracker videoPreloader;
     private String clickFrom;
 
     //重置列表标识
@@ -219,7 +219,7 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
             videoList = new ArrayList<>();
         }
         newVideoList = new ArrayList<VideoAdEntity>();
-        adapter = new SmallVideoAdapter(getContext(), videoList);
+        adapter = new VideoListAdapter(getContext(), videoList);
         //创建加载更多的适配器
         loadMoreAdapter = new LoadMoreAdapter(getContext(), adapter);
         recyclerView.setAdapter(loadMoreAdapter);
@@ -251,7 +251,7 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
      */
     private boolean updateNetworkState() {
         boolean result = false;
-        if (!NetworkUtil.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             networkErrorLayout.setVisibility(View.VISIBLE);
             refreshLayout.setVisibility(View.GONE);
         } else {
@@ -285,7 +285,7 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
         params.put("page", pageIndex);
         Log.d("VideoDebug", "loadData: mPage" + pageIndex);
         // Inside this callback, videoList means the parsed page and shadows the fragment field.
-        ApiClient.getInstance().api.getAttentionVideoList(params).enqueue(new ApiCallback() {
+        ApiClient.getInstance().api.getFeedBackSearchData(params).enqueue(new ApiCallback() {
             @Override
             public void OnSucceed(String data) {
                 String succeedInfo = "getSmallVideoList E OnSucceed:" + data;
@@ -362,7 +362,7 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
         leftoverCount = (newVideoList.size() + leftoverCount) % AdManager.getSlotLimit(adSlotId);
 
         // When no ad is due or the ad rate is 0, the page is published without an ad request.
-        if (adNum == 0 || AbTestConfig.getInstance().getAdRate() == 0.0) {
+        if (adNum == 0 || AdSettings.getInstance().getFeedAdRatio() == 0.0) {
             setLoading(false);
             handleDataList(isLoadMore);
             return;
@@ -379,7 +379,7 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
             }
 
             @Override
-            public void onLoadSuccess(List<FeedAd> ads) {
+            public void onLoadSuccess(List<DrawAdWrapper> ads) {
                 setLoading(false);
                 if (ads == null || ads.isEmpty()) {
                     handleDataList(isLoadMore);
@@ -389,8 +389,8 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
                 // Each later ad steps limit+1, because every insert shifts the items after it by
                 // one. Example: limit 4, adCountLeft 1 gives indexes 3, 8, 13.
                 int nextPosition = AdManager.getSlotLimit(adSlotId);
-                List<FeedAd> list = ads;
-                for (FeedAd ad : list) {
+                List<DrawAdWrapper> list = ads;
+                for (DrawAdWrapper ad : list) {
                     TTDrawFeedAd adObject = ad.getDrawFeedAd();
                     if (adObject != null) {
                         adObject.setActivityForDownloadApp(getActivity());
@@ -410,8 +410,8 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
                             newVideoList.add(insertPosition, new VideoAdEntity(null, VideoAdEntity.SHORT_VIDEO_AD_TYPE, ad));
                             if (ad.getDrawFeedAd() != null) {
                                 AdEventReporter.reportDrawAdEvent(adSlotId, "ad_fill_", ad.getDrawFeedAd(), uuid, codeId);
-                            } else if (ad.getNativeAd() != null) {
-                                AdEventReporter.reportNativeAdEvent(adSlotId, "ad_fill_", ad.getNativeAd());
+                            } else if (ad.getNativeAdItem() != null) {
+                                AdEventReporter.reportNativeAdEvent(adSlotId, "ad_fill_", ad.getNativeAdItem());
                             }
                         }
                     }
@@ -481,23 +481,23 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
             AppState.releaseAllVideos();
 
             RecyclerView.ViewHolder snappedHolder = recyclerView.getChildViewHolder(snappedView);
-            if (snappedHolder != null && snappedHolder instanceof SmallVideoAdapter.VideoViewHolder) {
+            if (snappedHolder != null && snappedHolder instanceof VideoListAdapter.VideoViewHolder) {
                 //小视频播放
-                if (NetworkUtil.isWifi(getActivity()) || AppState.mobilePlayAllowed) {
-                    ((SmallVideoAdapter.VideoViewHolder) snappedHolder).videoPlayer.startPlay();
+                if (NetworkUtils.isWifi(getActivity()) || AppState.mobilePlayAllowed) {
+                    ((VideoListAdapter.VideoViewHolder) snappedHolder).videoPlayer.startPlay();
                     autoPlay = true;
                     GameModuleHelper.pause();
                 } else {
-                    ((SmallVideoAdapter.VideoViewHolder) snappedHolder).videoPlayer.showMobileNetworkTip();
+                    ((VideoListAdapter.VideoViewHolder) snappedHolder).videoPlayer.showMobileNetworkTip();
                 }
                 //统计播放时长和播放量
                 if (snappedHolder.getLayoutPosition() < videoList.size()) {
                     SmallVideoEntity nowSmallVideo = videoList.get(snappedHolder.getLayoutPosition()).smallVideoEntity;
                     boolean isNext = currentPosition < snappedHolder.getLayoutPosition();
                     // isNext is true when moving to a higher position than the last played item.
-                    SmallVideoStatistics.reportVideoSwitch(videoList.get(currentPosition).smallVideoEntity.get_id(), nowSmallVideo, isNext);
+                    SmallVideoReporter.reportSlide(videoList.get(currentPosition).smallVideoEntity.get_id(), nowSmallVideo, isNext);
                     if (autoPlay) {
-                        SmallVideoStatistics.reportVideoPlay(nowSmallVideo, true);
+                        SmallVideoReporter.reportPlay(nowSmallVideo, true);
                     }
 
                     //记录当前播放的位置
@@ -506,23 +506,23 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
                 //暂停广告计时器
                 stopAdCountDown();
 
-            } else if (snappedHolder != null && snappedHolder instanceof SmallVideoAdapter.AdViewHolder) {
+            } else if (snappedHolder != null && snappedHolder instanceof VideoListAdapter.AdViewHolder) {
                 GameModuleHelper.pause();
                 GameModuleHelper.stop();
                 //对广告部分的ui处理
-                SmallVideoAdapter.AdViewHolder adHolder = (SmallVideoAdapter.AdViewHolder) snappedHolder;
+                VideoListAdapter.AdViewHolder adHolder = (VideoListAdapter.AdViewHolder) snappedHolder;
                 // The adapter position is used as the index into videoList.
-                FeedAd adMode = videoList.get(adHolder.getAdapterPosition()).ads;
+                DrawAdWrapper adMode = videoList.get(adHolder.getAdapterPosition()).ads;
                 // Only type 1 ads use adPlayer and a native ad. AdPlayerListener relies on this.
-                if (adMode.getAdType() == 1) {
+                if (adMode.getPosition() == 1) {
                     adHolder.adPlayer.startPlay();
-                    int codeId = adMode.getNativeAd().getSlotId();
-                    AdData data = new AdData(adMode.getNativeAd(), codeId);
-                    AdxManager.bindAdAction(adHolder.actionButton, data, new AdReportContext().toString(), 0, adHolder.videoActionButton, 1);
+                    int codeId = adMode.getNativeAdItem().getSlotId();
+                    AdBindInfo data = new AdBindInfo(adMode.getNativeAdItem(), codeId);
+                    AdxManager.bindClickListenersWithView(adHolder.actionButton, data, new AdReportContext().toString(), 0, adHolder.videoActionButton, 1);
                     adHolder.adPlayer.setVideoStateListenerListener(new AdPlayerListener(this, adMode));
                 }
                 //详情广告、选中广告两个方案只能选择其中一个进行配置
-                if ("0".equalsIgnoreCase(AbTestConfig.getInstance().getAdDetailMode())) {//选中广告:立即选中转化按钮
+                if ("0".equalsIgnoreCase(AdSettings.getInstance().getActionButtonMode())) {//选中广告:立即选中转化按钮
                     //转化按钮
                     adHolder.actionButton.setVisibility(View.VISIBLE);
                     adHolder.actionButton.setSelected(true);
@@ -554,10 +554,10 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
 
                 }
                 //积分广告播放
-                if (UserManager.getInstance().isLogin() && !"A".equalsIgnoreCase(AbTestConfig.getInstance().getRewardMode())) {
-                    if ("B".equalsIgnoreCase(AbTestConfig.getInstance().getRewardMode())) {//进度条方式
+                if (UserManager.getInstance().isLoggedIn() && !"A".equalsIgnoreCase(AdSettings.getInstance().getCountdownMode())) {
+                    if ("B".equalsIgnoreCase(AdSettings.getInstance().getCountdownMode())) {//进度条方式
                         adHolder.adRoot.setVisibility(View.GONE);
-                        String interval = AbTestConfig.getInstance().getRewardInterval();
+                        String interval = AdSettings.getInstance().getCountdownInterval();
                         // An empty interval stops the reward step. A non-numeric interval throws
                         // and is swallowed by the outer catch.
                         if (StringUtils.isEmpty(interval))
@@ -566,19 +566,19 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
                         Long nowTime = System.currentTimeMillis();
                         // The last reward finish time, saved by the timers' onFinish. With the
                         // default 0, the first reward always qualifies.
-                        Long savedTime = PrefsHelper.getLong("file_ad_video", "key_ad_video", 0L);
+                        Long savedTime = PrefsHelper.get("file_ad_video", "key_ad_video", 0L);
                         Long durationTime = nowTime - savedTime;
                         // 间隔时间大于服务器设定的秒数值
                         if (durationTime >= seconds * 1000) {
                             adPosition = adHolder.getAdapterPosition();
-                            FeedAd obj = videoList.get(adPosition).ads;
+                            DrawAdWrapper obj = videoList.get(adPosition).ads;
                             double duration;
-                            if (obj.getAdType() == 1) {
+                            if (obj.getPosition() == 1) {
                                 // Duration is in seconds, taken from the native ad's first asset.
                                 // Example: 15.5 s gives a progress max of 15500.
-                                duration = ((NativeAdItem.Asset) obj.getNativeAd().getAdmnative().getAssets().get(0)).getDuration();
+                                duration = ((NativeAdItem.Asset) obj.getNativeAdItem().getAdmnative().getAssets().get(0)).getDuration();
                             } else {
-                                duration = obj.getDuration();
+                                duration = obj.getPrice();
                             }
                             adHolder.progressBar.setMax((int) (duration * 1000));
                             adDuration = (long) (duration * 1000);
@@ -591,26 +591,26 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
                             // 开始计时
                             countDownTimer.start();
                         }
-                    } else if ("C".equalsIgnoreCase(AbTestConfig.getInstance().getRewardMode())) {//数字倒计时方式
+                    } else if ("C".equalsIgnoreCase(AdSettings.getInstance().getCountdownMode())) {//数字倒计时方式
                         adHolder.timerRoot.setVisibility(View.GONE);
-                        String interval = AbTestConfig.getInstance().getRewardInterval();
+                        String interval = AdSettings.getInstance().getCountdownInterval();
                         if (StringUtils.isEmpty(interval))
                             return;
                         Integer seconds = Integer.valueOf(interval);
                         Long nowTime = System.currentTimeMillis();
-                        Long savedTime = PrefsHelper.getLong("file_ad_video", "key_ad_video", 0L);
+                        Long savedTime = PrefsHelper.get("file_ad_video", "key_ad_video", 0L);
                         Long durationTime = nowTime - savedTime;
                         // 间隔时间大于服务器设定的秒数值
                         if (durationTime >= seconds * 1000) {
                             adPosition = adHolder.getAdapterPosition();
-                            FeedAd obj = videoList.get(adPosition).ads;
+                            DrawAdWrapper obj = videoList.get(adPosition).ads;
                             int duration;
-                            if (obj.getAdType() == 1) {
-                                double durationTmp = ((NativeAdItem.Asset) obj.getNativeAd().getAdmnative().getAssets().get(0)).getDuration();
+                            if (obj.getPosition() == 1) {
+                                double durationTmp = ((NativeAdItem.Asset) obj.getNativeAdItem().getAdmnative().getAssets().get(0)).getDuration();
                                 // Seconds are rounded. Example: 14.6 gives 15.
                                 duration = (int) Math.round(durationTmp);
                             } else {
-                                duration = (int) Math.round(obj.getDuration());
+                                duration = (int) Math.round(obj.getPrice());
                             }
                             adapter.setAdCountdown(duration, adHolder);
                             adHolder.timerRoot.setVisibility(View.VISIBLE);
@@ -622,7 +622,7 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
                             // 开始计时
                             countDownTimer.start();
                         }
-                    } else if ("D".equalsIgnoreCase(AbTestConfig.getInstance().getRewardMode())) {
+                    } else if ("D".equalsIgnoreCase(AdSettings.getInstance().getCountdownMode())) {
 
                     }
                 }
@@ -666,7 +666,7 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
             //继续播放
             AppState.resumeVideo();
             if (videoPreloader == null) {
-                videoPreloader = new VideoPreloader(recyclerView, adapter);
+                videoPreloader = new AdExposureTracker(recyclerView, adapter);
             }
             videoPreloader.startListening();
         } catch (Exception e) {
@@ -701,15 +701,15 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
                         GameModuleHelper.notifyNetworkChanged("small_video");
                         switch (netWorkState) {
                             case ConnectivityManager.TYPE_MOBILE:
-                                if (snappedHolder != null && snappedHolder instanceof SmallVideoAdapter.VideoViewHolder && ((SmallVideoAdapter.VideoViewHolder) snappedHolder).videoPlayer != null) {
-                                    if (!NetworkUtil.isWifi(getContext()) && !AppState.mobilePlayAllowed) {
-                                        ((SmallVideoAdapter.VideoViewHolder) snappedHolder).videoPlayer.showMobileNetworkTip();
+                                if (snappedHolder != null && snappedHolder instanceof VideoListAdapter.VideoViewHolder && ((VideoListAdapter.VideoViewHolder) snappedHolder).videoPlayer != null) {
+                                    if (!NetworkUtils.isWifi(getContext()) && !AppState.mobilePlayAllowed) {
+                                        ((VideoListAdapter.VideoViewHolder) snappedHolder).videoPlayer.showMobileNetworkTip();
                                     }
                                 }
                                 break;
                             case ConnectivityManager.TYPE_WIFI:
-                                if (snappedHolder != null && snappedHolder instanceof SmallVideoAdapter.VideoViewHolder && ((SmallVideoAdapter.VideoViewHolder) snappedHolder).videoPlayer != null) {
-                                    ((SmallVideoAdapter.VideoViewHolder) snappedHolder).videoPlayer.startPlay();
+                                if (snappedHolder != null && snappedHolder instanceof VideoListAdapter.VideoViewHolder && ((VideoListAdapter.VideoViewHolder) snappedHolder).videoPlayer != null) {
+                                    ((VideoListAdapter.VideoViewHolder) snappedHolder).videoPlayer.startPlay();
                                 }
                                 break;
                         }
@@ -763,7 +763,7 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
         if (!AppState.isBackHandled()) {
             super.onDestroyView();
             AppState.releaseAllVideos();
-            ToastUtils.dismiss();
+            ToastUtils.cancel();
             if (handler != null) {
                 // Drops the pending ad detail tasks so they never touch the destroyed views.
                 handler.removeCallbacksAndMessages(null);
@@ -811,10 +811,10 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
         String visibleInfo = " isVisible" + isVisible;
         boolean hasAttention = SmallVideoFlags.debugFlag;
         if (isVisible) {
-            // Each show resets paging to 1, so the next load starts from the first page.
-            pageIndex = 1;
+            // Paging restarts at 1 only when no list is kept; a kept list goes on from its next page.
+            if (videoList == null || videoList.size() <= 0) pageIndex = 1;
             if (videoList == null || videoList.size() <= 0) {
-                String sizeInfo = " hasAttention" + videoList.size();
+                String sizeInfo = " hasAttention" + (videoList == null ? 0 : videoList.size());
                 pendingReset = true;
                 // With handed-in items this loads in load-more mode. That skips the spinner and
                 // keeps the handed-in initPosition instead of resetting it to 0.

@@ -35,7 +35,7 @@ class BannerClickListener implements MZBannerView.do_ {
         //h5、native
         String targetType = banner.getTarget_type();
         // h5 targets open the web view with device_id and then user_id appended to the URL.
-        if(StringUtils.equals("h5",targetType)){
+        if(StringUtils.isEqual("h5",targetType)){
             String url = banner.getTarget();
             Intent intent = new Intent(home.getContext(), X5WebViewActivity.class);
             //添加user_id跟device_id的数据
@@ -43,9 +43,9 @@ class BannerClickListener implements MZBannerView.do_ {
             String webUrlC = UrlUtils.appendQueryParam(webUrlB,"user_id",UserManager.getInstance().getUserId());
             intent.putExtra("url",webUrlC);
             home.startActivity(intent);
-        }else if(StringUtils.equals("native",targetType)){
+        }else if(StringUtils.isEqual("native",targetType)){
             String target = banner.getTarget();
-            if (StringUtils.equals("prefecture",target)) {
+            if (StringUtils.isEqual("prefecture",target)) {
                 // Only native targets go through the fast-click guard. h5 taps always open.
                 if(!ClickGuard.isFastClick()){
                     Intent intent = new Intent(home.getContext(), BusnessAreaActivity.class);
@@ -59,7 +59,7 @@ class BannerClickListener implements MZBannerView.do_ {
                     intent.putExtra("product_name",banner.getProduct_name());
                     home.startActivity(intent);
                 }
-            } else if (StringUtils.equals("goods_detail",target)) {
+            } else if (StringUtils.isEqual("goods_detail",target)) {
                 if(!ClickGuard.isFastClick()){
                     Intent intent = new Intent(home.getContext(), LiteMallItemDetailActivity2.class);
                     HashMap<String,Object> extra = banner.getExtra_info();
@@ -81,7 +81,7 @@ class BannerClickListener implements MZBannerView.do_ {
                         home.startActivity(intent);
                     }
                 }
-            }else if(StringUtils.equals("broadcast_room",target)){
+            }else if(StringUtils.isEqual("broadcast_room",target)){
                 if(!ClickGuard.isFastClick()){
                     HashMap<String,Object> extra = banner.getExtra_info();
                     if(extra!=null){

@@ -8,8 +8,8 @@ import java.util.List;
 
 public class CanvasSpriteRenderer implements SpriteRenderer {
 	
-	Rect srcRect;
-	Rect dstRect;
+	Rect srcRect = new Rect();
+	Rect dstRect = new Rect();
 	BitmapCache cache;
 	
 	public CanvasSpriteRenderer(BitmapCache cache) {

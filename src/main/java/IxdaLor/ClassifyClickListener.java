@@ -34,8 +34,8 @@ class ClassifyClickListener implements View.OnClickListener {
         String targetType = cuArea.getTarget_type();
         //native 类型会跳转到对应的native页面
         if (UserManager.getInstance().isLoggedIn()) {
-            if(StringUtils.equals("native",targetType)){
-                if(StringUtils.equals("my_favor_goods",target)){
+            if(StringUtils.isEqual("native",targetType)){
+                if(StringUtils.isEqual("my_favor_goods",target)){
                     if(!ClickGuard.isFastClick()){
                         if(home.floatView != null){
                             home.floatView.stopTimer();
@@ -50,7 +50,7 @@ class ClassifyClickListener implements View.OnClickListener {
                         // Makes onResume request reward info again when the user comes back.
                         home.jumpedOut = true;
                     }
-                }else if(StringUtils.equals("my_comment_orders",target)){
+                }else if(StringUtils.isEqual("my_comment_orders",target)){
                     if(!ClickGuard.isFastClick()){
                         if(home.floatView != null){
                             home.floatView.stopTimer();
@@ -62,7 +62,7 @@ class ClassifyClickListener implements View.OnClickListener {
                         home.startActivity(intent);
                         home.jumpedOut = true;
                     }
-                }else if(StringUtils.equals("my_orders",target)){
+                }else if(StringUtils.isEqual("my_orders",target)){
                     if(!ClickGuard.isFastClick()){
                         if(home.floatView != null){
                             home.floatView.stopTimer();
@@ -74,7 +74,7 @@ class ClassifyClickListener implements View.OnClickListener {
                         home.startActivity(intent);
                         home.jumpedOut = true;
                     }
-                }else if(StringUtils.equals("live_prefecture",target)){
+                }else if(StringUtils.isEqual("live_prefecture",target)){
                     if(!ClickGuard.isFastClick()){
                         if(home.floatView != null){
                             home.floatView.stopTimer();
@@ -104,7 +104,7 @@ class ClassifyClickListener implements View.OnClickListener {
                         home.jumpedOut = true;
                     }
                 }
-            }else if(StringUtils.equals("h5",targetType)){
+            }else if(StringUtils.isEqual("h5",targetType)){
                 // h5 targets skip the fast-click guard, do not stop the timer, and do not set
                 // jumpedOut.
                 X5WebViewActivity.startWebViewActivity(home.getContext(),target);

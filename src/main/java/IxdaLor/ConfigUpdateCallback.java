@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Reapplies the mall config after a config-update broadcast. Unlike the first load, it clears
  * titles and builds a new pager adapter, so every child page is recreated.
  */
-class ConfigUpdateCallback extends ResponseDecodingCallback {
+class ConfigUpdateCallback extends ApiCallback {
     final HomeMallFragment home;
     final String source;
     ConfigUpdateCallback(HomeMallFragment home, String source){
@@ -82,7 +82,7 @@ class ConfigUpdateCallback extends ResponseDecodingCallback {
                                 TextView redPot = (TextView) content.findViewById(R.id.red_pot);
 
                                 AreaClassifyNew areaClassify = home.areaClassifies.get(i);
-                                ImageLoader.load(iconView, areaClassify.getIcon_image(), 16, R.drawable.litemall_imageview_holder_small);
+                                ImageLoader.loadRounded(iconView, areaClassify.getIcon_image(), 16, R.drawable.litemall_imageview_holder_small);
                                 //获取红点描述
                                 String cornerDesc = areaClassify.getCorner_desc();
                                 //没有描述时隐藏红点
@@ -166,9 +166,9 @@ class ConfigUpdateCallback extends ResponseDecodingCallback {
                 //Fragment创建阶段，用户可能发生了变化的。
                 if(UserManager.getInstance().isLoggedIn()){
                     if(AccountInfo.getInstance().hasFollowTab()){
-                        // Titles are replaced only when the new list is not empty. Otherwise the
-                        // old titles stay.
-                        if(categoryList.size()>0){
+                        // Titles are always replaced, so they never outnumber the new categories
+                        // (an empty list leaves only the follow title).
+                        {
                             home.titles.clear();
                             // The follow title comes first, so titles is one longer than
                             // categories, which matches the offset in getItem.
@@ -187,7 +187,7 @@ class ConfigUpdateCallback extends ResponseDecodingCallback {
                             home.viewPager.setCurrentItem(1);
                         }
                     }else{
-                        if(categoryList.size()>0){
+                        {
                             home.titles.clear();
                             for (int i=0;i<categoryList.size();i++){
                                 home.titles.add(categoryList.get(i).getCat_name());

@@ -25,7 +25,7 @@ public class FeedAdHolder extends BaseViewHolder {
      * One bag of view references per holder, filled once in the constructor and handed to each
      * source's bind helper.
      */
-    private TTAdHelper.ThreeImageViewHolder adViews = new TTAdHelper.ThreeImageViewHolder();
+    private AdDisplay.ThreeImageViewHolder adViews = new AdDisplay.ThreeImageViewHolder();
     @Override
     public void setUpView(Object data, int position, RecyclerView.Adapter adapter) {
         bindFeed((AdData2) data,position,adapter);
@@ -47,10 +47,10 @@ public class FeedAdHolder extends BaseViewHolder {
     {
         // A null item binds nothing and leaves the recycled views as they were.
         if(data==null) return;
-        if(data.ttFeedAd!=null)
+        if(data.ttAd!=null)
         {
-            TTFeedAd ad=data.ttFeedAd;
-            TTAdHelper.bindFeedAdView(itemView, adViews, data, data.downloadPayloads);
+            TTFeedAd ad=data.ttAd;
+            AdDisplay.bindFeedAdView(itemView, adViews, data, data.slotId);
             // At least three images are needed. With fewer, the three image views are not loaded
             // here. Null or invalid images are skipped one by one.
             if (ad.getImageList() != null && ad.getImageList().size() >= 3) {
@@ -72,9 +72,9 @@ public class FeedAdHolder extends BaseViewHolder {
                 adViews.logoImage.setVisibility(View.VISIBLE);
             }
         }
-        else if(data.nativeAd!=null)
+        else if(data.adxItem!=null)
         {
-            NativeAdItem nativeAdItem=data.nativeAd;
+            NativeAdItem nativeAdItem=data.adxItem;
             AdxManager.bindAdView(itemView,adViews,data);
             if(nativeAdItem.getAdmnative()!=null && nativeAdItem.getAdmnative().getAssets()!=null && nativeAdItem.getAdmnative().getAssets().size()>0){
                 // The first asset's scale type sets all three images: 3 is CENTER_CROP, 2 is
@@ -114,10 +114,10 @@ public class FeedAdHolder extends BaseViewHolder {
             // "jiguang" and "huzhong" ad systems get their own logos. Any other system gets the
             // jiguang logo when shouldShowJiguangLogo() is true and no logo otherwise.
             if (AdManager.shouldShowAltLogos()) {
-                if (StringUtils.isSame("jiguang", data.nativeAd.getAdSystem())) {
+                if (StringUtils.isEqual("jiguang", data.adxItem.getAdSystem())) {
                     adViews.logoImage.setImageResource(R.drawable.ad_source_logo_jg);
                     adViews.logoImage.setVisibility(View.VISIBLE);
-                } else if (StringUtils.isSame("huzhong", data.nativeAd.getAdSystem())) {
+                } else if (StringUtils.isEqual("huzhong", data.adxItem.getAdSystem())) {
                     adViews.logoImage.setImageResource(R.drawable.ad_source_logo_hz);
                     adViews.logoImage.setVisibility(View.VISIBLE);
                 } else {
@@ -130,13 +130,13 @@ public class FeedAdHolder extends BaseViewHolder {
                 }
             }
 
-        }else if(data.baiduResponse!=null) {
-            NativeResponse nrAd=data.baiduResponse;
+        }else if(data.baiduAd!=null) {
+            NativeResponse nrAd=data.baiduAd;
             SspAdManager.bindAd(itemView,adViews,data);
-            if (nrAd.getMultiPicUrls() != null && nrAd.getMultiPicUrls().size() >= 3) {
-                String imgUrl1 = nrAd.getMultiPicUrls().get(0);
-                String imgUrl2 = nrAd.getMultiPicUrls().get(1);
-                String imgUrl3 = nrAd.getMultiPicUrls().get(2);
+            if (nrAd.ˈ() != null && nrAd.ˈ().size() >= 3) {
+                String imgUrl1 = nrAd.ˈ().get(0);
+                String imgUrl2 = nrAd.ˈ().get(1);
+                String imgUrl3 = nrAd.ˈ().get(2);
                 if(imgUrl1 != null){
                     ImageLoader.loadImage(adViews.imageOne,imgUrl1,R.drawable.feed_default_bg);
                 }

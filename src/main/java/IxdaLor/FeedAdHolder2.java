@@ -49,25 +49,25 @@ public class FeedAdHolder2 extends BaseViewHolder {
         if (adData == null) {
             return;
         }
-        if (adData.ttFeedAd != null) {
-            TTFeedAd ad = adData.ttFeedAd;
-            AdDisplay.bindFeedAdView(itemView, holder, adData, adData.slotType);
+        if (adData.ttAd != null) {
+            TTFeedAd ad = adData.ttAd;
+            AdDisplay.bindFeedAdView(itemView, holder, adData, adData.slotId);
             // Only the first image is used. An empty list or an invalid first image leaves
             // whatever the image view already held.
             if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
                 TTImage image = ad.getImageList().get(0);
                 if (image != null && image.isValid()) {
-                    ImageLoader.displayImage(holder.image, image.getImageUrl(), R.drawable.feed_default_bg);
+                    ImageLoader.loadImage(holder.image, image.getImageUrl(), R.drawable.feed_default_bg);
                 }
             }
             // This branch only turns the logo on. With the flag off, its visibility stays as it
             // was.
-            if (AdConfig.shouldShowTtLogo()) {
+            if (AdManager.shouldShowTtLogo()) {
                 holder.logoImage.setImageResource(R.drawable.ad_source_logo_tt);
                 holder.logoImage.setVisibility(View.VISIBLE);
             }
-        } else if (adData.nativeAd != null) {
-            NativeAdItem ad = adData.nativeAd;
+        } else if (adData.adxItem != null) {
+            NativeAdItem ad = adData.adxItem;
             AdxManager.bindAdView(itemView, holder, adData);
             if (ad.getAdmnative() != null && ad.getAdmnative().getAssets() != null && ad.getAdmnative().getAssets().size() > 0) {
                 NativeAdItem.AdImage image = ad.getAdmnative().getAssets().get(0).getImg();
@@ -87,20 +87,20 @@ public class FeedAdHolder2 extends BaseViewHolder {
                             break;
                     }
 
-                    ImageLoader.displayImage(holder.image, image.getUrl(), R.drawable.feed_default_bg);
+                    ImageLoader.loadImage(holder.image, image.getUrl(), R.drawable.feed_default_bg);
                 }
             }
-            if (AdConfig.shouldShowAltLogos()) {
+            if (AdManager.shouldShowAltLogos()) {
                 // An unmatched ad system falls through to the jg logo flag, and only that path
                 // hides the logo.
-                if (StringUtils.matches("jiguang", adData.nativeAd.getAdSystem())) {
+                if (StringUtils.isEqual("jiguang", adData.adxItem.getAdSystem())) {
                     holder.logoImage.setImageResource(R.drawable.ad_source_logo_jg);
                     holder.logoImage.setVisibility(View.VISIBLE);
-                } else if (StringUtils.matches("huzhong", adData.nativeAd.getAdSystem())) {
+                } else if (StringUtils.isEqual("huzhong", adData.adxItem.getAdSystem())) {
                     holder.logoImage.setImageResource(R.drawable.ad_source_logo_hz);
                     holder.logoImage.setVisibility(View.VISIBLE);
                 } else {
-                    if (AdConfig.shouldShowJiguangLogo()) {
+                    if (AdManager.shouldShowJiguangLogo()) {
                         holder.logoImage.setImageResource(R.drawable.ad_source_logo_jg);
                         holder.logoImage.setVisibility(View.VISIBLE);
                     } else {
@@ -119,10 +119,10 @@ public class FeedAdHolder2 extends BaseViewHolder {
                 url = ad.ʽ();
             }
             if (url != null) {
-                ImageLoader.displayImage(holder.image, url, R.drawable.feed_default_bg);
+                ImageLoader.loadImage(holder.image, url, R.drawable.feed_default_bg);
             }
             // Gated by the same flag as the TT branch, though it shows the bd logo.
-            if (AdConfig.shouldShowTtLogo()) {
+            if (AdManager.shouldShowTtLogo()) {
                 holder.logoImage.setImageResource(R.drawable.ad_source_logo_bd);
                 holder.logoImage.setVisibility(View.VISIBLE);
             }

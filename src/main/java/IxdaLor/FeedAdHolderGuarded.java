@@ -48,24 +48,24 @@ public class FeedAdHolderGuarded extends BaseViewHolder {
         if (adData == null) {
             return;
         }
-        if (adData.ttFeedAd != null) {
-            TTFeedAd ad = adData.ttFeedAd;
-            AdDisplay.bindFeedAdView(itemView, holder, adData, adData.slotType);
+        if (adData.ttAd != null) {
+            TTFeedAd ad = adData.ttAd;
+            AdDisplay.bindFeedAdView(itemView, holder, adData, adData.slotId);
             // Only the first image is shown. When the list is missing or empty, or the image is
             // invalid, the old picture stays.
             if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
                 TTImage image = ad.getImageList().get(0);
                 if (image != null && image.isValid()) {
-                    ImageLoader.displayImage(holder.image, image.getImageUrl(), R.drawable.feed_default_bg);
+                    ImageLoader.loadImage(holder.image, image.getImageUrl(), R.drawable.feed_default_bg);
                 }
             }
             // The logo is never hidden here. When the flag is off, the last visibility remains.
-            if (AdConfig.shouldShowTtLogo()) {
+            if (AdManager.shouldShowTtLogo()) {
                 holder.logoImage.setImageResource(R.drawable.ad_source_logo_tt);
                 holder.logoImage.setVisibility(View.VISIBLE);
             }
-        } else if (adData.nativeAd != null) {
-            NativeAdItem ad = adData.nativeAd;
+        } else if (adData.adxItem != null) {
+            NativeAdItem ad = adData.adxItem;
             AdxManager.bindAdView(itemView, holder, adData);
             if (ad.getAdmnative() != null && ad.getAdmnative().getAssets() != null && ad.getAdmnative().getAssets().size() > 0) {
                 NativeAdItem.AdImage image = ad.getAdmnative().getAssets().get(0).getImg();
@@ -84,20 +84,20 @@ public class FeedAdHolderGuarded extends BaseViewHolder {
                             break;
                     }
 
-                    ImageLoader.displayImage(holder.image, image.getUrl(), R.drawable.feed_default_bg);
+                    ImageLoader.loadImage(holder.image, image.getUrl(), R.drawable.feed_default_bg);
                 }
             }
-            if (AdConfig.shouldShowAltLogos()) {
+            if (AdManager.shouldShowAltLogos()) {
                 // The two named systems get their own logo. Any other system shows the jg logo
                 // only when that flag allows, and is hidden otherwise.
-                if (StringUtils.matches("jiguang", adData.nativeAd.getAdSystem())) {
+                if (StringUtils.isEqual("jiguang", adData.adxItem.getAdSystem())) {
                     holder.logoImage.setImageResource(R.drawable.ad_source_logo_jg);
                     holder.logoImage.setVisibility(View.VISIBLE);
-                } else if (StringUtils.matches("huzhong", adData.nativeAd.getAdSystem())) {
+                } else if (StringUtils.isEqual("huzhong", adData.adxItem.getAdSystem())) {
                     holder.logoImage.setImageResource(R.drawable.ad_source_logo_hz);
                     holder.logoImage.setVisibility(View.VISIBLE);
                 } else {
-                    if (AdConfig.shouldShowJiguangLogo()) {
+                    if (AdManager.shouldShowJiguangLogo()) {
                         holder.logoImage.setImageResource(R.drawable.ad_source_logo_jg);
                         holder.logoImage.setVisibility(View.VISIBLE);
                     } else {
@@ -117,10 +117,10 @@ public class FeedAdHolderGuarded extends BaseViewHolder {
             }
 
             if (url != null) {
-                ImageLoader.displayImage(holder.image, url, R.drawable.feed_default_bg);
+                ImageLoader.loadImage(holder.image, url, R.drawable.feed_default_bg);
             }
             // Shares the TT logo flag while showing the bd logo.
-            if (AdConfig.shouldShowTtLogo()) {
+            if (AdManager.shouldShowTtLogo()) {
                 holder.logoImage.setImageResource(R.drawable.ad_source_logo_bd);
                 holder.logoImage.setVisibility(View.VISIBLE);
             }

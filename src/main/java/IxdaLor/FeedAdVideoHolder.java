@@ -42,10 +42,10 @@ public class FeedAdVideoHolder extends BaseViewHolder {
      * used only when ttFeedAd is null.
      */
     public void bindVideoAd(final AdData2 adData, final int position, RecyclerView.Adapter rAdapter) {
-        TTFeedAd ad = adData.ttFeedAd;
+        TTFeedAd ad = adData.ttAd;
 
         // Shared fields are bound before the source branch, for either source.
-        AdDisplay.bindFeedAdView(itemView, holder, adData, adData.slotType);
+        AdDisplay.bindFeedAdView(itemView, holder, adData, adData.slotId);
 
         if (ad != null && holder.container != null) {
             View contentView = ad.getAdView();
@@ -58,13 +58,13 @@ public class FeedAdVideoHolder extends BaseViewHolder {
                 holder.container.removeAllViews();
                 holder.container.addView(contentView);
             }
-            if (AdConfig.shouldShowTtLogo()) {
+            if (AdManager.shouldShowTtLogo()) {
                 holder.logoImage.setImageResource(R.drawable.ad_source_logo_tt);
                 holder.logoImage.setVisibility(View.VISIBLE);
             }
-        } else if (adData.nativeAd != null && holder.container != null) {
+        } else if (adData.adxItem != null && holder.container != null) {
             // The content view is created before the shared fields are bound.
-            View contentView = AdxManager.createAdView(adData.slotType, adData);
+            View contentView = AdxManager.createAdView(adData.slotId, adData);
             AdxManager.bindAdView(itemView, holder, adData);
             if (contentView != null && contentView.getParent() == null) {
                 holder.container.removeAllViews();
@@ -72,15 +72,15 @@ public class FeedAdVideoHolder extends BaseViewHolder {
             }
             // The two named systems get their own logo. Other systems show the jg logo only under
             // that flag and are hidden otherwise.
-            if (AdConfig.shouldShowAltLogos()) {
-                if (StringUtils.matches("jiguang", adData.nativeAd.getAdSystem())) {
+            if (AdManager.shouldShowAltLogos()) {
+                if (StringUtils.isEqual("jiguang", adData.adxItem.getAdSystem())) {
                     holder.logoImage.setImageResource(R.drawable.ad_source_logo_jg);
                     holder.logoImage.setVisibility(View.VISIBLE);
-                } else if (StringUtils.matches("huzhong", adData.nativeAd.getAdSystem())) {
+                } else if (StringUtils.isEqual("huzhong", adData.adxItem.getAdSystem())) {
                     holder.logoImage.setImageResource(R.drawable.ad_source_logo_hz);
                     holder.logoImage.setVisibility(View.VISIBLE);
                 } else {
-                    if (AdConfig.shouldShowJiguangLogo()) {
+                    if (AdManager.shouldShowJiguangLogo()) {
                         holder.logoImage.setImageResource(R.drawable.ad_source_logo_jg);
                         holder.logoImage.setVisibility(View.VISIBLE);
                     } else {

@@ -153,22 +153,22 @@ public class FeedApkGridHolder extends BaseViewHolder {
                 // Open packet, or no time left: show the open icon, hide the timer and reset.
                 // Otherwise show the static remainingTime while it is positive, and register a
                 // callback that keeps this holder's icon and timer in step with the countdown.
-                if (RedPacketManager.getInstance().isOpen()) {
+                if (RedPacketManager.getInstance().isFinished()) {
                     holder.redPackImage.setImageResource(R.drawable.feed_redpacket_icon_open);
                     holder.timeText.setVisibility(View.GONE);
-                    RedPacketManager.getInstance().reset();//重置
+                    RedPacketManager.getInstance().markOpened();//重置
                 } else {
                     if (RedPacketManager.getInstance().getRemainingTime() == 0) {
                         holder.redPackImage.setImageResource(R.drawable.feed_redpacket_icon_open);
                         holder.timeText.setVisibility(View.GONE);
-                        RedPacketManager.getInstance().reset();//重置
+                        RedPacketManager.getInstance().markOpened();//重置
                     } else {
-                        if (RedPacketManager.remainingTime > 0) {
+                        if (RedPacketManager.remainingMillis > 0) {
                             holder.redPackImage.setImageResource(R.drawable.feed_redpacket_icon_unopen);
-                            holder.timeText.setText(TinyRedPackItemView.secondsToTimeStr(RedPacketManager.remainingTime / 1000));
+                            holder.timeText.setText(TinyRedPackItemView.secondsToTimeStr(RedPacketManager.remainingMillis / 1000));
                             holder.timeText.setVisibility(View.VISIBLE);
                         }
-                        RedPacketManager.getInstance().registerCallback(new RedPacketManager.RedPacketCallback() {
+                        RedPacketManager.getInstance().addCallback(new RedPacketManager.RedPacketCallback() {
                             @Override
                             public void onCountdown(long remainingTime) {
                                 if (remainingTime > 0) {
@@ -182,10 +182,10 @@ public class FeedApkGridHolder extends BaseViewHolder {
                             }
 
                             @Override
-                            public void onFinish() {
+                            public void onFinished() {
                                 holder.redPackImage.setImageResource(R.drawable.feed_redpacket_icon_open);
                                 holder.timeText.setVisibility(View.GONE);;
-                                RedPacketManager.getInstance().reset();//重置
+                                RedPacketManager.getInstance().markOpened();//重置
                             }
                         });
                     }
@@ -195,12 +195,12 @@ public class FeedApkGridHolder extends BaseViewHolder {
                 // and compared. The default of -1 never matches, so the first check always passes.
                 final Date date=new Date(System.currentTimeMillis());
                 String todayText=""+date.getDate();
-                int autoShowDate= PrefsHelper.getInt("file_user_data","key_last_auto_show_tiny_redpack_window_date",-1);
+                int autoShowDate= PrefsHelper.get("file_user_data","key_last_auto_show_tiny_redpack_window_date",-1);
                 String autoInfo=""+autoShowDate;
                 // Auto-show is armed only when the packet is open, it has not already been
                 // auto-shown today, both packet flags are "no_need" and AppBoxHomeActivity.isCard
                 // is false.
-                if(RedPacketManager.getInstance().isOpen() && autoShowDate!=date.getDate()){
+                if(RedPacketManager.getInstance().isFinished() && autoShowDate!=date.getDate()){
                     if(Objects.equals(AppConstants.dailyRedPacketFlag, "no_need") && Objects.equals(AppConstants.tinyRedPacketFlag, "no_need")){
                         if (!AppBoxHomeActivity.isCard) {
                             //可以开启一次自动弹出
@@ -227,7 +227,7 @@ public class FeedApkGridHolder extends BaseViewHolder {
                                 String str=""+HomeFlags.showTinyRedPacket;
                                 if(HomeFlags.showTinyRedPacket){
                                     //允许弹出小红包
-                                    PrefsHelper.putInt("file_user_data","key_last_auto_show_tiny_redpack_window_date",date.getDate());
+                                    PrefsHelper.put("file_user_data","key_last_auto_show_tiny_redpack_window_date",date.getDate());
                                     holder.itemView.performClick();
                                 }
                             }
@@ -287,7 +287,7 @@ public class FeedApkGridHolder extends BaseViewHolder {
             super(itemView);
             apkItemView=(CommApkItemView) itemView.findViewById(R.id.commapkitemview);
             redPackImage = (ImageView) itemView.findViewById(R.id.red_pack_img);
-            RippleHelper.addRipple(itemView, R.drawable.ripple_bg);
+            RippleHelper.setRippleBackground(itemView, R.drawable.ripple_bg);
             timeText = (TextView) itemView.findViewById(R.id.time);
         }
     }

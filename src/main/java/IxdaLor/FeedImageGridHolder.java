@@ -50,60 +50,60 @@ public class FeedImageGridHolder extends BaseViewHolder {
         int head_size = itemView.getContext().getResources().getDimensionPixelOffset(R.dimen.head_width);
         // Items without a feed are logged and skipped. The recycled views keep whatever the
         // previous bind put in them.
-        if(data.feed==null) {
+        if(data.feedItem==null) {
             HashMap<String, String> pro1 = new HashMap<>();
             pro1.put("error", data.getDebugInfo());
             AppBoxStatistics.onLabelEvent("feed_show_view_erro_8", "", pro1);
             return;
         }
-        ImageLoader.loadAvatar(user_head,data.feed.authorPic,head_size / 2,R.drawable.head);
+        ImageLoader.loadRounded(user_head,data.feedItem.authorPic,head_size / 2,R.drawable.head);
         TextView authorView=(TextView)getView(R.id.author);
-        authorView.setText(data.feed.author);
+        authorView.setText(data.feedItem.author);
         TextView updateTimeView=(TextView)getView(R.id.time);
-        updateTimeView.setText(data.feed.updateTime);
+        updateTimeView.setText(data.feedItem.updateTime);
         RichText richText=(RichText)getView(R.id.content);
         TextView subTitle=(TextView)getView(R.id.sub_desc);
         // Weibo items show the content as the main text and never the subtitle. Other items show
         // the title, with the content as a subtitle that is hidden when empty.
-        if("com.sina.weibo".equals(data.feed.package_name)){
-            richText.setRichText(data.feed.content);
+        if("com.sina.weibo".equals(data.feedItem.packageName)){
+            richText.setRichText(data.feedItem.content);
             subTitle.setVisibility(View.GONE);
         }else{
 
-            richText.setRichText(data.feed.title);
-            if(TextUtils.isEmpty(data.feed.content)){
+            richText.setRichText(data.feedItem.title);
+            if(TextUtils.isEmpty(data.feedItem.content)){
                 subTitle.setVisibility(View.GONE);
             }else{
                 subTitle.setVisibility(View.VISIBLE);
-                subTitle.setText(data.feed.content);
+                subTitle.setText(data.feedItem.content);
             }
         }
         // The colour follows isReade, which the touch handler sets. It only changes on the next
         // bind.
-        richText.setTextColor(data.feed.isReade? itemView.getResources().getColor(R.color.feed_read):itemView.getResources().getColor(R.color.feed_unread));
+        richText.setTextColor(data.feedItem.isReade? itemView.getResources().getColor(R.color.feed_read):itemView.getResources().getColor(R.color.feed_unread));
         TextView fromText=(TextView)getView(R.id.from_text);
-        fromText.setText(data.feed.apkName+AdData2.getSourceSuffix(data.feed));
+        fromText.setText(data.feedItem.apkName+AdData2.buildSubtitle(data.feedItem));
         List<FeedHelper.PicItem> pics=null;
-        // Four pictures are copied, so data.feed.pics is not changed, and padded to six slots:
+        // Four pictures are copied, so data.feedItem.pics is not changed, and padded to six slots:
         // [p0, p1, null, p2, p3, null]. With 3 columns this leaves the third column blank and
         // shows a 2x2 block.
-        if(data.feed.pics.size()==4)
+        if(data.feedItem.pics.size()==4)
         {
             pics=new ArrayList<>();
-            pics.addAll(data.feed.pics);
+            pics.addAll(data.feedItem.pics);
             pics.add(2,null);
             pics.add(null);
         }
         // One adapter per holder, created on the first bind and reused with new data after that.
         if(imageAdapter==null) {
-            imageAdapter = new ImageGridAdapter(pics==null?data.feed.pics:pics, data);
+            imageAdapter = new ImageGridAdapter(pics==null?data.feedItem.pics:pics, data);
             recyclerView.setAdapter(imageAdapter);
         }else{
-            imageAdapter.setData(pics==null?data.feed.pics:pics, data);
+            imageAdapter.setData(pics==null?data.feedItem.pics:pics, data);
         }
-        int itemCount=pics==null?data.feed.pics.size():pics.size();
-        // Refreshes only the first itemCount positions of the list just set.
-        imageAdapter.notifyItemRangeChanged(0,itemCount);
+        int itemCount=pics==null?data.feedItem.pics.size():pics.size();
+        // The list was replaced, so every position is rebound.
+        imageAdapter.notifyDataSetChanged();
         // The listener is replaced on every bind so it captures the current data. Only ACTION_UP
         // is consumed: it opens the item and marks it read. Other actions return false and pass
         // through.
@@ -111,8 +111,8 @@ public class FeedImageGridHolder extends BaseViewHolder {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if(motionEvent.getAction()== MotionEvent.ACTION_UP){
-                    FeedHelper.onItemClick(itemView.getContext(),data.feed,view,"" + data.feedPosition);
-                    data.feed.isReade = true;
+                    FeedHelper.onItemClick(itemView.getContext(),data.feedItem,view,"" + data.feedPosition);
+                    data.feedItem.isReade = true;
                     return true;
                 }
                 return false;

@@ -32,7 +32,7 @@ public class FeedThreeImageHolder extends BaseViewHolder {
         image3 = (ImageView) itemView.findViewById(R.id.image3);
         fromText = (TextView) itemView.findViewById(R.id.from_text);
         delLayout = (RelativeLayout) itemView.findViewById(R.id.img_del);
-        RippleHelper.applyRipple(itemView, R.drawable.ripple_bg);
+        RippleHelper.setRippleBackground(itemView, R.drawable.ripple_bg);
     }
 
     @Override
@@ -82,14 +82,14 @@ public class FeedThreeImageHolder extends BaseViewHolder {
 
         // The first image loads whatever the count. The second and third load only with at least 2
         // and 3 pictures, and otherwise keep their earlier content.
-        ImageLoader.displayImage(image1, data.feedItem.getImgUrl(0), R.drawable.feed_default_bg);
+        ImageLoader.loadImage(image1, data.feedItem.getImgUrl(0), R.drawable.feed_default_bg);
 
         if (num > 1) {
-            ImageLoader.displayImage(image2, data.feedItem.getImgUrl(1), R.drawable.feed_default_bg);
+            ImageLoader.loadImage(image2, data.feedItem.getImgUrl(1), R.drawable.feed_default_bg);
         }
 
         if (num > 2) {
-            ImageLoader.displayImage(image3, data.feedItem.getImgUrl(2), R.drawable.feed_default_bg);
+            ImageLoader.loadImage(image3, data.feedItem.getImgUrl(2), R.drawable.feed_default_bg);
         }
 
         // The subtitle is appended right after apkName with no separator.

@@ -3,7 +3,7 @@ package IxdaLor;
 /**
  * Closing an ad item finishes the whole hosting activity.
  */
-class FinishListener implements SmallVideoAdapter.BackCallback {
+class FinishListener implements VideoListAdapter.AdCloseListener {
     final AttentionVideoFragment fragment;
 
     FinishListener(AttentionVideoFragment fragment) {

@@ -160,25 +160,26 @@ public class FloatWindowManager {
 				pluginLayoutParams.type = LayoutParams.TYPE_APPLICATION_PANEL;
 				pluginLayoutParams.format = PixelFormat.RGBA_8888;
 				pluginLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
+				PluginFloatView.posX = b.getInt("x_pos", -1);
+				PluginFloatView.posY = b.getInt("y_pos", -1);
 				if (PluginFloatView.posX==-1) {
 					PluginFloatView.posX = defaultWidth;
 				}
 				if (PluginFloatView.posY==-1 || PluginFloatView.posY>=defaultHeight) {
 					PluginFloatView.posY = defaultHeight-dpToPx(activity,200);
 				}
-				PluginFloatView.posX = b.getInt("x_pos", -1);
-				PluginFloatView.posY = b.getInt("y_pos", -1);
-				pluginLayoutParams.x = CheckTimerManager.posX;
-				pluginLayoutParams.y = CheckTimerManager.posY;
+				pluginLayoutParams.x = PluginFloatView.posX;
+				pluginLayoutParams.y = PluginFloatView.posY;
 				pluginLayoutParams.token = activity.getWindow().getDecorView().getWindowToken();
 				if (pluginViews.containsKey(activity.getComponentName().toString())) {
-					dismissPluginWindow(activity.getComponentName().toShortString());
+					dismissPluginWindow(activity.getComponentName().toString());
 				}
 				if (windowManager == null) {
 					windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
 				}
 				final PluginFloatView pluginWindow = new PluginFloatView(context, activity);
 				windowManager.addView(pluginWindow, pluginLayoutParams);
+				pluginViews.put(activity.getComponentName().toString(), pluginWindow);
 				pluginWindow.setParams(pluginLayoutParams);
 				pluginWindow.setIsShowing(true);
 				pluginWindow.startTimer();
@@ -394,7 +395,7 @@ public class FloatWindowManager {
 		boolean isFeedNativePage = false;
 		boolean isFeedFlowPage = false;
 
-		ResourceHelper.init(context);
+		ResourceHelper.prepare(context);
 		Object token = null;
 		try {
 			boolean isAppDetailPage = false;
@@ -471,7 +472,7 @@ public class FloatWindowManager {
 				}
 				// Resources are saved only once a view is actually built. The finally block
 				// restores them only when the token is set, so the early returns skip the restore.
-				token = ResourceHelper.save(context.getResources());
+				token = ResourceHelper.acquire(context.getResources());
 				View v = null;
 				final boolean isClickFeed = isFeedClick || isFeedFlowPage || isRedpacketGame || isGameClick || isNewsClick || isSmallClick;
 
@@ -599,7 +600,7 @@ public class FloatWindowManager {
 					read_text.setText("大红包");
 				}
 				// Empty button text hides the reward button and passes needClick as true.
-				if (!StringUtils.hasValue(rewardButtonText)) {
+				if (!StringUtils.isNotEmpty(rewardButtonText)) {
 					if (v instanceof ReadTimeFloatWindow) {
 						((ReadTimeFloatWindow)v).updateState(false, "", "", "", video_flash, reward_flash, appWallShow, true);
 					}
@@ -611,7 +612,7 @@ public class FloatWindowManager {
 				// Reward parameters reach a ReadTimeFloatView only while the incentive video
 				// switch is 1.
 				if (ReadRewardManager.IncentiveVideoOpen() == 1){
-					if (StringUtils.hasValue(rewardButtonText)) {
+					if (StringUtils.isNotEmpty(rewardButtonText)) {
 						if (v instanceof ReadTimeFloatView) {
 							((ReadTimeFloatView)v).setRewardParams(true, rewardButtonText, rewardTopText, rewardBottomText, video_flash,reward_flash, appWallShow);
 						}
@@ -628,7 +629,7 @@ public class FloatWindowManager {
 			e.getMessage();
 		} finally {
 			if (token != null) {
-				ResourceHelper.restore(context.getResources(), token);
+				ResourceHelper.release(context.getResources(), token);
 			}
 		}
 	}
@@ -793,10 +794,10 @@ public class FloatWindowManager {
 	 * updated; for any other view it just saves and restores resources.
 	 */
 	public synchronized void updateReadTimeViewProgress(final Context context, final String pkgName, final String activityName) {
-		ResourceHelper.init(context);
+		ResourceHelper.prepare(context);
 		Object token = null;
 		try {
-			token = ResourceHelper.save(context.getResources());
+			token = ResourceHelper.acquire(context.getResources());
 
 			LayoutInflater inflater = LayoutInflater.from(context);
 			View v = readTimeViews.get(activityName);
@@ -840,7 +841,7 @@ public class FloatWindowManager {
 					removeAllReadTimeViews(context);
 					return;
 				}
-				if (!StringUtils.hasValue(rewardButtonText)) {
+				if (!StringUtils.isNotEmpty(rewardButtonText)) {
 					if (v instanceof ReadTimeFloatWindow) {
 						((ReadTimeFloatWindow)v).updateState(false, "", "", "", video_flash, reward_flash, app_wall_show, true);
 					}
@@ -851,7 +852,7 @@ public class FloatWindowManager {
 					}
 				}
 				if (ReadRewardManager.IncentiveVideoOpen() == 1){
-					if (StringUtils.hasValue(rewardButtonText)) {
+					if (StringUtils.isNotEmpty(rewardButtonText)) {
 						if (v instanceof ReadTimeFloatView) {
                         ((ReadTimeFloatView)v).setRewardParams(true, rewardButtonText, rewardTopText, rewardBottomText,
                         		video_flash,reward_flash, app_wall_show);
@@ -1005,7 +1006,7 @@ public class FloatWindowManager {
 			e.getMessage();
 		} finally {
 			if (token != null) {
-				ResourceHelper.restore(context.getResources(), token);
+				ResourceHelper.release(context.getResources(), token);
 			}
 		}
 	}

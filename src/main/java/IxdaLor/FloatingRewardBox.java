@@ -269,7 +269,7 @@ public class FloatingRewardBox {
                                                 @Override
                                                 public void onReward(String name) {
                                                     //调接口
-                                                    RewardApi.getInstance().submitBox(currentStamp + "", "1", "1");
+                                                    RewardApi.getInstance().reportReward(currentStamp + "", "1", "1", true);
                                                 }
 
                                                 @Override
@@ -293,7 +293,7 @@ public class FloatingRewardBox {
                                             return;
                                         }
                                         if (pluginName.equals("c.l.d")) {
-                                            RewardApi.getInstance().submitBox(currentStamp + "", "0", "1");
+                                            RewardApi.getInstance().reportReward(currentStamp + "", "0", "1", true);
                                         } else {
                                             Bundle bDetail = new Bundle();
                                             bDetail.putInt("type", 2);
@@ -330,7 +330,7 @@ public class FloatingRewardBox {
                         currentRewardView.hideReward();
                         if(!currentRewardView.clicked && RewardApi.getInstance().boxActive){
                             if (pluginName.equals("c.l.d")) {
-                                RewardApi.getInstance().submitBox(RewardApi.getInstance().getCurrentStamp(),"3","0");
+                                RewardApi.getInstance().reportReward(RewardApi.getInstance().getCurrentStamp(),"3","0",true);
                             }
                             else{
                                 Bundle bDetail = new Bundle();

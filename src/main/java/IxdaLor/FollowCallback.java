@@ -59,7 +59,7 @@ class FollowCallback extends ApiCallback {
             } else {
                 ToastUtils.show(itemListener.fragment.getContext(), "请重试", Toast.LENGTH_SHORT);
             }
-            SmallVideoStatistics.reportFollow(action, entity);
+            SmallVideoReporter.reportFollow(action, entity);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -94,7 +94,7 @@ public class GameCoinManager {
             temp.toString();
             String sdur = "" + duration;
 
-            ApiClient.getInstance().api.uploadGameSequence(UserManager.getInstance().getToken(), temp.toString(), sdur, level).enqueue(new ResponseDecodingCallback() {
+            ApiClient.getInstance().api.postFishingGame(UserManager.getInstance().getUserToken(), temp.toString(), sdur, level).enqueue(new ApiCallback() {
                 @Override
                 public void OnSucceed(String responses) {
                     try {
@@ -178,9 +178,9 @@ public class GameCoinManager {
 
     //上报兑换
     public static void exchangeCoins(Activity activity) {
-        // The exchange dialog only opens when cash exchange is disabled and a tip text exists.
+        // The exchange dialog only opens when cash exchange is enabled and a tip text exists.
         // Every other case shows the insufficient-coins toast.
-        if (!cashExchangeEnabled && !TextUtils.isEmpty(UserManager.getInstance().exchangeTip)) {
+        if (cashExchangeEnabled && !TextUtils.isEmpty(UserManager.getInstance().exchangeTip)) {
             DialogHelper.showLeftAndRightBtnDialog(activity, "提示", UserManager.getInstance().exchangeTip, "取消", "确定", -1, null, new DialogHelper.DialogBtnClickListener() {
                 @Override
                 public void clickLeftBtn() {
@@ -189,7 +189,7 @@ public class GameCoinManager {
 
                 @Override
                 public void clickRightBtn() {
-                    ApiClient.getInstance().api.exchangeGameCoin(UserManager.getInstance().getToken()).enqueue(new ResponseDecodingCallback() {
+                    ApiClient.getInstance().api.exchangeCash(UserManager.getInstance().getUserToken()).enqueue(new ApiCallback() {
                         @Override
                         public void OnSucceed(String responses) {
                             try {

@@ -103,7 +103,7 @@ public class GdtAdHelper {
                     // keeps the last GDT item.
                     for (AdConfig.AdItem item : items) {
                         String source = item.getSource();
-                        if (TextHelper.isSame(source, "gdt")) {
+                        if (StringUtils.isEqual(source, "gdt")) {
                             slotConfigs.put(group.getSlotId(), item);
                             adCache.put(group.getSlotId(), new ArrayList<NativeUnifiedADData>());
                             // preloadEnabled is taken from the config only when at least one GDT
@@ -182,7 +182,7 @@ public class GdtAdHelper {
 
         // An installed app is launched automatically only when AUTO_LAUNCH is set and the ad came
         // from slot 101.
-        if (AppSettings.AUTO_LAUNCH) {
+        if (AdGlobals.AUTO_LAUNCH) {
             if (slotId == 101) {
                 InstallTracker.launchApp(packageName);
             }
@@ -216,7 +216,7 @@ public class GdtAdHelper {
             }
             AdData2 adItem = new AdData2(105);
             adItem.slotId = slotId;
-            adItem.nativeAd = ad;
+            adItem.gdtAd = ad;
             // Each handed-out ad gets its own uuid, so the show, impress and click events for this
             // one placement share an id.
             adItem.uuid = UUID.randomUUID().toString();
@@ -239,7 +239,7 @@ public class GdtAdHelper {
         if (!preloadEnabled || slotConfigs == null || slotConfigs.get(slotId) == null || gdtEnabled == false) {
             return;
         }
-        NativeUnifiedAD adx = new NativeUnifiedAD(AppBoxApplication.getContext2(), appId,
+        NativeUnifiedAD adx = new NativeUnifiedAD(AppBoxApplication.getAppContext(), appId,
                 slotConfigs.get(slotId).getPlacementId(), new NativeADUnifiedListener() {
                     @Override
                     public void onADLoaded(List<NativeUnifiedADData> adDatas) {
@@ -272,7 +272,7 @@ public class GdtAdHelper {
             Map p = new HashMap<>();
             p.put("source", r.getSource());
             p.put("uuid", r.getUuid());
-            p.put("ad_f_r", "" + AppSettings.fromRecord);
+            p.put("ad_f_r", "" + AdGlobals.adFillRate);
             p.put("unitId", r.getUnitId());
             p.put("adx_extra_info", r.getAdxExtraInfo());
             p.put("gdt_package", r.getPackageName());
@@ -289,7 +289,7 @@ public class GdtAdHelper {
     /**
      * Same binding with no click listener.
      */
-    public static void bindNativeAd(View parent, TTAdHelper.NativeViewHolder holder, AdData2 adItem) {
+    public static void bindNativeAd(View parent, AdDisplay.NativeViewHolder holder, AdData2 adItem) {
         bindNativeAdWithListener(parent, holder, adItem, null);
     }
 
@@ -298,16 +298,16 @@ public class GdtAdHelper {
      * prefixed with the bracketed ad label. For example, a 4-character title with a 20-character
      * desc shows the desc as the title. On equal lengths desc is used as the title.
      */
-    public static void bindNativeAdWithListener(View parent, TTAdHelper.NativeViewHolder holder, final AdData2 adItem,
+    public static void bindNativeAdWithListener(View parent, AdDisplay.NativeViewHolder holder, final AdData2 adItem,
             final AdManager.AdClickListener listener) {
 
-        if (adItem == null || adItem.nativeAd == null || gdtEnabled == false) {
+        if (adItem == null || adItem.gdtAd == null || gdtEnabled == false) {
             return;
         }
-        String title = adItem.nativeAd.getTitle();
-        String desc = adItem.nativeAd.getDesc();
+        String title = adItem.gdtAd.getTitle();
+        String desc = adItem.gdtAd.getDesc();
 
-        if (TextHelper.textLength(title) > TextHelper.textLength(desc)) {
+        if (StringUtils.getLength(title) > StringUtils.getLength(desc)) {
             if (title != null && holder.titleText != null) {
                 holder.titleText.setText(title);
             }
@@ -323,7 +323,7 @@ public class GdtAdHelper {
             }
         }
         if (holder.actionText != null) {
-            if (adItem.nativeAd.isAppAd()) {
+            if (adItem.gdtAd.isAppAd()) {
                 holder.actionText.setText(R.string.free_download);
             } else {
                 holder.actionText.setText(R.string.view_detail);
@@ -333,7 +333,7 @@ public class GdtAdHelper {
         // The show event is sent once per AdData2, even when the same item is bound again to a
         // recycled view.
         if (!adItem.showReported) {
-            AdEventReporter.reportGdtAdBasic(adItem.slotId, "ad_show_", adItem.nativeAd, adItem.uuid,
+            AdEventReporter.reportGdtAdBasic(adItem.slotId, "ad_show_", adItem.gdtAd, adItem.uuid,
                     adItem.adxExtraInfo, adItem.unitId);
             adItem.showReported = true;
         }
@@ -352,21 +352,21 @@ public class GdtAdHelper {
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         adLogoParam.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        adLogoParam.rightMargin = (int) (AppBoxApplication.getContext2().getResources()
+        adLogoParam.rightMargin = (int) (AppBoxApplication.getAppContext().getResources()
                 .getDimension(R.dimen.font_size_14dp));
-        adLogoParam.bottomMargin = (int) (AppBoxApplication.getContext2().getResources()
+        adLogoParam.bottomMargin = (int) (AppBoxApplication.getAppContext().getResources()
                 .getDimension(R.dimen.home_app_icon_width_s));
-        adItem.nativeAd.bindAdToView(AppBoxApplication.getContext2(), holder.adContainer, adLogoParam,
+        adItem.gdtAd.bindAdToView(AppBoxApplication.getAppContext(), holder.adContainer, adLogoParam,
                 clickableViews);
         // A listener is set on every bind, and each callback reads from the adItem captured here.
-        adItem.nativeAd.setNativeAdEventListener(new NativeADEventListener() {
+        adItem.gdtAd.setNativeAdEventListener(new NativeADEventListener() {
 
             @Override
             public void onADExposed() {
                 // Like show, impress is reported only once per AdData2, however often the SDK
                 // reports exposure.
                 if (!adItem.impressReported) {
-                    AdEventReporter.reportGdtAdBasic(adItem.slotId, "ad_impress_", adItem.nativeAd,
+                    AdEventReporter.reportGdtAdBasic(adItem.slotId, "ad_impress_", adItem.gdtAd,
                             adItem.uuid, adItem.adxExtraInfo, adItem.unitId);
                     adItem.impressReported = true;
                 }
@@ -378,12 +378,12 @@ public class GdtAdHelper {
                     listener.onAdClick();
                 }
                 // Click is reported on every click, unlike show and impress.
-                AdEventReporter.reportGdtAdBasic(adItem.slotId, "ad_click_", adItem.nativeAd, adItem.uuid,
+                AdEventReporter.reportGdtAdBasic(adItem.slotId, "ad_click_", adItem.gdtAd, adItem.uuid,
                         adItem.adxExtraInfo, adItem.unitId);
                 // Only app ads are kept for install reporting, keyed by package name. A later
                 // click on an ad for the same package replaces the earlier record.
-                if (adItem.nativeAd != null && adItem.nativeAd.isAppAd()) {
-                    AdTrackingRecord r = new AdTrackingRecord(adItem.slotId, adItem.nativeAd, adItem.uuid,
+                if (adItem.gdtAd != null && adItem.gdtAd.isAppAd()) {
+                    AdTrackingRecord r = new AdTrackingRecord(adItem.slotId, adItem.gdtAd, adItem.uuid,
                             adItem.adxExtraInfo, adItem.unitId);
                     pendingInstalls.put(r.getPackageName(), r);
                 }
@@ -398,15 +398,15 @@ public class GdtAdHelper {
 
             @Override
             public void onADStatusChanged() {
-                if (adItem != null && adItem.nativeAd != null && !TextHelper.isEmpty(adItem.nativeAd.getTitle())) {
-                    String msg = "onADStatusChanged: " + adItem.nativeAd.getTitle();
+                if (adItem != null && adItem.gdtAd != null && !StringUtils.isEmpty(adItem.gdtAd.getTitle())) {
+                    String msg = "onADStatusChanged: " + adItem.gdtAd.getTitle();
                 }
             }
         });
 
         // Exactly one of the three containers is visible. Video uses mediaView, three-image uses
         // holder.videoView with imageOne to imageThree, and anything else uses coverImage.
-        if (adItem.nativeAd.getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
+        if (adItem.gdtAd.getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
             holder.coverImage.setVisibility(View.GONE);
             holder.videoView.setVisibility(View.GONE);
             holder.mediaView.setVisibility(View.VISIBLE);
@@ -416,7 +416,7 @@ public class GdtAdHelper {
             builder.setAutoPlayMuted(true);
             VideoOption videoOption = builder.build();
 
-            adItem.nativeAd.bindMediaView(holder.mediaView, videoOption, new NativeADMediaListener() {
+            adItem.gdtAd.bindMediaView(holder.mediaView, videoOption, new NativeADMediaListener() {
 
                 @Override
                 public void onVideoInit() {
@@ -463,22 +463,22 @@ public class GdtAdHelper {
                 public void onVideoClicked() {
                 }
             });
-        } else if (adItem.nativeAd.getAdPatternType() == AdPatternType.NATIVE_3IMAGE) {
+        } else if (adItem.gdtAd.getAdPatternType() == AdPatternType.NATIVE_3IMAGE) {
             holder.coverImage.setVisibility(View.GONE);
             holder.videoView.setVisibility(View.VISIBLE);
             holder.mediaView.setVisibility(View.GONE);
-            List<String> imgList = adItem.nativeAd.getImgList();
+            List<String> imgList = adItem.gdtAd.getImgList();
             // With fewer than three image URLs, the three image views are left as they were.
             if (imgList != null && imgList.size() >= 3) {
-                ImageLoader.display(holder.imageOne, imgList.get(0), R.drawable.feed_default_bg);
-                ImageLoader.display(holder.imageTwo, imgList.get(1), R.drawable.feed_default_bg);
-                ImageLoader.display(holder.imageThree, imgList.get(2), R.drawable.feed_default_bg);
+                ImageLoader.loadImage(holder.imageOne, imgList.get(0), R.drawable.feed_default_bg);
+                ImageLoader.loadImage(holder.imageTwo, imgList.get(1), R.drawable.feed_default_bg);
+                ImageLoader.loadImage(holder.imageThree, imgList.get(2), R.drawable.feed_default_bg);
             }
         } else {
             holder.coverImage.setVisibility(View.VISIBLE);
             holder.videoView.setVisibility(View.GONE);
             holder.mediaView.setVisibility(View.GONE);
-            ImageLoader.display(holder.coverImage, adItem.nativeAd.getImgUrl(), R.drawable.feed_default_bg);
+            ImageLoader.loadImage(holder.coverImage, adItem.gdtAd.getImgUrl(), R.drawable.feed_default_bg);
         }
     }
 
@@ -589,9 +589,9 @@ public class GdtAdHelper {
             // The splash is shown in skipContainer, and container is only made visible.
             splashAd.fetchAndShowIn(skipContainer);
         } else {
-            // When no GDT slot is configured, no-fill is reported under source "adx", and the same
+            // When no GDT slot is configured, no-fill is reported under source "gdt", and the same
             // state handshake as onNoAD follows.
-            AdEventReporter.reportAdNoFill(slotId, "adx",
+            AdEventReporter.reportAdNoFill(slotId, "gdt",
                     System.currentTimeMillis() - AdManager.requestStartTime, -10001, "当前渠道没有配置广点通开屏广告位");
             if (splashListener.getState() == 1) {
                 splashListener.onJump();
@@ -603,7 +603,7 @@ public class GdtAdHelper {
 
     /**
      * Loads a reward video and shows it as soon as it loads. All listener calls are posted to the
-     * main looper. On load error it falls back to TTAdHelper with the same arguments. When the
+     * main looper. On load error it falls back to AdDisplay with the same arguments. When the
      * slot is not configured, only a no-fill event is sent and rewardListener gets no callback.
      */
     public static void showRewardVideoAd(final int slotId, final int feature,
@@ -733,7 +733,7 @@ public class GdtAdHelper {
                                         // The fallback is posted to the main looper and receives
                                         // every original argument, so the other source handles the
                                         // same slot, feature and listener.
-                                        TTAdHelper.loadRewardVideoAd(slotId, feature, rewardListener, activity,
+                                        AdDisplay.loadRewardVideoAd(slotId, feature, rewardListener, activity,
                                                 eventFlag, rewardParam, clickLabel);
                                     }
                                 });

@@ -48,7 +48,7 @@ public class GdtFeedAdHolder extends BaseViewHolder {
         // Binds only when gdtAd is present. Otherwise the close listener from the row's last bind
         // stays attached.
         if (adData != null && adData.gdtAd != null) {
-            GdtAdManager.bindNativeAdWithListener(itemView, holder, adData);
+            GdtAdHelper.bindNativeAd(itemView, holder, adData);
             //不喜欢按钮
             holder.closeImage.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -127,7 +127,7 @@ public class GoodsPopup {
             ((TextView)v.findViewById(R.id.title)).setText(title);
             ((TextView)v.findViewById(R.id.price)).setText( "\u00a5"+price );
             ImageView iv = v.findViewById(R.id.iv);
-            ImageLoader.display(iv,imgUrl, R.drawable.guangyiguang_img_default);
+            ImageLoader.loadImage(iv,imgUrl, R.drawable.guangyiguang_img_default);
 
             RelativeLayout juancontainer = (RelativeLayout) v.findViewById(R.id.juan_container);
             TextView juanTv = (TextView) v.findViewById(R.id.juan_tv);
@@ -170,7 +170,9 @@ public class GoodsPopup {
                     intent.putExtra("rr_sid", rrSid);
                     intent.putExtra("src", src);
 
-                    if (Double.valueOf(subsidy) != 0) {
+                    // Only a numeric, non-zero subsidy is passed on; an empty one (commission
+                    // only) or "null" is skipped.
+                    if (StringUtils.isNotEmpty(subsidy) && !subsidy.equals("null") && Double.valueOf(subsidy) != 0) {
                         intent.putExtra("pdd_coupon_discount_s", String.valueOf(subsidy));
                     }
 

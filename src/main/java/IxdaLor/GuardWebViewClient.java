@@ -37,7 +37,8 @@ public class GuardWebViewClient extends WebViewClient {
      * Only http/https GETs with a text-like MIME type and a known charset are fetched here.
      * Everything else, including any exception, goes to the base class.
      */
-    public WebResourceResponse shouldInterceptRequest2(WebView view, WebResourceRequest request) {
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         String scheme = request.getUrl().getScheme().trim();
         String method = request.getMethod();
 

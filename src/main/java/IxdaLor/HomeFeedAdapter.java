@@ -38,6 +38,7 @@ import c.l.a.views.x5webkit.X5WebViewActivity;
 
 import com.netease.neliveplayer.sdk.NELivePlayer;
 import com.youth.banner.Banner;
+import com.youth.banner.dkv;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ import java.util.List;
 public class HomeFeedAdapter extends BaseFeedAdapter{
 
     private Context context;
-    private ReadTimer clickListener;
+    private ReadTask clickListener;
     private ClassifyAdapter classifyAdapter;
     private String fromPage;
 
@@ -65,6 +66,14 @@ public class HomeFeedAdapter extends BaseFeedAdapter{
     public HomeFeedAdapter(Context context){
         super(context);
         this.context = context;
+    }
+
+    public void setClickListener(ReadTask clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    public void setFromPage(String fromPage) {
+        this.fromPage = fromPage;
     }
 
     public void setData(ArrayList<LiteMallRecyclerViewData2> data){
@@ -201,7 +210,7 @@ public class HomeFeedAdapter extends BaseFeedAdapter{
                 banner.ʻ(new dkv() {
                     @Override
                     public void OnBannerClick(int position) {
-                        String  url = banners.get(position).getLink();
+                        String  url = banners.get(position).getLinkUrl();
                         // Anything starting with "http", which includes "https", opens in the
                         // in-app web view. Every other string is treated as an intent URI.
                         if(url.startsWith("http")) {
@@ -331,14 +340,14 @@ public class HomeFeedAdapter extends BaseFeedAdapter{
             if(live != null) {
                 ImageLoader.loadRounded(liveCover, live.getCover_image(), 16, R.drawable.ic_default_image);
                 if ((StringUtils.isNotEmpty(live.getCorner_icon_url()))) {
-                    ImageLoader.load(cornerIcon, live.getCorner_icon_url(), R.drawable.ic_default_image);
+                    ImageLoader.loadImage(cornerIcon, live.getCorner_icon_url(), R.drawable.ic_default_image);
                     cornerIcon.setVisibility(View.VISIBLE);
                 } else {
                     cornerIcon.setVisibility(View.GONE);
                 }
                 masterHead.setBorderColor(Color.parseColor("#ffffff"));
                 masterHead.setBorderWidth((int) context.getResources().getDimension(R.dimen.button_cornerradius));
-                ImageLoader.load(masterHead, live.getAvatar_image(), R.drawable.is_login);
+                ImageLoader.loadImage(masterHead, live.getAvatar_image(), R.drawable.is_login);
                 // masterName may be absent from the inflated layout; the other views are used
                 // without such a check.
                 if (masterName != null) {
@@ -350,7 +359,7 @@ public class HomeFeedAdapter extends BaseFeedAdapter{
                     public void onClick(View v) {
                         if (UserManager.getInstance().isLoggedIn()) {
                             if (NELivePlayer.isDynamicLoadReady()) {
-                                if (!ClickGuard.isBlocked()) {
+                                if (!ClickGuard.isFastClick()) {
                                     // The click is logged before the read timer is stopped and the
                                     // audience screen starts. The event's room_id comes from
                                     // get_id, while the screen's "_id" extra comes from
@@ -415,11 +424,11 @@ public class HomeFeedAdapter extends BaseFeedAdapter{
                                     // Only a native target of "live_prefecture" does anything. Any
                                     // other target type or target is ignored once the user is
                                     // logged in.
-                                    if(StringUtils.isEquals("native",targetType)){
+                                    if(StringUtils.isEqual("native",targetType)){
 
-                                        if(StringUtils.isEquals("live_prefecture",clickUrl)){
+                                        if(StringUtils.isEqual("live_prefecture",clickUrl)){
 
-                                            if (!ClickGuard.isBlocked()) {
+                                            if (!ClickGuard.isFastClick()) {
 
                                                 if(clickListener != null)
                                                     clickListener.stopTimer();
@@ -493,14 +502,14 @@ public class HomeFeedAdapter extends BaseFeedAdapter{
             if(live != null) {
                 ImageLoader.loadRounded(liveCover, live.getCover_image(), 16, R.drawable.ic_default_image);
                 if (StringUtils.isNotEmpty(live.getCorner_icon_url())) {
-                    ImageLoader.load(cornerIcon, live.getCorner_icon_url(), R.drawable.ic_default_image);
+                    ImageLoader.loadImage(cornerIcon, live.getCorner_icon_url(), R.drawable.ic_default_image);
                     cornerIcon.setVisibility(View.VISIBLE);
                 }else {
                     cornerIcon.setVisibility(View.GONE);
                 }
                 masterHead.setBorderColor(Color.parseColor("#ffffff"));
                 masterHead.setBorderWidth((int) context.getResources().getDimension(R.dimen.button_cornerradius));
-                ImageLoader.load(masterHead, live.getAvatar_image(), R.drawable.is_login);
+                ImageLoader.loadImage(masterHead, live.getAvatar_image(), R.drawable.is_login);
                 if (masterName != null) {
 
                     masterName.setText(live.getNick_name());
@@ -511,7 +520,7 @@ public class HomeFeedAdapter extends BaseFeedAdapter{
                     public void onClick(View v) {
                         if (UserManager.getInstance().isLoggedIn()) {
                             if (NELivePlayer.isDynamicLoadReady()) {
-                                if (!ClickGuard.isBlocked()) {
+                                if (!ClickGuard.isFastClick()) {
                                     HashMap liveMap = EventParamsBuilder.build(null, "p_coinmall", null, null, null);
 
                                     liveMap.put("room_id", "" + live.get_id());
@@ -567,11 +576,11 @@ public class HomeFeedAdapter extends BaseFeedAdapter{
                                 String targetType = areaClassify.getTarget_type();
 
                                 if(UserManager.getInstance().isLoggedIn()) {
-                                    if(StringUtils.isEquals("native",targetType)){
+                                    if(StringUtils.isEqual("native",targetType)){
 
-                                        if(StringUtils.isEquals("live_prefecture",clickUrl)){
+                                        if(StringUtils.isEqual("live_prefecture",clickUrl)){
 
-                                            if (!ClickGuard.isBlocked()) {
+                                            if (!ClickGuard.isFastClick()) {
 
                                                 if(clickListener != null)
                                                     clickListener.stopTimer();
@@ -657,9 +666,9 @@ public class HomeFeedAdapter extends BaseFeedAdapter{
 
                         if(UserManager.getInstance().isLoggedIn()) {
 
-                            if(StringUtils.isEquals("native",targetType)){
+                            if(StringUtils.isEqual("native",targetType)){
 
-                                if (!ClickGuard.isBlocked()) {
+                                if (!ClickGuard.isFastClick()) {
                                     HashMap cardMap = EventParamsBuilder.build(null, "p_coinmall", null, null, null);
 
                                     cardMap.put("room_id", "" + castCard.get_id());
@@ -684,7 +693,7 @@ public class HomeFeedAdapter extends BaseFeedAdapter{
                                     // area screen has been started.
                                     broadcastGoodsClick(true);
                                 }
-                            }else if(StringUtils.isEquals("h5",targetType)){
+                            }else if(StringUtils.isEqual("h5",targetType)){
                                 X5WebViewActivity.startWebViewActivity(context, clickUrl);
                             }
                         }else {
@@ -772,10 +781,9 @@ public class HomeFeedAdapter extends BaseFeedAdapter{
                     commentRewardText.setVisibility(View.VISIBLE);
                     commentRewardText.setText("评价得¥" + goods.getRebate_count());
                 }
-                // Final visibility depends only on member type. A value of 1 shows the reward
-                // text, even when rebate count is 0 and the text is left from an earlier bind; any
-                // other type hides it.
-                if(AccountInfo.getInstance().getMemberType() == 1)
+                // Final visibility: member type 1 with a rebate above 0 shows the reward text;
+                // anything else hides it, so a recycled row never shows another item's text.
+                if(AccountInfo.getInstance().getMemberType() == 1 && goods.getRebate_count() > 0)
                 {
                     commentRewardText.setVisibility(View.VISIBLE);
                 }else {
@@ -784,7 +792,7 @@ public class HomeFeedAdapter extends BaseFeedAdapter{
                     itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if(!ClickGuard.isBlocked()){
+                            if(!ClickGuard.isFastClick()){
                                 HashMap goodsMap = EventParamsBuilder.build(null, "p_litemall_live_activity", null, null, null);
 
                                 goodsMap.put("goods_id",""+goods.getId());
@@ -797,7 +805,7 @@ public class HomeFeedAdapter extends BaseFeedAdapter{
                                 ReadRewardManager.setSourceId(data.getProduct_name());
                                 // The extra reward parameter is set only when fromPage equals
                                 // "boardcast_card".
-                                if(StringUtils.isEquals("boardcast_card", fromPage)){
+                                if(StringUtils.isEqual("boardcast_card", fromPage)){
                                     ReadRewardManager.setExtraParam("lite_mall_prefecture_goods");
                                 }
                                 if(clickListener != null)
@@ -864,10 +872,10 @@ public class HomeFeedAdapter extends BaseFeedAdapter{
                             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
                             break;
                     }
-                    ImageLoader.load(image, images.get(0), R.drawable.feed_default_bg);
+                    ImageLoader.loadImage(image, images.get(0), R.drawable.feed_default_bg);
                 }
                 // renderAd runs after the text and image are set.
-                AdData.renderAd(itemView, data.adItem);
+                AdBindInfo.renderAd(itemView, data.adItem);
             }
         }
     }
@@ -915,9 +923,9 @@ public class HomeFeedAdapter extends BaseFeedAdapter{
                         break;
                 }
                 if (images != null && images.size() > 0) {
-                    ImageLoader.load(image, images.get(0), R.drawable.feed_default_bg);
+                    ImageLoader.loadImage(image, images.get(0), R.drawable.feed_default_bg);
                 }
-                AdData.renderAd(itemView, data.adItem);
+                AdBindInfo.renderAd(itemView, data.adItem);
             }
 
         }
@@ -964,9 +972,9 @@ public class HomeFeedAdapter extends BaseFeedAdapter{
                             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
                             break;
                     }
-                    ImageLoader.load(image, images.get(0), R.drawable.feed_default_bg);
+                    ImageLoader.loadImage(image, images.get(0), R.drawable.feed_default_bg);
                 }
-                AdData.renderAd(itemView, data.adItem);
+                AdBindInfo.renderAd(itemView, data.adItem);
             }
 
         }
@@ -1024,15 +1032,15 @@ public class HomeFeedAdapter extends BaseFeedAdapter{
                 // or shorter list. A null entry skips that image view, which keeps its previous
                 // picture.
                 if (images.get(0) != null) {
-                    ImageLoader.load(image1, images.get(0), R.drawable.feed_default_bg);
+                    ImageLoader.loadImage(image1, images.get(0), R.drawable.feed_default_bg);
                 }
                 if (images.get(1) != null) {
-                    ImageLoader.load(image2, images.get(1), R.drawable.feed_default_bg);
+                    ImageLoader.loadImage(image2, images.get(1), R.drawable.feed_default_bg);
                 }
                 if (images.get(2) != null) {
-                    ImageLoader.load(image3, images.get(2), R.drawable.feed_default_bg);
+                    ImageLoader.loadImage(image3, images.get(2), R.drawable.feed_default_bg);
                 }
-                AdData.renderAd(itemView, data.adItem);
+                AdBindInfo.renderAd(itemView, data.adItem);
             }
 
         }

@@ -35,6 +35,7 @@ import c.l.a.views.x5webkit.X5WebViewActivity;
 
 import com.netease.neliveplayer.sdk.NELivePlayer;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerClickListener;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class HomeListAdapter extends BaseRecyclerAdapter<BannerData> {
     private String pageTitle = "";
     private Context context;
     private HomeDataSource<LiteMallRecyclerViewData2> dataSource;
-    private ReadTimerView homeListener;
+    private ReadTask homeListener;
 
     /**
      * One field shared by every ClassifyHolder. After several grids are bound it holds the adapter
@@ -151,7 +152,7 @@ public class HomeListAdapter extends BaseRecyclerAdapter<BannerData> {
         return rowsBean.getView_type();
     }
 
-    public void setHomeListener(ReadTimerView homeListener) {
+    public void setHomeListener(ReadTask homeListener) {
         this.homeListener = homeListener;
     }
 
@@ -259,8 +260,9 @@ public class HomeListAdapter extends BaseRecyclerAdapter<BannerData> {
                     @Override
                     public void OnBannerClick(int position) {
                         // Links starting with "http" (so "https" too) open in the in-app web view.
-                        // Anything else is parsed as an intent URI.
-                        String url = bannerDataList.get(position).getLinkUrl();
+                        // Anything else is parsed as an intent URI. This listener counts pages from
+                        // 1, so the list index is position - 1.
+                        String url = bannerDataList.get(position - 1).getLinkUrl();
                         if(url.startsWith("http")){
                             X5WebViewActivity.startWebViewActivity(context,url);
                         } else{
@@ -348,7 +350,7 @@ public class HomeListAdapter extends BaseRecyclerAdapter<BannerData> {
         public void bindLive(final LiteMallRecyclerViewData2 rowsBean, int position, RecyclerView.Adapter recycleradapter) {
             final LitemallLive live = rowsBean.getLitemallLive();
             if (live != null) {
-                ImageLoader.loadRoundedImage(liveCover, live.getCover_image(), 16, R.drawable.ic_default_image);
+                ImageLoader.loadRounded(liveCover, live.getCover_image(), 16, R.drawable.ic_default_image);
                 masterHead.setBorderColor(Color.parseColor("#ffffff"));
                 // getDimension returns float pixels and the cast truncates, e.g. 2.75 px becomes a
                 // 2 px border.
@@ -365,7 +367,7 @@ public class HomeListAdapter extends BaseRecyclerAdapter<BannerData> {
                         // fast-click guard. A tap made before the player is ready shows a toast
                         // and returns before the guard is called. Analytics is sent before the
                         // read timer stops and the room opens.
-                        if (UserManager.getInstance().isLogin()) {
+                        if (UserManager.getInstance().isLoggedIn()) {
                             if (!NELivePlayer.isDynamicLoadReady()) {
                                 ToastUtils.show(context, "正在配置信息,请稍等", 0);
                                 return;
@@ -407,7 +409,7 @@ public class HomeListAdapter extends BaseRecyclerAdapter<BannerData> {
                 chatroomName.setText(live.getName());
                 chatroomStatus.setText(live.getStatus_desc());
                 // The formatted count is followed by a fixed suffix.
-                chatroomOnline.setText(ClickGuard.formatCount(live.getOnline_count()) + "观看");
+                chatroomOnline.setText(ClickGuard.formatNumber(live.getOnline_count()) + "观看");
 
                 // The live-area link shows only when has_more is exactly 1 and an area classify is
                 // present. With has_more 1 and a null classify, the container's visibility stays
@@ -425,7 +427,7 @@ public class HomeListAdapter extends BaseRecyclerAdapter<BannerData> {
                                 // Logged-out users always go to login. Logged-in taps do something
                                 // only when target_type is "native" and target is
                                 // "live_prefecture".
-                                if(UserManager.getInstance().isLogin()){
+                                if(UserManager.getInstance().isLoggedIn()){
                                     if (StringUtils.isEqual("native", target_type)) {
                                         if(StringUtils.isEqual("live_prefecture", target)){
                                             if (ClickGuard.isFastClick()) return;
@@ -502,7 +504,7 @@ public class HomeListAdapter extends BaseRecyclerAdapter<BannerData> {
         public void bindLastLive(final LiteMallRecyclerViewData2 rowsBean, int position, RecyclerView.Adapter recycleradapter) {
             final LitemallLive live = rowsBean.getLitemallLive();
             if (live != null) {
-                ImageLoader.loadRoundedImage(liveCover, live.getCover_image(), 16, R.drawable.ic_default_image);
+                ImageLoader.loadRounded(liveCover, live.getCover_image(), 16, R.drawable.ic_default_image);
                 masterHead.setBorderColor(Color.parseColor("#ffffff"));
                 int borderWidth = (int) context.getResources().getDimension(R.dimen.button_cornerradius);
                 masterHead.setBorderWidth(borderWidth);
@@ -514,7 +516,7 @@ public class HomeListAdapter extends BaseRecyclerAdapter<BannerData> {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (UserManager.getInstance().isLogin()) {
+                        if (UserManager.getInstance().isLoggedIn()) {
                             if (!NELivePlayer.isDynamicLoadReady()) {
                                 ToastUtils.show(context, "正在配置信息,请稍等", 0);
                                 return;
@@ -561,7 +563,7 @@ public class HomeListAdapter extends BaseRecyclerAdapter<BannerData> {
                             public void onClick(View v) {
                                 String target=classify.getTarget();
                                 String target_type=classify.getTarget_type();
-                                if(UserManager.getInstance().isLogin()){
+                                if(UserManager.getInstance().isLoggedIn()){
                                     if (StringUtils.isEqual("native", target_type)) {
                                         if(StringUtils.isEqual("live_prefecture", target)){
                                             if (ClickGuard.isFastClick()) return;
@@ -634,7 +636,7 @@ public class HomeListAdapter extends BaseRecyclerAdapter<BannerData> {
             if (rowsBean != null) {
                 final LiteMallGoods goods = rowsBean.getLiteMallRecyclerViewDataHotGoods();
                 if (goods != null) {
-                    ImageLoader.loadRoundedImage(image, goods.getPicUrl(), 16, R.drawable.litemall_imageview_holder_big);
+                    ImageLoader.loadRounded(image, goods.getPicUrl(), 16, R.drawable.litemall_imageview_holder_big);
                     title.setText(goods.getName());
                     // The sold-count text is set, but the view is always hidden.
                     soldNumber.setText("已售(不确定)件");
@@ -675,10 +677,10 @@ public class HomeListAdapter extends BaseRecyclerAdapter<BannerData> {
                         commentRewardText.setVisibility(View.VISIBLE);
                         commentRewardText.setText("评价得¥" + goods.getRebate_count());
                     }
-                    // The final visibility depends only on user type. Type 1 always sees the
-                    // reward view, even with no rebate, in which case it keeps its previous or
-                    // layout text. All other types never see it.
-                    if (AccountInfo.getInstance().getUserType() == 1) {
+                    // The final visibility: type 1 sees the reward view only with a rebate above
+                    // 0, so a recycled row never shows another item's text. All other types never
+                    // see it.
+                    if (AccountInfo.getInstance().getMemberType() == 1 && goods.getRebate_count() > 0) {
                         commentRewardText.setVisibility(View.VISIBLE);
                     } else {
                         commentRewardText.setVisibility(View.GONE);
@@ -740,13 +742,13 @@ public class HomeListAdapter extends BaseRecyclerAdapter<BannerData> {
             if (rowsBean == null) {
                 return;
             }
-            AdItem item = rowsBean.adItem;
+            AdBindInfo item = rowsBean.adItem;
             if (item != null) {
                 String t = item.getTitle2();
                 String d = item.getDescription();
                 List<String> list = item.getImageUrls();
                 // the longer text is shown as the title
-                if (StringUtils.length(t) > StringUtils.length(d)) {
+                if (StringUtils.getLength(t) > StringUtils.getLength(d)) {
                     // Equal lengths put the description in the title. With title2 "Sale" (4) and
                     // description "Big sale" (8), the title shows "Big sale" and the second line
                     // shows the ad label in parentheses followed by "Sale".
@@ -774,7 +776,7 @@ public class HomeListAdapter extends BaseRecyclerAdapter<BannerData> {
                     ImageLoader.loadImage(image, list.get(0), R.drawable.feed_default_bg);
                 }
                 // Runs after the text and image are set and receives the whole row view.
-                AdData.renderAd(itemView, item);
+                AdBindInfo.renderAd(itemView, item);
             }
         }
     }
@@ -803,12 +805,12 @@ public class HomeListAdapter extends BaseRecyclerAdapter<BannerData> {
             if (rowsBean == null) {
                 return;
             }
-            AdItem item = rowsBean.adItem;
+            AdBindInfo item = rowsBean.adItem;
             if (item != null) {
                 String t = item.getTitle2();
                 String d = item.getDescription();
                 List<String> list = item.getImageUrls();
-                if (StringUtils.length(t) > StringUtils.length(d)) {
+                if (StringUtils.getLength(t) > StringUtils.getLength(d)) {
                     title.setText(t);
                     fromText.setText("(" + context.getString(R.string.ad_text) + ")" + d);
                 } else {
@@ -829,7 +831,7 @@ public class HomeListAdapter extends BaseRecyclerAdapter<BannerData> {
                     }
                     ImageLoader.loadImage(image, list.get(0), R.drawable.feed_default_bg);
                 }
-                AdData.renderAd(itemView, item);
+                AdBindInfo.renderAd(itemView, item);
             }
         }
     }
@@ -862,12 +864,12 @@ public class HomeListAdapter extends BaseRecyclerAdapter<BannerData> {
             if (rowsBean == null) {
                 return;
             }
-            AdItem item = rowsBean.adItem;
+            AdBindInfo item = rowsBean.adItem;
             if (item != null) {
                 String t = item.getTitle2();
                 String d = item.getDescription();
                 List<String> list = item.getImageUrls();
-                if (StringUtils.length(t) > StringUtils.length(d)) {
+                if (StringUtils.getLength(t) > StringUtils.getLength(d)) {
                     title.setText(t);
                     fromText.setText("(" + context.getString(R.string.ad_text) + ")" + d);
                 } else {
@@ -902,7 +904,7 @@ public class HomeListAdapter extends BaseRecyclerAdapter<BannerData> {
                 if (list.get(2) != null) {
                     ImageLoader.loadImage(image3, list.get(2), R.drawable.feed_default_bg);
                 }
-                AdData.renderAd(itemView, item);
+                AdBindInfo.renderAd(itemView, item);
             }
         }
     }
@@ -931,12 +933,12 @@ public class HomeListAdapter extends BaseRecyclerAdapter<BannerData> {
             if (rowsBean == null) {
                 return;
             }
-            AdItem item = rowsBean.adItem;
+            AdBindInfo item = rowsBean.adItem;
             if (item != null) {
                 String t = item.getTitle2();
                 String d = item.getDescription();
                 List<String> list = item.getImageUrls();
-                if (StringUtils.length(t) > StringUtils.length(d)) {
+                if (StringUtils.getLength(t) > StringUtils.getLength(d)) {
                     title.setText(t);
                     fromText.setText("(" + context.getString(R.string.ad_text) + ")" + d);
                 } else {
@@ -956,7 +958,7 @@ public class HomeListAdapter extends BaseRecyclerAdapter<BannerData> {
                     }
                     ImageLoader.loadImage(image, list.get(0), R.drawable.feed_default_bg);
                 }
-                AdData.renderAd(itemView, item);
+                AdBindInfo.renderAd(itemView, item);
             }
         }
     }
@@ -992,7 +994,7 @@ public class HomeListAdapter extends BaseRecyclerAdapter<BannerData> {
             final BroadCastCard card = rowsBean.getCastCard();
             if (card != null) {
                 String log="BoardcastCardHolder---imgUrl"+card.getCover_image();
-                ImageLoader.loadRoundedImage(boardcastCardImage, card.getCover_image(), 16, R.drawable.ic_default_image);
+                ImageLoader.loadRounded(boardcastCardImage, card.getCover_image(), 16, R.drawable.ic_default_image);
                 if (flashAmount != null) {
                     // The "+" is joined first, so valueOf gets a String; an amount of 5 shows
                     // "+5".
@@ -1010,7 +1012,7 @@ public class HomeListAdapter extends BaseRecyclerAdapter<BannerData> {
                     public void onClick(View v) {
                         String target = card.getTarget();
                         String target_type = card.getTarget_type();
-                        if (UserManager.getInstance().isLogin()) {
+                        if (UserManager.getInstance().isLoggedIn()) {
                             // "native" opens the business area screen and "h5" opens target in the
                             // web view. Any other target type does nothing. Only the native path
                             // is guarded against fast clicks and logged.

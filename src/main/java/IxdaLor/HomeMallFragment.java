@@ -45,6 +45,12 @@ import c.l.a.views.customviews.CustomTitleView;
 import c.l.a.views.x5webkit.X5WebViewActivity;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.daf;
+import com.scwang.smartrefresh.layout.dai;
+import com.scwang.smartrefresh.layout.dal;
+import com.scwang.smartrefresh.layout.dan;
+import com.scwang.smartrefresh.layout.day;
+import com.scwang.smartrefresh.layout.dba;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.zhouwei.mzbanner.MZBannerView;
 
@@ -53,6 +59,13 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.dus;
+import net.lucode.hackware.magicindicator.dut;
+import net.lucode.hackware.magicindicator.duu;
+import net.lucode.hackware.magicindicator.duw;
+import net.lucode.hackware.magicindicator.dux;
+import net.lucode.hackware.magicindicator.duy;
+import net.lucode.hackware.magicindicator.dvb;
 
  /**
   * Mall home page: top bar, area strip, banner, category tabs over a pager, and a floating reward
@@ -309,7 +322,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 		jumpToOrder.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				HashMap<String,String> extras = TrackParams.build(null,"p_coinmall",null,null,null);
+				HashMap<String,String> extras = EventParamsBuilder.build(null,"p_coinmall",null,null,null);
 				extras.put("product_version", "3.3");
 				extras.put("product_name", "guangyiguang");
 				Analytics.onEvent("u_click_order_enter",extras);
@@ -319,7 +332,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 		});
 		// The order entry stays wired up but is hidden.
 		jumpToOrder.setVisibility(View.GONE);  //隐藏我的订单
-		RippleHelper.applyRipple(titleBar, R.drawable.ripple_bg_mall);
+		RippleHelper.setRippleBackground(titleBar, R.drawable.ripple_bg_mall);
 		rewardText = (TextView) topView.findViewById(R.id.reward_text);
 		showReward(jumpToOrder);
 		rewardText.setOnClickListener(new View.OnClickListener() {
@@ -525,8 +538,8 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 		}
 		// 未登录时 user id 为 ""
 		(UserManager.getInstance().isLoggedIn()
-				? ApiClient.getInstance().api.requestMallHome(UserManager.getInstance().getUserId())
-				: ApiClient.getInstance().api.requestMallHome(""))
+				? ApiClient.getInstance().api.getGoodsHeaderList(UserManager.getInstance().getUserId())
+				: ApiClient.getInstance().api.getGoodsHeaderList(""))
 				.enqueue(new InitialConfigCallback(this,"onActivityCreated"));
 	}
 
@@ -551,8 +564,8 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 					CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams)appBarLayout.getLayoutParams()).getBehavior();
 					if(behavior instanceof AppBarLayout.Behavior) {
 						AppBarLayout.Behavior appBarLayoutBehavior = (AppBarLayout.Behavior) behavior;
-						if (appBarLayoutBehavior.ʼ() != 0) {
-							appBarLayoutBehavior.ʻ(0);
+						if (appBarLayoutBehavior.getTopAndBottomOffset() != 0) {
+							appBarLayoutBehavior.setTopAndBottomOffset(0);
 						}
 					}
 				}
@@ -574,8 +587,8 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 					CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams)appBarLayout.getLayoutParams()).getBehavior();
 					if(behavior instanceof AppBarLayout.Behavior) {
 						AppBarLayout.Behavior appBarLayoutBehavior = (AppBarLayout.Behavior) behavior;
-						if (appBarLayoutBehavior.ʼ() != 0) {
-							appBarLayoutBehavior.ʻ(0);
+						if (appBarLayoutBehavior.getTopAndBottomOffset() != 0) {
+							appBarLayoutBehavior.setTopAndBottomOffset(0);
 						}
 					}
 				}
@@ -744,11 +757,11 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 
         @Override
         public void onReceive(Context context, Intent intent) {
-        	if(StringUtils.equals("action_lite_mall_reward",intent.getAction())){
+        	if(StringUtils.isEqual("action_lite_mall_reward",intent.getAction())){
 				int coinNum = intent.getIntExtra("coin_num", 0);
 				final int neeReadTime = intent.getIntExtra("need_read_time", 0);
-				// The default -1 tells a missing value apart from 0. When it is 0 the toast shows
-				// coin_num. Any other value, including -1, is shown as it is.
+				// The default -1 tells a missing value apart from 0. When it is 0 or missing the
+				// toast shows coin_num; any other value is shown as it is.
 				final int readFlashCount = intent.getIntExtra("read_flash_count",-1);
 				final String totalDoneTxt = intent.getStringExtra("total_done_txt");
 				int totalTime  = intent.getIntExtra("total_time",0);
@@ -774,7 +787,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 						public void run() {
 							if (ReadRewardManager.getIncentiveVideoOpen()==0){
 								if (StringUtils.isNotEmpty(totalDoneTxt)) {
-									if(readFlashCount==0){
+									if(readFlashCount==0 || readFlashCount==-1){
 										ReadToastHelper.showCoinToast(getActivity(), R.drawable.flash_cion_img_toast, "+" + coinNum + getResources().getString(R.string.coin), totalDoneTxt);
 									}else{
 										ReadToastHelper.showCoinToast(getActivity(), R.drawable.flash_cion_img_toast, "+" + readFlashCount + getResources().getString(R.string.coin), totalDoneTxt);
@@ -793,7 +806,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 						}
 					}, 500);
 				}
-        	}else if(StringUtils.equals("action_litemall_config_updata",intent.getAction())){
+        	}else if(StringUtils.isEqual("action_litemall_config_updata",intent.getAction())){
 				if(AccountInfo.getInstance().getCategoryCount() > 0) {
 					if (UserManager.getInstance().isLoggedIn()) {
 						//把floatWidget动态加载到布局底部
@@ -827,23 +840,23 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 				// InitialConfigCallback fills the page anyway.
 				if(dataLoaded) {
 					(UserManager.getInstance().isLoggedIn()
-							? ApiClient.getInstance().api.requestMallHome(UserManager.getInstance().getUserId())
-							: ApiClient.getInstance().api.requestMallHome(""))
+							? ApiClient.getInstance().api.getGoodsHeaderList(UserManager.getInstance().getUserId())
+							: ApiClient.getInstance().api.getGoodsHeaderList(""))
 							.enqueue(new ConfigUpdateCallback(HomeMallFragment.this, "action_litemall_config_updata"));
 				}
-			}else if(StringUtils.equals("action_guangyiguang_load_finish",intent.getAction())){
+			}else if(StringUtils.isEqual("action_guangyiguang_load_finish",intent.getAction())){
 				if(AppBoxHomeActivity.getHomeActivity() != null){
 					AppBoxHomeActivity.getHomeActivity().notifyLiteMallabStateChange(false);
 				}
 				refreshLayout.ʿ();
 				refreshLayout.ˆ();
-			}else if(StringUtils.equals("action_click_goods",intent.getAction())){
+			}else if(StringUtils.isEqual("action_click_goods",intent.getAction())){
 				if(floatView != null){
 					 floatView.stopTimer();
 				}
 				// Makes onResume request fresh reward info after returning from a goods page.
 				clickedGoods = true;
-			}else if(StringUtils.equals("action_click_refresh", intent.getAction())){
+			}else if(StringUtils.isEqual("action_click_refresh", intent.getAction())){
 				updateCurrentFragment(true);
 			}
         }

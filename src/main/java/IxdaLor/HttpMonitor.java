@@ -25,7 +25,7 @@ public class HttpMonitor {
 
     public HttpMonitor() {
         uploading = new AtomicBoolean(false);
-        context = AppBoxApplication.getContext2();
+        context = AppBoxApplication.getAppContext();
         prefs = context.getSharedPreferences("file_http_monitor", Context.MODE_PRIVATE);
         cachePrefs = context.getSharedPreferences("file_http_monitor_cache", Context.MODE_PRIVATE);
 

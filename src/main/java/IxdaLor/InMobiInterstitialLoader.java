@@ -58,7 +58,7 @@ public class InMobiInterstitialLoader {
     public static void setupInMobi(AdConfig adConfig) {
         // When the config does not support imb, the flag is cleared and the item map is left as it
         // was.
-        boolean enable = AdSdkManager.supportsSdk(adConfig, "imb");
+        boolean enable = AdManager.supportsSdk(adConfig, "imb");
         if (!enable) {
             isIMBEnable = false;
             return;
@@ -72,7 +72,7 @@ public class InMobiInterstitialLoader {
             List<AdConfig.AdItem> items = group.getItems();
             if (items == null) continue;
             for (AdConfig.AdItem item : items) {
-                if (StringHelper.isSdkMatch(item.getSdkName(), "imb")) {
+                if (StringUtils.isEqual(item.getSdkName(), "imb")) {
                     // 只关心 当前SDK下的广告ID
                     mAdItemMap.put(group.getGroupId(), item);
                 }
@@ -113,9 +113,9 @@ public class InMobiInterstitialLoader {
     /**
      * Loads an InMobi interstitial for slotId and shows it as soon as it loads. Returns without
      * calling the listener when the slot has no InMobi item or the SDK is off. Every failure path
-     * falls back to TTAdHelper.loadRewardVideoAd with the same arguments.
+     * falls back to AdDisplay.loadRewardVideoAd with the same arguments.
      */
-    public static void loadInterstitial(final int slotId, final int type, final AdSdkManager.RewardVideoListener listener, final Activity activity, final String scene, final String rewardName, final String unitName) {
+    public static void loadInterstitial(final int slotId, final int type, final AdManager.RewardVideoListener listener, final Activity activity, final String scene, final String rewardName, final String unitName) {
         if (mAdItemMap == null) return;
         AdConfig.AdItem adItem = mAdItemMap.get(slotId);
         if (adItem == null || !isIMBEnable) return;
@@ -143,7 +143,7 @@ public class InMobiInterstitialLoader {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                TTAdHelper.loadRewardVideoAd(slotId, type, listener, activity, scene, rewardName, unitName);
+                                AdDisplay.loadRewardVideoAd(slotId, type, listener, activity, scene, rewardName, unitName);
                             }
                         });
                     }
@@ -168,7 +168,7 @@ public class InMobiInterstitialLoader {
                         @Override
                         public void run() {
                             debugLog("开启头条补余");
-                            TTAdHelper.loadRewardVideoAd(slotId, type, listener, activity, scene, rewardName, unitName);
+                            AdDisplay.loadRewardVideoAd(slotId, type, listener, activity, scene, rewardName, unitName);
                         }
                     });
                 }
@@ -224,7 +224,7 @@ public class InMobiInterstitialLoader {
                         @Override
                         public void run() {
                             debugLog("inmobi广告加载成功,但是展示失败,开启头条补余");
-                            TTAdHelper.loadRewardVideoAd(slotId, type, listener, activity, scene, rewardName, unitName);
+                            AdDisplay.loadRewardVideoAd(slotId, type, listener, activity, scene, rewardName, unitName);
                         }
                     });
                 }

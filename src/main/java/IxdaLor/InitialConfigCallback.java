@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * First load of the mall config. It appends to titles and fills the adapter created in
  * onActivityCreated, so it relies on titles still being empty.
  */
-class InitialConfigCallback extends ResponseDecodingCallback {
+class InitialConfigCallback extends ApiCallback {
     final HomeMallFragment home;
     final String source;
     InitialConfigCallback(HomeMallFragment home, String source){
@@ -78,7 +78,7 @@ class InitialConfigCallback extends ResponseDecodingCallback {
                                 TextView redPot = (TextView) content.findViewById(R.id.red_pot);
                                 
                                 AreaClassifyNew areaClassify = home.areaClassifies.get(i);
-                                ImageLoader.load(iconView, areaClassify.getIcon_image(), 16, R.drawable.litemall_imageview_holder_small);
+                                ImageLoader.loadRounded(iconView, areaClassify.getIcon_image(), 16, R.drawable.litemall_imageview_holder_small);
                                 //获取红点描述
                                 String cornerDesc = areaClassify.getCorner_desc();
                                 //没有描述时隐藏红点

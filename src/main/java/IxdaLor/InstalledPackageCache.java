@@ -50,7 +50,7 @@ public class InstalledPackageCache {
             } else {
                 if (TextUtils.equals(packageName, "c.l.d")) {
                     try {
-                        packageInfo = AppBoxApplication.getContext2().getPackageManager().getPackageInfo("c.l.d", 0);
+                        packageInfo = AppBoxApplication.getAppContext().getPackageManager().getPackageInfo("c.l.d", 0);
                     } catch (Exception e) {
                     }
                 }

@@ -12,7 +12,7 @@ import java.util.HashMap;
  * Handles like, admire and follow taps from items. Like and admire send a logged-out user to
  * login; follow has no login check.
  */
-class ItemActionListener implements SmallVideoAdapter.ItemActionCallback {
+class ItemActionListener implements VideoListAdapter.ItemActionListener {
     final AttentionVideoFragment fragment;
 
     ItemActionListener(AttentionVideoFragment fragment) {
@@ -21,7 +21,7 @@ class ItemActionListener implements SmallVideoAdapter.ItemActionCallback {
 
     @Override
     public void onLikeClick(int position, SmallVideoEntity smallVideoEntity) {
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             boolean isLike = smallVideoEntity.isIs_like();
             // Action 1 likes and 0 unlikes, based on the current flag. A non-numeric video id
             // makes parseInt throw.
@@ -30,7 +30,7 @@ class ItemActionListener implements SmallVideoAdapter.ItemActionCallback {
             HashMap<String, Integer> data = new HashMap<>();
             data.put("action", action);
             data.put("video_id", Integer.parseInt(smallVideoEntity.get_id()));
-            ApiClient.getInstance().api.likeVideo(data).enqueue(new LikeCallback(this, smallVideoEntity, action, position));
+            ApiClient.getInstance().api.getYouKuLikeInfoData(data).enqueue(new LikeCallback(this, smallVideoEntity, action, position));
             return;
         }
         fragment.startActivity(AppBoxLoginActivity.newIntent(fragment.getContext()));
@@ -38,14 +38,14 @@ class ItemActionListener implements SmallVideoAdapter.ItemActionCallback {
 
     @Override
     public void onAdmireClick(int position, SmallVideoEntity smallVideoEntity) {
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             // A cached balance below the cost triggers a user info refresh first, and
             // AdmireLoginCallback decides after it.
             if (UserManager.getInstance().getCoinBalance() < smallVideoEntity.getAdmire_cost()) {
                 UserManager.getInstance().refreshUserInfo(false, new AdmireLoginCallback(this, position, smallVideoEntity));
                 return;
             }
-            ToastUtils.dismiss();
+            ToastUtils.cancel();
             if (UserManager.getInstance().getCoinBalance() < smallVideoEntity.getAdmire_cost()) {
                 ToastUtils.show(AppBoxApplication.getAppContext(), "余额不足!", Toast.LENGTH_SHORT);
                 return;
@@ -53,7 +53,7 @@ class ItemActionListener implements SmallVideoAdapter.ItemActionCallback {
             HashMap<String, Integer> data = new HashMap<>();
             data.put("admire_cost_id", smallVideoEntity.getAdmire_cost_id());
             data.put("video_id", Integer.parseInt(smallVideoEntity.get_id()));
-            ApiClient.getInstance().api.admireVideo(data).enqueue(new AdmireCallback(fragment, position, smallVideoEntity));
+            ApiClient.getInstance().api.getYouKuAnimationInfoData(data).enqueue(new AdmireCallback(fragment, position, smallVideoEntity));
             return;
         }
         fragment.startActivity(AppBoxLoginActivity.newIntent(fragment.getContext()));
@@ -61,7 +61,7 @@ class ItemActionListener implements SmallVideoAdapter.ItemActionCallback {
 
     @Override
     public void onFollowClick(int position, SmallVideoEntity smallVideoEntity) {
-        ToastUtils.dismiss();
+        ToastUtils.cancel();
         boolean isFollow = smallVideoEntity.isIs_follow();
         // Action 1 follows and 0 unfollows. follow_id is sent only when the author id is
         // non-empty.
@@ -74,6 +74,6 @@ class ItemActionListener implements SmallVideoAdapter.ItemActionCallback {
             data.put("follow_id", authorId);
         }
         data.put("from_item_id", Integer.parseInt(smallVideoEntity.get_id()));
-        ApiClient.getInstance().api.followAuthor(data).enqueue(new FollowCallback(this, position, authorId, action, smallVideoEntity));
+        ApiClient.getInstance().api.getYouKuFollowInfoData(data).enqueue(new FollowCallback(this, position, authorId, action, smallVideoEntity));
     }
 }

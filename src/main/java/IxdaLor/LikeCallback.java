@@ -47,7 +47,7 @@ class LikeCallback extends ApiCallback {
             }
             // Stats are reported and the item rebound for any code. Payload 1 requests a partial
             // rebind.
-            SmallVideoStatistics.reportLike(action, entity);
+            SmallVideoReporter.reportLike(action, entity);
             listener.fragment.adapter.requestLikeRefresh();
             listener.fragment.recyclerView.getAdapter().notifyItemChanged(position, 1);
         } catch (JSONException e) {

@@ -126,14 +126,14 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // same type.
             if (videoList.get(position).type == VideoAdEntity.SHORT_VIDEO_AD_TYPE) {
                 final AdViewHolder adHolder = (AdViewHolder) holder;
-                final TTDrawFeedAd ad = videoList.get(position).ads.getDrawAd();
+                final TTDrawFeedAd ad = videoList.get(position).ads.getDrawFeedAd();
                 if (ad == null)
                     return;
                 View videoView = ad.getAdView();
                 ad.setCanInterruptVideoPlay(true);
                 ad.setPauseIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.jz_click_play_selector), 60);
                 if (ad.getIcon() != null && ad.getIcon().getImageUrl() != null) {
-                    ImageLoader.loadAvatar(adHolder.avatarView, ad.getIcon().getImageUrl(), R.drawable.avatar_default_icon);
+                    ImageLoader.loadCircleImage(adHolder.avatarView, ad.getIcon().getImageUrl(), R.drawable.avatar_default_icon);
                 } else {
                     adHolder.avatarView.setImageBitmap(ad.getAdLogo());
                 }
@@ -223,7 +223,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // One id per bind, shared by the show and click reports of this ad, so the two
                     // events can be paired.
                     private final String requestId = UUID.randomUUID().toString();
-                    private final String codeId = TTAdHelper.getCodeId(1073);
+                    private final String codeId = AdDisplay.getCodeId(1073);
 
                     @Override
                     public void onAdClicked(View view, TTNativeAd ad) {
@@ -282,19 +282,19 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     // This callback runs later, outside the try in
                                     // onBindViewHolder.
                                     playUrl = AppBoxApplication.getImageCache().
-                                            getCachePath(playUrlList.getBitrates().get(0).getUri());
+                                            getProxyUrl(playUrlList.getBitrates().get(0).getUri());
 
 
                                     String logInfo = "playUrl:" + playUrl;
 
-                                    ImageLoader.preloadVideo(videoHolder.player.playerView.getContext(),
+                                    ImageLoader.loadVideoFrame(videoHolder.player.playerView.getContext(),
                                             playUrl, videoHolder.player.playerView, 1);
                                     videoHolder.player.setDataSource(playUrl, 0, new Object[0]);
 
                                     // Starts playback only for the current row (unless
-                                    // isFragmentNoMarket) or when a pending auto-play is set. The
+                                    // the home has a video page) or when a pending auto-play is set. The
                                     // pending flag is consumed by the first row whose URL arrives.
-                                    if ((position == currentPosition && !AppConfig.isFragmentNoMarket()) || pendingAutoPlay) {
+                                    if ((position == currentPosition && !MainTabConfig.hasVideoPage()) || pendingAutoPlay) {
                                         pendingAutoPlay = false;
                                         // Plays when the network is available or
                                         // AppState.isPlaying is set; otherwise it shows the
@@ -311,7 +311,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     // Assumes getProvider() is non-null. A null here is caught by the surrounding
                     // try after the URL request has already been sent.
-                    ImageLoader.loadAvatar(videoHolder.avatarView, mediaInfo.getProvider().getAvatar(), R.drawable.avatar_default_icon);
+                    ImageLoader.loadCircleImage(videoHolder.avatarView, mediaInfo.getProvider().getAvatar(), R.drawable.avatar_default_icon);
                     videoHolder.nickNameView.setText(mediaInfo.getProvider().getName());
 
                     videoHolder.descView.setText(mediaInfo.getTitle());

@@ -42,7 +42,7 @@ public class MainTabConfig
             // return value is ignored because parsing already writes the shared list.
             preloadTabItems();
             isLoading.set(true);
-            ApiManager.getInstance().api.getTabConfig().enqueue(
+            ApiClient.getInstance().api.getTabConfig().enqueue(
                     new ApiCallback() {
                         @Override
                         public void OnSucceed(String data) {
@@ -77,19 +77,19 @@ public class MainTabConfig
     }
 
     public static boolean isFragmentMarket() {
-        return PrefsHelper.getBoolean("tab_config", "isFragmentMarket", false);
+        return PrefsHelper.get("tab_config", "isFragmentMarket", false);
     }
 
     public static void setFragmentMarket() {
-        PrefsHelper.putBoolean("tab_config", "isFragmentMarket", true);
+        PrefsHelper.put("tab_config", "isFragmentMarket", true);
     }
 
     public static boolean isFragmentNoMarket() {
-        return PrefsHelper.getBoolean("tab_config", "isFragmentNoMarket", false);
+        return PrefsHelper.get("tab_config", "isFragmentNoMarket", false);
     }
 
     public static void setFragmentNoMarket() {
-        PrefsHelper.putBoolean("tab_config", "isFragmentNoMarket", true);
+        PrefsHelper.put("tab_config", "isFragmentNoMarket", true);
     }
 
     // Stores the given config (or restores the stored one when null) and rewrites the local tab file.
@@ -99,12 +99,12 @@ public class MainTabConfig
             // A null argument means restore the stored config; otherwise the whole response is
             // stored for later failures.
             if (rootobject == null) {
-                String data = PrefsHelper.getString("tab_config", "config", "");
+                String data = PrefsHelper.get("tab_config", "config", "");
                 if (StringUtils.isNotEmpty(data)) {
                     rootobject = new JSONObject(data);
                 }
             } else {
-                PrefsHelper.putString("tab_config", "config", rootobject.toString());
+                PrefsHelper.put("tab_config", "config", rootobject.toString());
             }
         } catch (Exception ex1) {
         }
@@ -130,9 +130,9 @@ public class MainTabConfig
                         String detail = "saveLocalSettings: " + datapull;
                         // Writes a temp file first, then deletes and renames. If the write throws,
                         // the existing TabIndexConfig.txt is kept.
-                        File tmpFile = AppBoxApplication.getContext2().getFileStreamPath("TabIndexConfig.txt.tmp");
+                        File tmpFile = AppBoxApplication.getAppContext().getFileStreamPath("TabIndexConfig.txt.tmp");
                         FileUtils.writeString(tmpFile, datapull, false);
-                        File realFile = AppBoxApplication.getContext2().getFileStreamPath("TabIndexConfig.txt");
+                        File realFile = AppBoxApplication.getAppContext().getFileStreamPath("TabIndexConfig.txt");
                         FileUtils.delete(realFile);
                         tmpFile.renameTo(realFile);
                     } catch (Exception e) {
@@ -161,14 +161,14 @@ public class MainTabConfig
             {
                 // Any failure reading or parsing this file falls back to the bundled maintabs.txt
                 // asset.
-                String data = FileUtils.readString(AppBoxApplication.getContext2().getFileStreamPath("TabIndexConfig.txt"), null);
+                String data = FileUtils.readString(AppBoxApplication.getAppContext().getFileStreamPath("TabIndexConfig.txt"), null);
                 String detail = "preloadLocalSettings: " + data;
                 JSONArray updateapk = new JSONArray(data);
                 result = TabItem.parseTabItems(updateapk);
             }
         } catch (Exception e) {
             StringBuilder sb = new StringBuilder();
-            AssetManager assets = AppBoxApplication.getContext2().getAssets();
+            AssetManager assets = AppBoxApplication.getAppContext().getAssets();
             BufferedReader reader;
             try {
                 InputStream inputStream = assets.open("maintabs.txt");

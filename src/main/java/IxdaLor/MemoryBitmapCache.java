@@ -25,6 +25,7 @@ public class MemoryBitmapCache implements BitmapCache {
 		if (used + size.getWidth() * size.getHeight() < limit) {
 			try {
 				bitmap = Bitmap.createBitmap(size.getWidth(), size.getHeight(), Bitmap.Config.ARGB_8888);
+				used += size.getWidth() * size.getHeight();
 			} catch (OutOfMemoryError e) {
 				return null;
 			}
@@ -37,6 +38,7 @@ public class MemoryBitmapCache implements BitmapCache {
 	@Override
 	public void release(CacheEntry2 entry) {
 		if (entry.getBitmap() != null) {
+			used -= entry.getBitmap().getWidth() * entry.getBitmap().getHeight();
 			entry.getBitmap().recycle();
 		}
 	}

@@ -149,10 +149,10 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // means never shown. The check below therefore compares day-of-month values only.
                 final Date date = new Date(System.currentTimeMillis());
                 String day = date.getDate()+"";
-                int lastDay = PrefsHelper.getInt("file_user_data", "key_last_auto_show_tiny_redpack_window_date", -1);
+                int lastDay = PrefsHelper.get("file_user_data", "key_last_auto_show_tiny_redpack_window_date", -1);
                 String lastDayS = lastDay +"";
                 // auto-open the window at most once per day
-                if(RedPacketManager.getInstance().isFinished() && lastDay != date.getDate() && Objects.equals(AppConstants.redPacketGate, "no_need") && Objects.equals(AppConstants.popupGate, "no_need") && !AppBoxHomeActivity.isCard){
+                if(RedPacketManager.getInstance().isFinished() && lastDay != date.getDate() && Objects.equals(AppConstants.dailyRedPacketFlag, "no_need") && Objects.equals(AppConstants.tinyRedPacketFlag, "no_need") && !AppBoxHomeActivity.isCard){
                     AppBoxHomeActivity.autoShowSmallRedpacketWindow = true;
                 }
                 itemView.setOnClickListener(new View.OnClickListener() {
@@ -180,7 +180,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                         // The date is stored only when a click actually happens. A
                                         // cleared flag with no popup visible leaves the date
                                         // unchanged, so a later bind that same day can try again.
-                                        PrefsHelper.putInt("file_user_data", "key_last_auto_show_tiny_redpack_window_date", date.getDate());
+                                        PrefsHelper.put("file_user_data", "key_last_auto_show_tiny_redpack_window_date", date.getDate());
                                         itemView.performClick();
                                     }
                                 }
@@ -228,7 +228,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             AppBoxHomeActivity context = (AppBoxHomeActivity) itemView.getContext();
                             RedPacketHourManager.getInstance().showWindow(AppBoxHomeActivity.autoShowSmallRedpacketWindow, context);
                         } else {
-                            ToastUtils.show(AppBoxApplication.getAppContext(), R.string.red_packets_hour_waiting, Toast.LENGTH_SHORT);
+                            ToastUtils.show(AppBoxApplication.getAppContext(), AppBoxApplication.getAppContext().getString(R.string.red_packets_hour_waiting), Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -236,12 +236,12 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // soon as the flag is raised, so this auto-open is tried once per day even if the
                 // click never happens.
                 int dateToday = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-                int lastDay = PrefsHelper.getInt("file_user_data", "key_last_auto_show_hour_redpack_window_date", -1);
+                int lastDay = PrefsHelper.get("file_user_data", "key_last_auto_show_hour_redpack_window_date", -1);
                 String aaa = "lastShowDate = "+lastDay+",currentDay = "+ dateToday+",isCanReceive = "+ RedPacketHourManager.getInstance().canReceive();
                 // auto-open the window at most once per day
-                if(RedPacketHourManager.getInstance().canReceive() && dateToday != lastDay && Objects.equals(AppConstants.redPacketGate, "no_need") && Objects.equals(AppConstants.popupGate, "no_need") && !AppBoxHomeActivity.isCard){
+                if(RedPacketHourManager.getInstance().canReceive() && dateToday != lastDay && Objects.equals(AppConstants.dailyRedPacketFlag, "no_need") && Objects.equals(AppConstants.tinyRedPacketFlag, "no_need") && !AppBoxHomeActivity.isCard){
                     AppBoxHomeActivity.autoShowSmallRedpacketWindow = true;
-                    PrefsHelper.putInt("file_user_data", "key_last_auto_show_hour_redpack_window_date", Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+                    PrefsHelper.put("file_user_data", "key_last_auto_show_hour_redpack_window_date", Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
                 }
                 if(AppBoxHomeActivity.autoShowSmallRedpacketWindow) {
                     itemView.postDelayed(new Runnable() {
@@ -272,7 +272,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         hd.iconView.setImageResource(R.drawable.app_default_icon);
                     }
                 }else
-                    ImageLoader.display(hd.iconView, item.iconUrl, R.drawable.app_default_icon);
+                    ImageLoader.loadImage(hd.iconView, item.iconUrl, R.drawable.app_default_icon);
                 hd.titleView.setText(item.title);
                 hd.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -301,7 +301,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     hd.iconView.setImageResource(R.drawable.app_default_icon);
                 }
             }else
-                ImageLoader.display(hd.iconView, item.iconUrl, R.drawable.app_default_icon);
+                ImageLoader.loadImage(hd.iconView, item.iconUrl, R.drawable.app_default_icon);
             // When redEnabled is "true", only the listed module types get a plain size label, and
             // an empty moduleType hides both red views. Otherwise the label adds the count; for
             // example redSize "middle" with redCount 3 gives the home_red_name_type_big text
@@ -375,7 +375,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             intent.putExtra("reason", reason);
                             LocalBroadcastManager.getInstance(AppBoxApplication.getInstance()).sendBroadcast(intent);//发送广播
                         }
-                        HashMap<String,String> eveArray = TrackParams.build("m_feed_topic", "p_coinmall", null, "i_feed_topic", item.position+"");
+                        HashMap<String,String> eveArray = EventParamsBuilder.build("m_feed_topic", "p_coinmall", null, "i_feed_topic", item.position+"");
                         eveArray.put("section",item.section);
                         eveArray.put("sub_from","top_area_1");
                         eveArray.put("name",item.title);
@@ -389,7 +389,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         } else {
                             NewFeedListActivity.enterNewsFeedListActivity(v.getContext());
                         }
-                        HashMap<String,String> eveArray = TrackParams.build("m_feed_topic", "p_feed_toutiao", null, "i_feed_topic", item.position+"");
+                        HashMap<String,String> eveArray = EventParamsBuilder.build("m_feed_topic", "p_feed_toutiao", null, "i_feed_topic", item.position+"");
                         eveArray.put("section",item.section);
                         eveArray.put("sub_from","top_area_1");
                         eveArray.put("name",item.title);
@@ -498,9 +498,9 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The ripple background follows the same style variant "a" switch that chooses the
             // white big layout.
             if("a".equalsIgnoreCase(AppConstants.styleVariant)){
-                RippleHelper.setRipple(itemView,R.drawable.ripple_new_bg);
+                RippleHelper.setRippleBackground(itemView,R.drawable.ripple_new_bg);
             }else
-                RippleHelper.setRipple(itemView,R.drawable.ripple_bg);
+                RippleHelper.setRippleBackground(itemView,R.drawable.ripple_bg);
         }
     }
 }

@@ -88,7 +88,7 @@ public class ReadFloatWindowManager {
         if (StringUtils.isEmpty(channelType)) {
             return;
         }
-        ResourceHelper.initialize(context);
+        ResourceHelper.prepare(context);
         Object enable = null;
         try {
             // The acquired object is released in finally on every exit, including early returns
@@ -97,7 +97,7 @@ public class ReadFloatWindowManager {
             Bundle bundle = new Bundle();
             bundle.putString("channel_type", channelType);
             bundle.putString("package_name", activity.getPackageName());
-            Uri uri = Uri.parse(ApkContentProvider.CONTENT_URI);
+            Uri uri = Uri.parse(ApkContentProvider.contentUri);
             ContentResolver resolver = context.getContentResolver();
             Bundle result = ProviderCaller.call(resolver, uri, "method_init_read_float_window", null, bundle);
             if (result == null) {
@@ -283,7 +283,7 @@ public class ReadFloatWindowManager {
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt("x_pos", ReadTimeFloatWindow.savedX);
                 bundle2.putInt("y_pos", ReadTimeFloatWindow.savedY);
-                ProviderCaller.call(context.getContentResolver(), Uri.parse(ApkContentProvider.CONTENT_URI), "method_update_read_float_position", null, bundle2);
+                ProviderCaller.call(context.getContentResolver(), Uri.parse(ApkContentProvider.contentUri), "method_update_read_float_position", null, bundle2);
             }
             // The window position comes from the static savedX/savedY after restorePosition, not
             // directly from the values passed to it.
@@ -416,7 +416,7 @@ public class ReadFloatWindowManager {
      * the window as it was.
      */
     private synchronized void updateReadTimeViewProgress(final Context context, final Activity activity, boolean isLocal, boolean isHandTime) {
-        ResourceHelper.initialize(context);
+        ResourceHelper.prepare(context);
         Object enable = null;
         try {
             String hashCode = activity.hashCode() + "  updateReadTimeViewProgress";
@@ -428,7 +428,7 @@ public class ReadFloatWindowManager {
                 Bundle bundle = new Bundle();
                 bundle.putString("channel_type", channelType);
                 bundle.putString("package_name", activity.getPackageName());
-                Uri uri = Uri.parse(ApkContentProvider.CONTENT_URI);
+                Uri uri = Uri.parse(ApkContentProvider.contentUri);
                 ContentResolver resolver = context.getContentResolver();
                 Bundle result = ProviderCaller.call(resolver, uri, "method_update_read_float_window", null, bundle);
                 if (result == null) {
@@ -549,7 +549,7 @@ public class ReadFloatWindowManager {
                     roundProgress.setProgress(maxProgress);
                     // Sent on every tick while the ring view exists. It reuses the channel/package
                     // bundle from the update call.
-                    ProviderCaller.call(context.getContentResolver(), Uri.parse(ApkContentProvider.CONTENT_URI), "method_start_read_timer", null, bundle);
+                    ProviderCaller.call(context.getContentResolver(), Uri.parse(ApkContentProvider.contentUri), "method_start_read_timer", null, bundle);
                 }
                 TextView readCountText = (TextView) readTimeView.findViewById(R.id.read_count);
                 TextView readCoinText = (TextView) readTimeView.findViewById(R.id.reward_text);
@@ -903,8 +903,8 @@ public class ReadFloatWindowManager {
         if (mTimer != null) {
             mTimer.cancel();
         }
-        CheckTimerManager.getInstance();
-        Uri uri = Uri.parse(ApkContentProvider.CONTENT_URI);
+        CheckTimerManager.stopTimer();
+        Uri uri = Uri.parse(ApkContentProvider.contentUri);
         ProviderCaller.call(context.getContentResolver(), uri, "stop_check_timer", null, null);
     }
 
@@ -940,7 +940,7 @@ public class ReadFloatWindowManager {
             }
             // The provider stop is sent only when at least one window existed.
             mReadTimeViews.clear();
-            ProviderCaller.call(context.getContentResolver(), Uri.parse(ApkContentProvider.CONTENT_URI), "method_stop_red_circle", null, null);
+            ProviderCaller.call(context.getContentResolver(), Uri.parse(ApkContentProvider.contentUri), "method_stop_red_circle", null, null);
         }
     }
 }

@@ -80,12 +80,12 @@ public class ReadTask {
 
         readView.setOnStatusChange(new RewardAdView.StatusListener() {
             @Override
-            public void onStop() {
+            public void onShow() {
                 stopTimer();
             }
 
             @Override
-            public void onStart() {
+            public void onDismiss() {
                 startTimer();
 
                 if (AbTestConfig.isSmallCircleStyle()) {
@@ -245,7 +245,7 @@ public class ReadTask {
         }
 
         // The FeatureFlags check is sent as 1 or 0.
-        ApiClient.getInstance().api.getReadInfo(UserManager.getInstance().getUserToken(), reqtime, type, FeatureFlags.isYomobEnabled() ? 1 : 0, reqData, state, processTime, readId, source)
+        ApiClient.getInstance().api.extractLiteMallFlow(UserManager.getInstance().getUserToken(), reqtime, type, FeatureFlags.isYomobEnabled() ? 1 : 0, reqData, state, processTime, readId, source)
                 .enqueue(new ApiCallback() {
                     @Override
                     public void OnSucceed(String result) {
@@ -381,7 +381,7 @@ public class ReadTask {
 
                                         } else {
 
-                                            RewardToast.showFinishedToast(context, R.drawable.read_finished_icon, rewardInfo, next_reward_info);
+                                            RewardToast.show(context, R.drawable.read_finished_icon, rewardInfo, next_reward_info);
                                         }
 
 
@@ -448,11 +448,11 @@ public class ReadTask {
                                 } else {
                                     // Without incentive video, the coin reward is shown as a toast
                                     // instead of on rewardText.
-                                    RewardToast.showCoinToast(context, R.drawable.flash_cion_img_toast, "+" + readInfo.getExtractFlashCoin() + AppBoxApplication.getAppContext().getString(R.string.coin), "认真浏览会有更多奖励哟");
+                                    RewardToast.show(context, R.drawable.flash_cion_img_toast, "+" + readInfo.getExtractFlashCoin() + AppBoxApplication.getAppContext().getString(R.string.coin), "认真浏览会有更多奖励哟");
                                 }
                             }
 
-                            UserManager.getInstance().updateUserInfo();
+                            UserManager.getInstance().refreshUserInfo();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

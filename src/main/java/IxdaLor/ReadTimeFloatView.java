@@ -73,11 +73,11 @@ public class ReadTimeFloatView extends FrameLayout implements View.OnClickListen
         this.activity = activity;
         this.isLitemallGuide = isLitemallGuide;
         Object hookValue = null;
-        ResourceHelper.init(appContext);
+        ResourceHelper.prepare(appContext);
         try {
             // Resource state is captured before inflating and restored in finally, but only if the
             // capture succeeded. Any exception leaves the later fields unset.
-            hookValue = ResourceHelper.captureState(appContext.getResources());
+            hookValue = ResourceHelper.acquire(appContext.getResources());
             windowManager = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
             screenHeight = windowManager.getDefaultDisplay().getHeight();
             contentView = LayoutInflater.from(appContext).inflate(appContext.getResources().getLayout(R.layout.read_time_window_layout_for_litemall), null);
@@ -92,7 +92,7 @@ public class ReadTimeFloatView extends FrameLayout implements View.OnClickListen
             e.getMessage();
         } finally {
             if (hookValue != null) {
-                ResourceHelper.restoreState(appContext.getResources(), hookValue);
+                ResourceHelper.release(appContext.getResources(), hookValue);
             }
         }
 
@@ -377,9 +377,9 @@ public class ReadTimeFloatView extends FrameLayout implements View.OnClickListen
         }
         ReadRewardManager.pauseTimer();
         dialogShown = true;
-        ResourceHelper.init(appContext);
+        ResourceHelper.prepare(appContext);
         try {
-            orig = ResourceHelper.captureState(appContext.getResources());
+            orig = ResourceHelper.acquire(appContext.getResources());
             View contentView = LayoutInflater.from(appContext).inflate(
                     appContext.getResources().getLayout(R.layout.dialog_checkin_video), null);
             checkinPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -399,7 +399,7 @@ public class ReadTimeFloatView extends FrameLayout implements View.OnClickListen
             // With an Integer.MAX_VALUE total, this acts as an endless one-second tick until it is
             // cancelled on dismiss. The label counts down, and at 0 it is swapped for the close
             // button.
-            final CountdownTimer countdownTimer = new CountdownTimer(Integer.MAX_VALUE, 1000) {
+            final CountDownTimerCompat countdownTimer = new CountDownTimerCompat(Integer.MAX_VALUE, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     timeText.setText(String.format("%d秒", countdown));
@@ -458,7 +458,7 @@ public class ReadTimeFloatView extends FrameLayout implements View.OnClickListen
                                 // Success and failure both clear the reward texts and count and
                                 // re-enable running. The timer resumes right away, before the
                                 // request returns.
-                                ApiClient.getInstance().api.requestVideoIncentive("lite_mall_flow").enqueue(new ApiCallback() {
+                                ApiClient.getInstance().api.getNewsReadReward("lite_mall_flow").enqueue(new ApiCallback() {
                                     @Override
                                     public void OnSucceed(String result) {
                                         String result1 = "result = " + result;
@@ -519,7 +519,7 @@ public class ReadTimeFloatView extends FrameLayout implements View.OnClickListen
                 @Override
                 public void onDismiss() {
                     if (StringUtils.isNotEmpty(rewardButtonText)) {
-                        ApiClient.getInstance().api.requestFlashReward("lite_mall_flow").enqueue(new ApiCallback() {
+                        ApiClient.getInstance().api.startUpShopData("lite_mall_flow").enqueue(new ApiCallback() {
                             @Override
                             public void OnSucceed(String result) {
                                 String result1 = "result = " + result;
@@ -528,7 +528,7 @@ public class ReadTimeFloatView extends FrameLayout implements View.OnClickListen
                                     int code = object.optInt("code");
                                     if (code == 1) {
                                         int incentiveFlush = object.getJSONObject("data").optInt("flash_amount");
-                                        ToastUtils.show(AppBoxApplication.getAppContext(), "恭喜获得奖励" + incentiveFlush + AppBoxApplication.getContext2().getResources().getString(R.string.coin), Toast.LENGTH_SHORT);
+                                        ToastUtils.show(AppBoxApplication.getAppContext(), "恭喜获得奖励" + incentiveFlush + AppBoxApplication.getAppContext().getResources().getString(R.string.coin), Toast.LENGTH_SHORT);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -564,7 +564,7 @@ public class ReadTimeFloatView extends FrameLayout implements View.OnClickListen
             e.printStackTrace();
         } finally {
             if (orig != null) {
-                ResourceHelper.restoreState(appContext.getResources(), orig);
+                ResourceHelper.release(appContext.getResources(), orig);
             }
         }
     }

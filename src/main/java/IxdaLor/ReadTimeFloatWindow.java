@@ -107,10 +107,10 @@ public class ReadTimeFloatWindow extends FrameLayout implements View.OnClickList
         isPluginLayout = isPlugin;
 
         // 使用保存的资源上下文
-        ResourceHelper.init(context);
+        ResourceHelper.prepare(context);
         Object savedResources = null;
         try {
-            savedResources = ResourceHelper.save(context.getResources());
+            savedResources = ResourceHelper.acquire(context.getResources());
             windowManager = (WindowManager) context
                     .getSystemService(Context.WINDOW_SERVICE);
             screenHeight = windowManager.getDefaultDisplay().getHeight();
@@ -130,7 +130,7 @@ public class ReadTimeFloatWindow extends FrameLayout implements View.OnClickList
         } finally {
             // 恢复上下文
             if (savedResources != null) {
-                ResourceHelper.restore(context.getResources(), savedResources);
+                ResourceHelper.release(context.getResources(), savedResources);
             }
         }
     }
@@ -310,9 +310,9 @@ public class ReadTimeFloatWindow extends FrameLayout implements View.OnClickList
      */
     private void bindAd(final AdData2 data, AdViewHolder holder, final View content, final View view) {
         if (data != null) {
-            if (data.ttFeedAd != null) {
-                final TTFeedAd ad = data.ttFeedAd;
-                AdDisplay.bindFeedAdViewWithClick(content, holder, data, data.adExtra,
+            if (data.ttAd != null) {
+                final TTFeedAd ad = data.ttAd;
+                AdDisplay.bindFeedAdViewWithClick(content, holder, data, data.slotId,
                         new AdManager.AdClickListener() {
                             @Override
                             public void onAdClick() {
@@ -333,8 +333,8 @@ public class ReadTimeFloatWindow extends FrameLayout implements View.OnClickList
                     holder.logoImage.setImageResource(R.drawable.ad_source_logo_tt);
                     holder.logoImage.setVisibility(View.VISIBLE);
                 }
-            } else if (data.nativeAdItem != null) {
-                NativeAdItem adItem = data.nativeAdItem;
+            } else if (data.adxItem != null) {
+                NativeAdItem adItem = data.adxItem;
                 AdxManager.bindAdViewWithListener(content, holder, data,
                         new AdManager.AdClickListener() {
                             @Override
@@ -369,10 +369,10 @@ public class ReadTimeFloatWindow extends FrameLayout implements View.OnClickList
                     // The logo is chosen by the ad system name, and only when alternative logos
                     // are enabled. Other systems fall back to the jiguang logo when
                     // shouldShowJiguangLogo allows it; otherwise the logo is hidden.
-                    if (StringUtils.isEqual("jiguang", data.nativeAdItem.getAdSystem())) {
+                    if (StringUtils.isEqual("jiguang", data.adxItem.getAdSystem())) {
                         holder.logoImage.setImageResource(R.drawable.ad_source_logo_jg);
                         holder.logoImage.setVisibility(View.VISIBLE);
-                    } else if (StringUtils.isEqual("huzhong", data.nativeAdItem.getAdSystem())) {
+                    } else if (StringUtils.isEqual("huzhong", data.adxItem.getAdSystem())) {
                         holder.logoImage.setImageResource(R.drawable.ad_source_logo_hz);
                         holder.logoImage.setVisibility(View.VISIBLE);
                     } else if (AdManager.shouldShowJiguangLogo()) {
@@ -449,10 +449,10 @@ public class ReadTimeFloatWindow extends FrameLayout implements View.OnClickList
             // cannot reappear until updateState supplies a new one.
             if (!StringUtils.isEmpty(rewardTitle)) {
                 isDialogShowing = true;
-                ResourceHelper.init(context);
+                ResourceHelper.prepare(context);
                 Object savedResources = null;
                 try {
-                    savedResources = ResourceHelper.save(context.getResources());
+                    savedResources = ResourceHelper.acquire(context.getResources());
                     LayoutInflater inflater = LayoutInflater.from(context);
                     View view1 = inflater.inflate(context.getResources().getLayout(R.layout.dialog_checkin_video), null);
 
@@ -489,7 +489,7 @@ public class ReadTimeFloatWindow extends FrameLayout implements View.OnClickList
                     timeView.setText(String.format("%d秒", countdown));
                     // The length is Integer.MAX_VALUE, so the timer is stopped by cancel() in the
                     // dismiss listener rather than by finishing. onFinish does nothing.
-                    final CountdownTimer timer = new CountdownTimer(Integer.MAX_VALUE, 1000) {
+                    final CountDownTimerCompat timer = new CountDownTimerCompat(Integer.MAX_VALUE, 1000) {
                         @Override
                         public void onTick(long l) {
                             timeView.setText(String.format("%d秒", countdown));
@@ -664,6 +664,7 @@ public class ReadTimeFloatWindow extends FrameLayout implements View.OnClickList
                                             pageKey = "other";
                                             break;
                                     }
+                                    final int shownVideoFlash = videoFlash;
                                     AdManager.getInstance().showRewardVideo(id, 1, new AdManager.RewardVideoListener() {
                                         @Override
                                         public void onReward(String s) {
@@ -675,7 +676,7 @@ public class ReadTimeFloatWindow extends FrameLayout implements View.OnClickList
                                             // show its video dialog. "type" "old" marks this
                                             // reward-dialog path; the circle dialog sends "new".
                                             Bundle showVideoBundle = new Bundle();
-                                            showVideoBundle.putInt("video_flash", videoFlash);
+                                            showVideoBundle.putInt("video_flash", shownVideoFlash);
                                             showVideoBundle.putString("package", "main");
                                             showVideoBundle.putString("channel_type", channelType);
                                             showVideoBundle.putString("type", "old");
@@ -722,9 +723,9 @@ public class ReadTimeFloatWindow extends FrameLayout implements View.OnClickList
                             rewardTopText = "";
                             rewardBottomText = "";
                             videoFlash = 0;
-                            rewardFlash = 0;
                             Bundle withoutVideoBundle = new Bundle();
                             withoutVideoBundle.putInt("reward_flash", rewardFlash);
+                            rewardFlash = 0;
                             withoutVideoBundle.putInt("type", clickCount);
                             withoutVideoBundle.putString("channel_type", channelType);
                             ProviderCaller.call(context.getContentResolver(), Uri.parse(ApkContentProvider.contentUri), "method_without_video", null, withoutVideoBundle);
@@ -742,7 +743,7 @@ public class ReadTimeFloatWindow extends FrameLayout implements View.OnClickList
                     e.printStackTrace();
                 } finally {
                     if (savedResources != null) {
-                        ResourceHelper.restore(context.getResources(), savedResources);
+                        ResourceHelper.release(context.getResources(), savedResources);
                     }
                 }
             }
@@ -934,10 +935,10 @@ public class ReadTimeFloatWindow extends FrameLayout implements View.OnClickList
         if (TextUtils.isEmpty(top_text) || TextUtils.isEmpty(read_count) || !circleRequesting) {
             return;
         }
-        ResourceHelper.init(context);
+        ResourceHelper.prepare(context);
         Object savedResources = null;
         try {
-            savedResources = ResourceHelper.save(context.getResources());
+            savedResources = ResourceHelper.acquire(context.getResources());
             LayoutInflater inflater = LayoutInflater.from(context);
             final View view1;
             // need_show_ad 0 gives the plain reward dialog; any other value gives the dialog with
@@ -999,8 +1000,8 @@ public class ReadTimeFloatWindow extends FrameLayout implements View.OnClickList
                         HashMap<String, String> statMap2 = new HashMap<>();
                         statMap2.put("channel_type", channelType);
                         Analytics.onEvent("red_feed_ad", statMap2);
-                        if (adData2.nativeAdItem != null) {
-                            NativeAdItem adItem = adData2.nativeAdItem;
+                        if (adData2.adxItem != null) {
+                            NativeAdItem adItem = adData2.adxItem;
                             AdxManager.bindAdViewWithListener(adContent, holder, adData2, new AdManager.AdClickListener() {
                                 @Override
                                 public void onAdClick() {
@@ -1029,10 +1030,10 @@ public class ReadTimeFloatWindow extends FrameLayout implements View.OnClickList
                                 }
                             }
                             if (AdManager.shouldShowAltLogos()) {
-                                if (StringUtils.isEqual("jiguang", adData2.nativeAdItem.getAdSystem())) {
+                                if (StringUtils.isEqual("jiguang", adData2.adxItem.getAdSystem())) {
                                     holder.logoImage.setImageResource(R.drawable.ad_source_logo_jg);
                                     holder.logoImage.setVisibility(View.VISIBLE);
-                                } else if (StringUtils.isEqual("huzhong", adData2.nativeAdItem.getAdSystem())) {
+                                } else if (StringUtils.isEqual("huzhong", adData2.adxItem.getAdSystem())) {
                                     holder.logoImage.setImageResource(R.drawable.ad_source_logo_hz);
                                     holder.logoImage.setVisibility(View.VISIBLE);
                                 } else if (AdManager.shouldShowJiguangLogo()) {
@@ -1274,7 +1275,7 @@ public class ReadTimeFloatWindow extends FrameLayout implements View.OnClickList
             final ImageView closeView = (ImageView) view1.findViewById(R.id.img_close);
             timeView.setText(String.format("%d秒", 3));
             countdown = 3;
-            final CountdownTimer timer = new CountdownTimer(Integer.MAX_VALUE, 1000) {
+            final CountDownTimerCompat timer = new CountDownTimerCompat(Integer.MAX_VALUE, 1000) {
                 @Override
                 public void onTick(long l) {
                     timeView.setText(String.format("%d秒", countdown));
@@ -1324,7 +1325,7 @@ public class ReadTimeFloatWindow extends FrameLayout implements View.OnClickList
             ProviderCaller.call(context.getContentResolver(), Uri.parse(ApkContentProvider.contentUri), "method_start_circle_timer", null, null);
         } finally {
             if (savedResources != null) {
-                ResourceHelper.restore(context.getResources(), savedResources);
+                ResourceHelper.release(context.getResources(), savedResources);
             }
         }
     }

@@ -146,41 +146,7 @@ public class RedPacketAdapter extends RecyclerView.Adapter implements View.OnCli
         // false only after a successful send starts the timer.
         if (codeSendable) {
             if (phoneNumber != null && !StringUtils.isEmpty(phoneNumber)) {
-                ApiClient.getInstance()
-                        .apiService
-                        .sendSmsCode(phoneNumber)
-                        .enqueue(new Callback<GetSmsCodeReturn>() {
-                            @Override
-                            public void onResponse(Call<GetSmsCodeReturn> call, Response<GetSmsCodeReturn> response) {
-                                if (response.isSuccessful()
-                                        && response.body() != null) {
-                                    // The status is compared as a boxed value with equals, so only
-                                    // an exact 200 counts as success. Any other status shows the
-                                    // server's error message instead.
-                                    if (response.body().getStatus().equals(200)) {
-                                        ToastUtils.show(activity,
-                                                "获取验证码成功",
-                                                Toast.LENGTH_SHORT);
-                                        codeSendView.setTextColor(0xFFBABABA);
-                                        startCodeTimer();
-                                    } else {
-                                        String msg = response.body().getData().getErrMsg();
-                                        ToastUtils.show(activity, msg, Toast.LENGTH_SHORT);
-                                    }
-                                } else {
-                                    ToastUtils.show(activity,
-                                            "获取验证码失败，请稍后再试",
-                                            Toast.LENGTH_SHORT);
-                                }
-                            }
-
-                            @Override
-                            public void onFailure(Call<GetSmsCodeReturn> call, Throwable t) {
-                                ToastUtils.show(activity,
-                                        "获取验证码失败，请稍后再试",
-                                        Toast.LENGTH_SHORT);
-                            }
-                        });
+                ApiClient.getInstance().api.requestSmsCode(phoneNumber).enqueue(new RedPacketAdapter_14(this));
             } else {
                 ToastUtils.show(AppBoxApplication.getAppContext(),
                         "请输入手机号",
@@ -282,7 +248,7 @@ public class RedPacketAdapter extends RecyclerView.Adapter implements View.OnCli
                 if ("webview".equals(packet.getType())) {// change url to webview
                     holder.itemView.findViewById(R.id.image_container).setVisibility(View.VISIBLE);
                     holder.banner.setVisibility(View.GONE);
-                    ImageLoader.load(holder.imageView, packet.img_url, R.drawable.feed_default_bg);
+                    ImageLoader.loadImage(holder.imageView, packet.img_url, R.drawable.feed_default_bg);
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -302,7 +268,7 @@ public class RedPacketAdapter extends RecyclerView.Adapter implements View.OnCli
                 } else if ("local_share".equals(packet.getType())) {//分享页面
                     holder.itemView.findViewById(R.id.image_container).setVisibility(View.VISIBLE);
                     holder.banner.setVisibility(View.GONE);
-                    ImageLoader.load(holder.imageView, packet.img_url, R.drawable.feed_default_bg);
+                    ImageLoader.loadImage(holder.imageView, packet.img_url, R.drawable.feed_default_bg);
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -328,7 +294,7 @@ public class RedPacketAdapter extends RecyclerView.Adapter implements View.OnCli
                     holder.itemView.setOnClickListener(null);
                     holder.itemView.findViewById(R.id.image_container).setVisibility(View.GONE);
                     ArrayList<String> imgUrls = BannerHelper.getBannerUrls();
-                    BannerHelper.initBanner(holder.banner, imgUrls, R.drawable.dot_ffffff_5dp, R.drawable.dot_7363ff_5dp, 20, 0);
+                    BannerHelper.setupBanner(holder.banner, imgUrls, R.drawable.dot_ffffff_5dp, R.drawable.dot_7363ff_5dp, 20, 0);
                     holder.banner.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
                         @Override
                         public void onPageClick(View v, int position) {
@@ -336,7 +302,7 @@ public class RedPacketAdapter extends RecyclerView.Adapter implements View.OnCli
                             BannerHelper.onBannerClick(activity, from, position);
                         }
                     });
-                    BannerHelper.setPages(holder.banner, imgUrls);
+                    BannerHelper.setBannerData(holder.banner, imgUrls);
                     // Any exception from this call is discarded, so a carousel failure does not
                     // stop the row from binding.
                     try {
@@ -350,7 +316,7 @@ public class RedPacketAdapter extends RecyclerView.Adapter implements View.OnCli
                 // Until the account has loaded, both amounts show dashes instead of zero.
                 if (UserManager.getInstance().accountLoaded) {
                     holder.accountCash.setText(UserManager.getInstance().getCash() + "元");
-                    holder.accountFlashCash.setText("" + UserManager.getInstance().getFlashCoin());
+                    holder.accountFlashCash.setText("" + UserManager.getInstance().getCoinBalance());
                 } else {
                     holder.accountCash.setText("－－");
                     holder.accountFlashCash.setText("－－");
@@ -597,7 +563,7 @@ public class RedPacketAdapter extends RecyclerView.Adapter implements View.OnCli
                     holder.imageView.setVisibility(View.GONE);
                 } else {
                     holder.imageView.setVisibility(View.VISIBLE);
-                    ImageLoader.load(holder.imageView, packet.img_url, R.drawable.feed_default_bg);
+                    ImageLoader.loadImage(holder.imageView, packet.img_url, R.drawable.feed_default_bg);
                 }
                 holder.timeView.setText(packet.getExpireTime());
 
@@ -671,19 +637,7 @@ public class RedPacketAdapter extends RecyclerView.Adapter implements View.OnCli
                                         }
                                     }).show();
                         } else {
-                            DialogUtil.getDialogType2(activity, R.drawable.red_packet_signed_dialog_pic, "签到领赏金",
-                                    "手机号可免费提现" + activity.getString(R.string.coin_name),
-                                    "登录/注册", "暂不注册", new DialogUtil.OnTowBtnClickListener() {
-                                        @Override
-                                        public void onFirstBtnClick() {
-
-                                        }
-
-                                        @Override
-                                        public void onSecondBtnClick() {
-
-                                        }
-                                    }).show();
+                            new RedPacketAdapter_23(RedPacketAdapter.this).onClick(v);
                         }
                     }
                 });
@@ -1231,15 +1185,15 @@ public class RedPacketAdapter extends RecyclerView.Adapter implements View.OnCli
                 ImageView image = (ImageView) taskLayout.findViewById(R.id.image);
                 TextView time = (TextView) taskLayout.findViewById(R.id.time);
                 TextView actionBtn = (TextView) taskLayout.findViewById(R.id.action_btn);
-                title.setText(noviceTaskItem.getTitle());
+                title.setText(noviceTaskItem.getName());
                 if (TextUtils.isEmpty(noviceTaskItem.getImageUrl())) {
                     image.setVisibility(View.GONE);
                 } else {
                     image.setVisibility(View.VISIBLE);
                     image.setAdjustViewBounds(true);
-                    ImageLoader.load(image, noviceTaskItem.getImageUrl(), R.drawable.feed_default_bg);
+                    ImageLoader.loadImage(image, noviceTaskItem.getImageUrl(), R.drawable.feed_default_bg);
                 }
-                time.setText(noviceTaskItem.getTime());
+                time.setText(noviceTaskItem.getExpireTime());
                 // An empty button text falls back to "提现".
                 actionBtn.setText(TextUtils.isEmpty(noviceTaskItem.getBtnText()) ? "提现" : noviceTaskItem.getBtnText());
                 actionBtn.setTextColor(0xFFFFC000);
@@ -1597,8 +1551,8 @@ public class RedPacketAdapter extends RecyclerView.Adapter implements View.OnCli
             String reason = redPacket.getType() + "  "
                     + redPacket.getDest_key();
 
-            // recall_task is tested with a plain if, not else-if. After the broadcast it still
-            // falls through to the status-based handling below.
+            // recall_task only sends the page-switch broadcast; the chain below (down to the
+            // status-based handling) is for the other types.
             if ("recall_task".equals(redPacket.getType())) {// 老用户回流相关
                 // A non-empty dest_key is forwarded as the reason for the page switch. Without
                 // one, the receiver is only asked to scroll to the red-packet tasks.
@@ -1613,9 +1567,7 @@ public class RedPacketAdapter extends RecyclerView.Adapter implements View.OnCli
                     intent.putExtra("red_task_scroll", true);
                     LocalBroadcastManager.getInstance(AppBoxApplication.getAppContext()).sendBroadcast(intent);
                 }
-            }
-
-            if ("feed_flow_task".equals(redPacket.getType())) { // 首页浏览任务对话框
+            } else if ("feed_flow_task".equals(redPacket.getType())) { // 首页浏览任务对话框
                 // The dialog is kept in a field so its own button can dismiss it. Tapping the
                 // button closes it, switches the home page to the feed tab and refreshes the
                 // balance.
@@ -1730,21 +1682,21 @@ public class RedPacketAdapter extends RecyclerView.Adapter implements View.OnCli
                         "novice")) {// 新手红包
                     RedPacketOpenHelper.openNovicePacket(activity, AppConstants.NOVICE_RED_PACKET);
                 } else { // 一般红包任务
-                    RedPacketManager.getInstance().requestOpen(redPacket.getPacketId(), new RedPacketManager.OpenCallback() {
+                    RedPacketManager.getInstance().receiveReward(redPacket.getPacketId(), new RedPacketManager.ReceiveCallback() {
 
                         @Override
-                        public void onSuccess() {
+                        public void onSucceed() {
                             // The preference defaults to true, so the first successful open after
                             // install broadcasts the one-time window and then clears the flag.
                             // Only later opens reach openPacket.
-                            if (PrefsHelper.getBoolean("file_user_data",
+                            if (PrefsHelper.get("file_user_data",
                                     "key_has_show_first_daily_red_packets_window", true)) {
                                 Intent intent = new Intent();
                                 intent.setAction("action_first_open_daily_red_packets");
                                 intent.putExtra("reason",
                                         "reason_select_tab_one");
                                 LocalBroadcastManager.getInstance(AppBoxApplication.getAppContext()).sendBroadcast(intent);
-                                PrefsHelper.putBoolean("file_user_data",
+                                PrefsHelper.put("file_user_data",
                                         "key_has_show_first_daily_red_packets_window", false);
                             } else {
                                 // pendingPage is static, so it is shared by every adapter
@@ -1779,8 +1731,8 @@ public class RedPacketAdapter extends RecyclerView.Adapter implements View.OnCli
                     "finished")) { // 领取红包
                 // Extraction is asynchronous. The result dialog uses this packet's type, and a
                 // failure only shows the server message.
-                RedPacketManager.getInstance().requestExtract(redPacket.getPacketId(),
-                        new RedPacketManager.ExtractCallback() {
+                RedPacketManager.getInstance().openRedPacket(redPacket.getPacketId(),
+                        new RedPacketManager.OpenCallback() {
                             @Override
                             public void onSucceed(double reward,
                                                   String coin_name, long left,
@@ -1858,6 +1810,71 @@ public class RedPacketAdapter extends RecyclerView.Adapter implements View.OnCli
     protected void removeTask(int itemPosition) {
         packets.remove(itemPosition);
         notifyItemRemoved(itemPosition);
+    }
+
+    /**
+     * Starts the resend countdown of the verification code (called by the code request's callback
+     * RedPacketAdapter_14 on success): 60 seconds through RedPacketAdapter_16.
+     */
+    static void startCodeCountdown(RedPacketAdapter adapter) {
+        adapter.codeTimer = new RedPacketAdapter_16(adapter, 60000L, 1000L);
+        adapter.codeTimer.start();
+        adapter.codeSendable = false;
+        adapter.codeSendView.setTextColor(0xFFBABABA);
+    }
+
+    /**
+     * The check-in reward dialog (called by the check-in callback RedPacketAdapter_23_1): the coins
+     * won, the video button that doubles them (RedPacketAdapter_3) when the server offers the video,
+     * the invite link (RedPacketAdapter_2, or $4 for the new video style) and its dismiss listener
+     * (RedPacketAdapter_5). The close button shows after time seconds.
+     */
+    static void showSignReward(final RedPacketAdapter adapter, int reward, String button, int time, int videoShow, int videoShowNew) {
+        Activity activity = adapter.activity;
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        final Dialog dialog = new Dialog(activity);
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_checkin_video, null);
+        ((TextView) view.findViewById(R.id.tv_rewardTop)).setText("签到成功 +" + reward + activity.getString(R.string.coin_name));
+        TextView videoButton = (TextView) view.findViewById(R.id.tv_rewardButton);
+        TextView linkView = (TextView) view.findViewById(R.id.tv_rewardBottom);
+        linkView.setText("邀请好友赚更多");
+        final DialogHelper.DialogWatchVideoClickListener videoListener = new RedPacketAdapter_3(adapter);
+        final DialogHelper.DialogSingleBtnClickListener linkListener = videoShowNew == 1 ? new RedPacketAdapter_4(adapter) : new RedPacketAdapter_2(adapter);
+        videoButton.setVisibility(videoShow == 1 || videoShowNew == 1 ? View.VISIBLE : View.GONE);
+        videoButton.setText(TextUtils.isEmpty(button) ? "看视频奖励翻倍" : button);
+        videoButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                videoListener.onBtnClick();
+            }
+        });
+        linkView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                linkListener.onBtnClick();
+            }
+        });
+        final View close = view.findViewById(R.id.img_close);
+        close.setVisibility(time > 0 ? View.INVISIBLE : View.VISIBLE);
+        close.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                close.setVisibility(View.VISIBLE);
+            }
+        }, time * 1000L);
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.setContentView(view);
+        dialog.setOnDismissListener(new RedPacketAdapter_5(adapter));
+        dialog.show();
     }
 
     public void setRefreshListener(PageRefreshListener listener) {
@@ -1961,7 +1978,7 @@ public class RedPacketAdapter extends RecyclerView.Adapter implements View.OnCli
             arrowView = (ImageView) itemView.findViewById(R.id.arrow);
 
             // Every row, whatever its type, gets the ripple background on its root view.
-            ViewRippleHelper.setRipple(itemView, R.drawable.ripple_bg);
+            ViewRippleHelper.setRippleBackground(itemView, R.drawable.ripple_bg);
 
             signedButton = (TextView) itemView.findViewById(R.id.red_pack_signed_btn);
 

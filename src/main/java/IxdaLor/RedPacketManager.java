@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Objects;
 
 import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,7 +37,7 @@ public class RedPacketManager {
 	private RedPacketManager() {
 
 		// 0 means no upload has been stored yet, which forces one.
-		long lastSaveTime  = PrefsHelper.getLong("file_user_data", "last_update_task_time", 0L);
+		long lastSaveTime  = PrefsHelper.get("file_user_data", "last_update_task_time", 0L);
 
 		// upload the task list at most once a day
 		if (lastSaveTime <= 0 || System.currentTimeMillis() - lastSaveTime > 60 * 60 * 1000 * 24) {
@@ -88,22 +89,22 @@ public class RedPacketManager {
 		return noviceTaskId;
 	}
 
-	public dxe<ResponseBody> requestReadTask(String packetId, String readType, String pageName, String status, String time, String from, String channel, ReadCallback callback) {
+	public Call<ResponseBody> requestReadTask(String packetId, String readType, String pageName, String status, String time, String from, String channel, ReadCallback callback) {
 		return reportReadTask(packetId, readType, pageName, status, time, from, callback, true, channel);
 	}
 
 	/**
 	 * Returns null and sends nothing when no user is logged in; the callback is then never called.
 	 */
-	public dxe<ResponseBody> reportReadTask(String packetId, String readType, String pageName, String status, String time, String from, final ReadCallback callback, final boolean showReward, String channel) {
+	public Call<ResponseBody> reportReadTask(String packetId, String readType, String pageName, String status, String time, String from, final ReadCallback callback, final boolean showReward, String channel) {
 
-		dxe<ResponseBody> call = null;
+		Call<ResponseBody> call = null;
 
 		if (UserManager.getInstance().isLoggedIn()) {
 
-			call = ApiClient.getInstance().api.requestReadTask(UserManager.getInstance().getUserId(), packetId, readType, FeatureFlags.isYomobEnabled() ? 1 : 0, pageName, status, time, from, channel);
+			call = ApiClient.getInstance().api.sendRedPackageRead(UserManager.getInstance().getUserId(), packetId, readType, FeatureFlags.isYomobEnabled() ? 1 : 0, pageName, status, time, from, channel);
 
-			call.ʻ(new ApiCallback() {
+			call.enqueue(new ApiCallback() {
 
 				@Override
 				public void OnSucceed(String result) {
@@ -387,8 +388,8 @@ public class RedPacketManager {
 
 					if (!TextUtils.isEmpty(message)) {
 
-						long lastShowTime = PrefsHelper.getLong("home_data_cache_time", "key_last_show_time", 0L);
-						String lastShowStatus = PrefsHelper.getString("home_data_cache_time", "key_last_show_status", "");
+						long lastShowTime = PrefsHelper.get("home_data_cache_time", "key_last_show_time", 0L);
+						String lastShowStatus = PrefsHelper.get("home_data_cache_time", "key_last_show_status", "");
 						// The key joins status and rank, for example "finished" and 1 gives
 						// "finished1". A toast is shown only when the key differs from the last
 						// one shown, so repeating a key is silent but switching back and forth
@@ -400,8 +401,8 @@ public class RedPacketManager {
 
 						// show each status/rank combination only once
 						if (TextUtils.isEmpty(lastShowStatus) || !lastShowStatus.equals(key)) {
-							PrefsHelper.putString("home_data_cache_time", "key_last_show_status", key);
-							PrefsHelper.putLong("home_data_cache_time", "key_last_show_time", System.currentTimeMillis());
+							PrefsHelper.put("home_data_cache_time", "key_last_show_status", key);
+							PrefsHelper.put("home_data_cache_time", "key_last_show_time", System.currentTimeMillis());
 							ToastUtils.show(AppBoxApplication.getAppContext(), message, 1);
 						}
 					}
@@ -431,7 +432,7 @@ public class RedPacketManager {
 
 		TaskLogger.logRequest();
 
-		ApiClient.getInstance().api.getTaskList(UserManager.getInstance().getUserId(), screenHeight, rectBottom).ʻ(new ApiCallback() {
+		ApiClient.getInstance().api.getFirstPageCellData(UserManager.getInstance().getUserId(), screenHeight, rectBottom).enqueue(new ApiCallback() {
 
 			@Override
 			public void OnSucceed(String result) {
@@ -470,7 +471,7 @@ public class RedPacketManager {
 
 									String type = task.optString("type");
 
-									if ("groupview".endsWith(show_type)) {
+									if ("groupview".equals(show_type)) {
 
 										if (StringUtils.isEqual(type, "everyday_group")) {
 
@@ -582,7 +583,7 @@ public class RedPacketManager {
 											}
 										}
 
-									} else if ("daily_checkin".endsWith(show_type)) {
+									} else if ("daily_checkin".equals(show_type)) {
 
 										ArrayList<RedpacketSigned_entity> tempsigneds = new ArrayList<>();
 
@@ -652,7 +653,7 @@ public class RedPacketManager {
 											NoviceTaskItem it = new NoviceTaskItem();
 											it.setBtnText(o.optString("btn_text"));
 											it.setExpireTime(o.optString("expire_time"));
-											it.setImgUrl(o.optString("img_url"));
+											it.setImageUrl(o.optString("img_url"));
 											it.setName(o.optString("name"));
 											it.setShowType(o.optString("show_type"));
 											it.setType(o.optString("type"));
@@ -705,7 +706,7 @@ public class RedPacketManager {
 
 							needUpload = false;
 
-							PrefsHelper.putLong("file_user_data", "last_update_task_time", System.currentTimeMillis());
+							PrefsHelper.put("file_user_data", "last_update_task_time", System.currentTimeMillis());
 
 							// The thread works on a shallow snapshot, so a later refresh that
 							// replaces packetList does not change what gets uploaded. The
@@ -762,7 +763,7 @@ public class RedPacketManager {
 	}
 
 	public void receiveReward(String packetId, final ReceiveCallback callback) {
-		ApiClient.getInstance().api.receivePacket(UserManager.getInstance().getUserId(), packetId).ʻ(new ApiCallback() {
+		ApiClient.getInstance().api.getNetHammer(UserManager.getInstance().getUserId(), packetId).enqueue(new ApiCallback() {
 
 			@Override
 			public void OnSucceed(String result) {
@@ -799,7 +800,7 @@ public class RedPacketManager {
 	}
 
 	public void queryBalance(String packetId, final BalanceCallback callback) {
-		ApiClient.getInstance().api.getBalance(packetId).ʻ(new ApiCallback() {
+		ApiClient.getInstance().api.getNewCenterConfig(packetId).enqueue(new ApiCallback() {
 
 			@Override
 			public void OnSucceed(String result) {
@@ -843,7 +844,7 @@ public class RedPacketManager {
 	}
 
 	public void openRedPacket(String packetId, final OpenCallback callback) {
-		ApiClient.getInstance().api.openPacket(UserManager.getInstance().getUserId(), packetId, FeatureFlags.isYomobEnabled() ? 1 : 0).ʻ(new ApiCallback() {
+		ApiClient.getInstance().api.extractRedEnvelope(UserManager.getInstance().getUserId(), packetId, FeatureFlags.isYomobEnabled() ? 1 : 0).enqueue(new ApiCallback() {
 
 			@Override
 			public void OnSucceed(String result) {
@@ -919,9 +920,9 @@ public class RedPacketManager {
 	 * callback is called without a null check, so it must not be null. extract_cash is read with
 	 * getDouble, so a missing value takes the failure path.
 	 */
-	public dxe<ResponseBody> openRedPacketDirect(String id, final OpenCallback callback) {
-		dxe<ResponseBody> call = ApiClient.getInstance().api.openPacketDirect(UserManager.getInstance().getUserId(), id);
-		call.ʻ(new ApiCallback() {
+	public Call<ResponseBody> openRedPacketDirect(String id, final OpenCallback callback) {
+		Call<ResponseBody> call = ApiClient.getInstance().api.extractRedEnvelope(UserManager.getInstance().getUserId(), id, 0);
+		call.enqueue(new ApiCallback() {
 
 			@Override
 			public void OnSucceed(String result) {
@@ -974,7 +975,7 @@ public class RedPacketManager {
 
 			String log_info = currentTask.getPacketId() + "  time:" + time + "  left=" + leftTime;
 
-			ApiClient.getInstance().api.reportTaskTime(UserManager.getInstance().getUserId(), currentTask.getPacketId(), taskType, "" + time, "" + appInit).ʻ(new ApiCallback() {
+			ApiClient.getInstance().api.postAppCharge(UserManager.getInstance().getUserId(), currentTask.getPacketId(), taskType, "" + time, "" + appInit).enqueue(new ApiCallback() {
 
 				@Override
 				public void OnSucceed(String result) {
@@ -1033,7 +1034,7 @@ public class RedPacketManager {
 	}
 
 	public void refreshBalance() {
-		ApiClient.getInstance().api.refreshBalance(UserManager.getInstance().getUserId()).ʻ(new ApiCallback() {
+		ApiClient.getInstance().api.getNewCenterConfig(UserManager.getInstance().getUserId()).enqueue(new ApiCallback() {
 			@Override
 			public void OnSucceed(String result) {
 
@@ -1084,7 +1085,7 @@ public class RedPacketManager {
 	}
 
 	public void extractPluginReward(final Activity activity, String packetId, final String from) {
-		ApiClient.getInstance().api.extractPluginTask(UserManager.getInstance().getUserId(), packetId).ʻ(new ApiCallback() {
+		ApiClient.getInstance().api.startGetTaskData(UserManager.getInstance().getUserId(), packetId).enqueue(new ApiCallback() {
 			@Override
 			public void OnSucceed(String result) {
 
@@ -1126,7 +1127,7 @@ public class RedPacketManager {
 	}
 
 	public void reportSuccess(String key, String plugin_name) {
-		ApiClient.getInstance().api.reportSuccess(plugin_name, key).ʻ(new ApiCallback() {
+		ApiClient.getInstance().api.analysePlugInBoxInfo(plugin_name, key, "1").enqueue(new ApiCallback() {
 
 			@Override
 			public void OnSucceed(String result) {
@@ -1160,7 +1161,7 @@ public class RedPacketManager {
 		});
 	}
 
-	public dxe<ResponseBody> requestPluginTask(String packetId, String readType, String pageName, String status, String from, final PluginCallback callback) {
+	public Call<ResponseBody> requestPluginTask(String packetId, String readType, String pageName, String status, String from, final PluginCallback callback) {
 		return requestPluginTaskDetail(packetId, readType, pageName, status, callback, true, from);
 	}
 
@@ -1168,9 +1169,9 @@ public class RedPacketManager {
 	 * Returns null and sends nothing when no user is logged in. An empty channel is sent as
 	 * "app_plugin".
 	 */
-	public dxe<ResponseBody> requestPluginTaskDetail(String packetId, String readType, String pageName, String status, final PluginCallback callback, final boolean showReward, final String channel) {
+	public Call<ResponseBody> requestPluginTaskDetail(String packetId, String readType, String pageName, String status, final PluginCallback callback, final boolean showReward, final String channel) {
 
-		dxe<ResponseBody> call = null;
+		Call<ResponseBody> call = null;
 
 		if (UserManager.getInstance().isLoggedIn()) {
 
@@ -1181,9 +1182,9 @@ public class RedPacketManager {
 				plugin = channel;
 			}
 
-			call = ApiClient.getInstance().api.requestPluginTask(UserManager.getInstance().getUserId(), packetId, readType, FeatureFlags.isYomobEnabled() ? 1 : 0, pageName, status, plugin, plugin);
+			call = ApiClient.getInstance().api.commonRedEnvelopesExtract(UserManager.getInstance().getUserId(), packetId, readType, FeatureFlags.isYomobEnabled() ? 1 : 0, pageName, status, plugin, plugin);
 
-			call.ʻ(new ApiCallback() {
+			call.enqueue(new ApiCallback() {
 
 				@Override
 				public void OnSucceed(String result) {
@@ -1344,6 +1345,18 @@ public class RedPacketManager {
 	}
 
 	/**
+	 * Tells that a rewarded task (WeChat or hot-seat, by its key) is done: its message and a button
+	 * to close.
+	 */
+	public void showTaskFinishedDialog(Activity activity, String key, String content) {
+		if (activity == null || activity.isFinishing()) {
+			return;
+		}
+		new android.app.AlertDialog.Builder(activity).setTitle(R.string.red_packet_notification_title)
+				.setMessage(content).setPositiveButton("知道了", null).show();
+	}
+
+	/**
 	 * onSucceed receives the cash balance first and the flash coin balance second.
 	 */
 	public interface BalanceCallback {
@@ -1359,5 +1372,150 @@ public class RedPacketManager {
 
 	public interface RefreshCallback {
 		void call(boolean result);
+	}
+
+	// ---- The small red packet of the home's grid and the feed's app strip: the server says when
+	// the next packet opens (small_list); a countdown runs to it; showWindow claims it (small_extract).
+
+	/** Time left before the small packet can be opened; 0 when it can. */
+	public static long remainingMillis = 0;
+	private int smallStatus = -1;
+	private String smallEnvelopeId;
+	private boolean smallLoading = false;
+	private android.os.CountDownTimer smallTimer;
+	private final List<RedPacketCallback> smallCallbacks = new ArrayList<>();
+
+	public interface RedPacketCallback {
+		void onCountdown(long remainingMillis);
+
+		void onFinished();
+	}
+
+	/** The countdown has run out: the packet can be opened. */
+	public boolean isFinished() {
+		return smallStatus == 1 && remainingMillis <= 0;
+	}
+
+	/** The server's state of the packet: 0 ready to open, 1 counting down, -1 not known yet. */
+	public int getStatus() {
+		return smallStatus;
+	}
+
+	public long getRemainingTime() {
+		return remainingMillis;
+	}
+
+	/** The packet shows as open: no countdown runs for it any more. */
+	public void markOpened() {
+		if (smallTimer != null) {
+			smallTimer.cancel();
+			smallTimer = null;
+		}
+	}
+
+	/** Adds a countdown listener; the first one makes the manager ask the server for the packet. */
+	public void addCallback(RedPacketCallback callback) {
+		if (!smallCallbacks.contains(callback)) {
+			smallCallbacks.add(callback);
+		}
+		if (smallStatus == -1) {
+			refreshSmallPacket();
+		}
+	}
+
+	public void refreshSmallPacket() {
+		if (smallLoading || !UserManager.getInstance().isLoggedIn()) {
+			return;
+		}
+		smallLoading = true;
+		ApiClient.getInstance().api.analyseSmallGlodData(UserManager.getInstance().getUserId()).enqueue(new ApiCallback() {
+			@Override
+			public void OnSucceed(String result) {
+				smallLoading = false;
+				try {
+					JSONObject data = new JSONObject(result).optJSONObject("data");
+					if (data != null) {
+						smallEnvelopeId = data.optString("envelope_id");
+						startSmallCountdown(data.optInt("status"), data.optLong("remain_seconds") * 1000);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void OnFailed(int code, String errorMsg) {
+				smallLoading = false;
+			}
+		});
+	}
+
+	private void startSmallCountdown(int status, long millis) {
+		markOpened();
+		smallStatus = status;
+		remainingMillis = status == 0 ? 0 : millis;
+		if (remainingMillis <= 0) {
+			smallStatus = 1;
+			for (RedPacketCallback c : new ArrayList<>(smallCallbacks)) {
+				c.onFinished();
+			}
+			return;
+		}
+		smallTimer = new android.os.CountDownTimer(remainingMillis, 1000) {
+			@Override
+			public void onTick(long millisUntilFinished) {
+				remainingMillis = millisUntilFinished;
+				for (RedPacketCallback c : new ArrayList<>(smallCallbacks)) {
+					c.onCountdown(millisUntilFinished);
+				}
+			}
+
+			@Override
+			public void onFinish() {
+				remainingMillis = 0;
+				for (RedPacketCallback c : new ArrayList<>(smallCallbacks)) {
+					c.onFinished();
+				}
+			}
+		};
+		smallTimer.start();
+	}
+
+	/** Opens the packet: claims it and shows what it gave next to the anchor view. */
+	public void showWindow(final Context context, final android.view.View anchor) {
+		if (!isFinished()) {
+			ToastUtils.show(context, "红包还未到开启时间", 0);
+			return;
+		}
+		ApiClient.getInstance().api.getStartSmallgold(UserManager.getInstance().getUserId(), smallEnvelopeId).enqueue(new ApiCallback() {
+			@Override
+			public void OnSucceed(String result) {
+				String text;
+				try {
+					JSONObject json = new JSONObject(result);
+					JSONObject data = json.optJSONObject("data");
+					text = json.optInt("code") == 1 && data != null ? "+" + data.optInt("flash_amount") + "欢乐币" : json.optString("message");
+				} catch (Exception e) {
+					text = "领取失败，请稍后再试";
+				}
+				android.widget.TextView view = new android.widget.TextView(context);
+				view.setText(text);
+				view.setPadding(40, 30, 40, 30);
+				view.setBackgroundColor(0xFFD32F2F);
+				view.setTextColor(0xFFFFFFFF);
+				if (anchor.getWindowToken() != null) {
+					android.widget.PopupWindow window = new android.widget.PopupWindow(view, -2, -2, true);
+					window.setOutsideTouchable(true);
+					window.showAsDropDown(anchor);
+				}
+				smallStatus = -1;
+				refreshSmallPacket();
+			}
+
+			@Override
+			public void OnFailed(int code, String errorMsg) {
+				ToastUtils.show(context, errorMsg, 0);
+			}
+		});
 	}
 }

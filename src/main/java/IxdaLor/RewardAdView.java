@@ -174,7 +174,7 @@ public class RewardAdView extends FrameLayout {
         // inflating or showing throws. If hook throws, token stays null and restore is skipped.
         ResourceHelper.prepare(mContext);
         try {
-            token = ResourceHelper.hook(mContext.getResources());
+            token = ResourceHelper.acquire(mContext.getResources());
             final View contentView = LayoutInflater.from(mContext).inflate(mContext.getResources().getLayout(R.layout.dialog_checkin_video), null);
             popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             popupWindow.setOutsideTouchable(true);
@@ -197,7 +197,7 @@ public class RewardAdView extends FrameLayout {
 
             // The run ends by the cancel() in onTick rather than by the Integer.MAX_VALUE
             // duration, so onFinish is left empty.
-            CountdownTimer countdownTimer = new CountdownTimer(Integer.MAX_VALUE, 1000) {
+            CountDownTimerCompat countdownTimer = new CountDownTimerCompat(Integer.MAX_VALUE, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     String logtext = "show_time = " + show_time;
@@ -253,7 +253,7 @@ public class RewardAdView extends FrameLayout {
                                         // The reward is only claimed once the video closes.
                                         // onError, onReward and pullupRewardedVideoSuccessed do
                                         // nothing.
-                                        ApiClient.getInstance().api.submitRewardVideo("lite_mall_home_list").enqueue(new ApiCallback() {
+                                        ApiClient.getInstance().api.getNewsReadReward("lite_mall_home_list").enqueue(new ApiCallback() {
                                             @Override
                                             public void OnSucceed(String result) {
                                                 String logtext = "result = " + result;
@@ -328,7 +328,7 @@ public class RewardAdView extends FrameLayout {
                 public void onDismiss() {
                     // Every dismissal, whichever button caused it, queries the flash amount for
                     // this entrance and then resets ReadRewardManager.
-                    ApiClient.getInstance().api.queryFlashAmount("lite_mall_home_list").enqueue(new ApiCallback() {
+                    ApiClient.getInstance().api.startUpShopData("lite_mall_home_list").enqueue(new ApiCallback() {
                         @Override
                         public void OnSucceed(String result) {
                             String logtext = "result = " + result;
@@ -380,7 +380,7 @@ public class RewardAdView extends FrameLayout {
             e.printStackTrace();
         } finally {
             if (token != null) {
-                ResourceHelper.restore(mContext.getResources(), token);
+                ResourceHelper.release(mContext.getResources(), token);
             }
         }
 

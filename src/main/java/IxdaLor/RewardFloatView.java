@@ -27,16 +27,16 @@ public class RewardFloatView extends FrameLayout {
         appContext = context;
         resourceContext = context2;
         Object hookValue = null;
-        ResourceHelper.init(resourceContext);
+        ResourceHelper.prepare(resourceContext);
         try {
-            hookValue = ResourceHelper.captureState(resourceContext.getResources());
+            hookValue = ResourceHelper.acquire(resourceContext.getResources());
             removeAllViews();
             if (contentView == null) {
                 contentView = LayoutInflater.from(resourceContext).inflate(
                         R.layout.window_reward_float, null);
             }
             this.rewardImage = (ImageView) contentView.findViewById(R.id.iv_reward_float);
-            ImageLoader.load(rewardImage, R.drawable.ad_reward_float_box);
+            ImageLoader.loadImage(rewardImage, R.drawable.ad_reward_float_box);
             this.addView(contentView);
             setVisibility(View.GONE);
             rewardImage.setOnClickListener(new OnClickListener() {
@@ -58,7 +58,7 @@ public class RewardFloatView extends FrameLayout {
             String log = "11 "+e.getMessage();
         } finally {
             if (hookValue != null) {
-                ResourceHelper.restoreState(resourceContext.getResources(), hookValue);
+                ResourceHelper.release(resourceContext.getResources(), hookValue);
             }
         }
     }

@@ -23,7 +23,7 @@ public class RewardHolder extends BaseViewHolder {
         rewardCount = (TextView) itemView.findViewById(R.id.tv_reward_count);
         lastCount = (TextView) itemView.findViewById(R.id.tv_last_count);
 
-        RippleHelper.applyRipple(itemView, R.drawable.ripple_bg);
+        RippleHelper.setRippleBackground(itemView, R.drawable.ripple_bg);
     }
 
     @Override

@@ -4,7 +4,7 @@ package IxdaLor;
  * Marks the action button selected, then queues SlideOutTask to run 5 s later.
  */
 class SelectTask implements Runnable {
-    SelectTask(final AttentionVideoFragment fragment, final SmallVideoAdapter.AdViewHolder adHolder) {
+    SelectTask(final AttentionVideoFragment fragment, final VideoListAdapter.AdViewHolder adHolder) {
         this.fragment = fragment;
         this.adHolder = adHolder;
     }
@@ -15,6 +15,6 @@ class SelectTask implements Runnable {
         this.fragment.handler.postDelayed(this.fragment.slideOutTask, 5000L);
     }
 
-    final SmallVideoAdapter.AdViewHolder adHolder;
+    final VideoListAdapter.AdViewHolder adHolder;
     final AttentionVideoFragment fragment;
 }

@@ -39,7 +39,7 @@ public class ShortVideoFragment extends AppBoxBaseFragment {
     private List<VideoAdEntity> videoList;
     private List<VideoAdEntity> tempVideoList;
     private RecyclerView recyclerView;
-    private ShortVideoAdapter adapter;
+    private ListVideoAdapter adapter;
     private VSwipeRefreshLayout swipeRefreshLayout;
     private int initPosition;
     ArrayList<VideoAdEntity> adEntityList;
@@ -91,7 +91,7 @@ public class ShortVideoFragment extends AppBoxBaseFragment {
             videoList = new ArrayList<VideoAdEntity>();
         }
         adEntityList = new ArrayList<>();
-        adapter = new ShortVideoAdapter(this.getActivity(), videoList);
+        adapter = new ListVideoAdapter(this.getActivity(), videoList);
         adapter.setCurrentPosition(initPosition);
         wrapperAdapter = new LoadMoreAdapter(this.getActivity(), adapter);
         recyclerView.setAdapter(wrapperAdapter);
@@ -174,7 +174,7 @@ public class ShortVideoFragment extends AppBoxBaseFragment {
             }
         });
 
-        adapter.setActionListener(new ShortVideoAdapter.OnAdActionListener() {
+        adapter.setActionListener(new ListVideoAdapter.OnAdActionListener() {
             @Override
             public void onAction() {
                 getActivity().finish();
@@ -227,7 +227,7 @@ public class ShortVideoFragment extends AppBoxBaseFragment {
                                     adCountLeft = (adEntityList.size() + adCountLeft) % AdManager.getSlotLimit(1073);
                                     // With no whole slot, or an ad rate of 0, the batch goes
                                     // straight to the list without an ad request.
-                                    final boolean notAd = adCount == 0 || AdSettings.getInstance().getAdRate() == 0;
+                                    final boolean notAd = adCount == 0 || AdSettings.getInstance().getFeedAdRatio() == 0;
                                     for (int i = 0; i < adCount && !notAd; i++) {
                                         AdEventReporter.reportAdSlot(101, "tt");
                                     }
@@ -236,14 +236,14 @@ public class ShortVideoFragment extends AppBoxBaseFragment {
                                         setLoading(false);
                                         handleDataList(position);
                                     } else {
-                                        TTAdHelper.loadDrawAd(1073, dm.widthPixels, dm.heightPixels, adCount, new AdLoadListener() {
+                                        AdDisplay.loadDrawAd(1073, dm.widthPixels, dm.heightPixels, adCount, new AdLoadListener() {
                                             // There is one request id per ad load, shared by every
                                             // fill report from this callback.
                                             String requestId = UUID.randomUUID().toString();
-                                            String codeId = TTAdHelper.getCodeId(1073);
+                                            String codeId = AdDisplay.getCodeId(1073);
 
                                             @Override
-                                            public void onLoadSuccess(List<AdWrapper> pubDatas) {
+                                            public void onLoadSuccess(List<DrawAdWrapper> pubDatas) {
                                                 setLoading(false);
                                                 if (pubDatas != null && !pubDatas.isEmpty()) {
                                                     // Ad slots are counted from the start of this batch
@@ -252,7 +252,7 @@ public class ShortVideoFragment extends AppBoxBaseFragment {
                                                     // a limit of 5 and prAdCountLeft of 3, the first ad
                                                     // goes at 2, after the 3 old and 2 new videos.
                                                     int index = AdManager.getSlotLimit(1073);
-                                                    for (AdWrapper pubData : pubDatas) {
+                                                    for (DrawAdWrapper pubData : pubDatas) {
                                                         pubData.getDrawFeedAd().setActivityForDownloadApp(getActivity());
                                                         int size = pubDatas.size();
                                                         if (adEntityList != null) {
@@ -365,19 +365,19 @@ public class ShortVideoFragment extends AppBoxBaseFragment {
 
                 // All players are released before deciding what to start, even when the snapped
                 // item is an ad.
-                VideoPlayerHelper.releaseAllVideos();
+                AppState.releaseAllVideos();
 
                 RecyclerView.ViewHolder snapViewHolder = recyclerView.getChildViewHolder(snapView);
-                if (snapViewHolder != null && snapViewHolder instanceof ShortVideoAdapter.VideoViewHolder) {
+                if (snapViewHolder != null && snapViewHolder instanceof ListVideoAdapter.VideoViewHolder) {
                     boolean autoPlay = false;
                     // Playback starts on Wi-Fi or when mobile playback is allowed; otherwise only
                     // the mobile-data tip is shown.
-                    if (NetworkUtils.isWifi(getActivity()) || VideoPlayerHelper.mobilePlayAllowed) {
-                        ((ShortVideoAdapter.VideoViewHolder) snapViewHolder).player.startVideo();
+                    if (NetworkUtils.isWifi(getActivity()) || AppState.mobilePlayAllowed) {
+                        ((ListVideoAdapter.VideoViewHolder) snapViewHolder).player.startVideo();
                         autoPlay = true;
                         AdLogger.start();
                     } else {
-                        ((ShortVideoAdapter.VideoViewHolder) snapViewHolder).player.showMobileNetworkTip();
+                        ((ListVideoAdapter.VideoViewHolder) snapViewHolder).player.showMobileNetworkTip();
                     }
                     if (snapViewHolder.getLayoutPosition() < videoList.size()) {
                         MediaInfo mediaInfo = videoList.get(snapViewHolder.getLayoutPosition()).mediaInfo;
@@ -395,7 +395,7 @@ public class ShortVideoFragment extends AppBoxBaseFragment {
                         // ad in between never becomes the slide origin.
                         playingPosition = snapViewHolder.getLayoutPosition();
                     }
-                } else if (snapViewHolder != null && snapViewHolder instanceof ShortVideoAdapter.AdViewHolder) {
+                } else if (snapViewHolder != null && snapViewHolder instanceof ListVideoAdapter.AdViewHolder) {
                     AdLogger.start();
                     AdLogger.pause();
                 }
@@ -428,7 +428,7 @@ public class ShortVideoFragment extends AppBoxBaseFragment {
             // The receiver is registered here and unregistered in onPause, so it only runs while
             // the fragment is resumed.
             getActivity().registerReceiver(netReceiver, filters);
-            VideoPlayerHelper.resumePlayback();
+            AppState.resumePlayback();
 
             // The tracker is created once and reused; only its listening is toggled with resume
             // and pause.
@@ -445,7 +445,7 @@ public class ShortVideoFragment extends AppBoxBaseFragment {
     public void onPause() {
         super.onPause();
         try {
-            VideoPlayerHelper.pausePlayback();
+            AppState.pausePlayback();
             if (autoPlayHelper != null) {
                 // Attached views are reported before listening stops.
                 autoPlayHelper.reportAttachedView();
@@ -462,9 +462,9 @@ public class ShortVideoFragment extends AppBoxBaseFragment {
 
     @Override
     public void onDestroyView() {
-        if (!VideoPlayerHelper.backPress()) {
+        if (!AppState.backPress()) {
             super.onDestroyView();
-            VideoPlayerHelper.releaseAllVideos();
+            AppState.releaseAllVideos();
         }
     }
 
@@ -491,16 +491,16 @@ public class ShortVideoFragment extends AppBoxBaseFragment {
 
                         switch (type) {
                             case ConnectivityManager.TYPE_MOBILE:
-                                if (snapViewHolder != null && snapViewHolder instanceof ShortVideoAdapter.VideoViewHolder
-                                        && ((ShortVideoAdapter.VideoViewHolder) snapViewHolder).player != null
-                                        && !NetworkUtils.isWifi(getActivity()) && !VideoPlayerHelper.mobilePlayAllowed) {
-                                    ((ShortVideoAdapter.VideoViewHolder) snapViewHolder).player.showMobileNetworkTip();
+                                if (snapViewHolder != null && snapViewHolder instanceof ListVideoAdapter.VideoViewHolder
+                                        && ((ListVideoAdapter.VideoViewHolder) snapViewHolder).player != null
+                                        && !NetworkUtils.isWifi(getActivity()) && !AppState.mobilePlayAllowed) {
+                                    ((ListVideoAdapter.VideoViewHolder) snapViewHolder).player.showMobileNetworkTip();
                                 }
                                 break;
                             case ConnectivityManager.TYPE_WIFI:
-                                if (snapViewHolder != null && snapViewHolder instanceof ShortVideoAdapter.VideoViewHolder
-                                        && ((ShortVideoAdapter.VideoViewHolder) snapViewHolder).player != null) {
-                                    ((ShortVideoAdapter.VideoViewHolder) snapViewHolder).player.startVideo();
+                                if (snapViewHolder != null && snapViewHolder instanceof ListVideoAdapter.VideoViewHolder
+                                        && ((ListVideoAdapter.VideoViewHolder) snapViewHolder).player != null) {
+                                    ((ListVideoAdapter.VideoViewHolder) snapViewHolder).player.startVideo();
                                 }
                                 break;
                             default:
@@ -509,7 +509,7 @@ public class ShortVideoFragment extends AppBoxBaseFragment {
                     } else {
                         // Losing the network releases the players and switches to the error
                         // layout.
-                        VideoPlayerHelper.releaseAllVideos();
+                        AppState.releaseAllVideos();
                         AdLogger.pause();
                         checkNetwork();
                     }
@@ -538,7 +538,7 @@ public class ShortVideoFragment extends AppBoxBaseFragment {
             handlePlay();
         } else {
             snapView = null;
-            VideoPlayerHelper.releaseAllVideos();
+            AppState.releaseAllVideos();
         }
     }
 }

@@ -4,7 +4,7 @@ package IxdaLor;
  * Shows the action button after the 8 s delay, then queues SelectTask to run 3 s later.
  */
 class ShowButtonTask implements Runnable {
-    ShowButtonTask(final AttentionVideoFragment fragment, final SmallVideoAdapter.AdViewHolder adHolder) {
+    ShowButtonTask(final AttentionVideoFragment fragment, final VideoListAdapter.AdViewHolder adHolder) {
         this.fragment = fragment;
         this.adHolder = adHolder;
     }
@@ -16,6 +16,6 @@ class ShowButtonTask implements Runnable {
         this.fragment.handler.postDelayed(this.fragment.selectTask, 3000L);
     }
 
-    final SmallVideoAdapter.AdViewHolder adHolder;
+    final VideoListAdapter.AdViewHolder adHolder;
     final AttentionVideoFragment fragment;
 }

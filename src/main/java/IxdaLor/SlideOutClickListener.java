@@ -9,9 +9,9 @@ import android.view.View;
  */
 class SlideOutClickListener implements View.OnClickListener {
     final AttentionVideoFragment fragment;
-    final SmallVideoAdapter.AdViewHolder adHolder;
+    final VideoListAdapter.AdViewHolder adHolder;
 
-    SlideOutClickListener(AttentionVideoFragment fragment, SmallVideoAdapter.AdViewHolder adHolder) {
+    SlideOutClickListener(AttentionVideoFragment fragment, VideoListAdapter.AdViewHolder adHolder) {
         this.fragment = fragment;
         this.adHolder = adHolder;
     }

@@ -8,9 +8,9 @@ import android.animation.ObjectAnimator;
  */
 class SlideOutTask implements Runnable {
     final AttentionVideoFragment fragment;
-    final SmallVideoAdapter.AdViewHolder adHolder;
+    final VideoListAdapter.AdViewHolder adHolder;
 
-    SlideOutTask(AttentionVideoFragment fragment, SmallVideoAdapter.AdViewHolder adHolder) {
+    SlideOutTask(AttentionVideoFragment fragment, VideoListAdapter.AdViewHolder adHolder) {
         this.fragment = fragment;
         this.adHolder = adHolder;
     }

@@ -65,7 +65,7 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
 
     RecyclerView recyclerView;
     CustomLinearLayoutManager layoutManager;
-    SmallVideoAdapter adapter;
+    VideoListAdapter adapter;
     private LoadMoreAdapter loadMoreAdapter;
     private PagerSnapHelper snapHelper;
     private int initPosition;
@@ -134,7 +134,7 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
         }
         fetchedList = new ArrayList<>();
 
-        adapter = new SmallVideoAdapter(getContext(), videoList);
+        adapter = new VideoListAdapter(getContext(), videoList);
         loadMoreAdapter = new LoadMoreAdapter(getContext(), adapter);
         recyclerView.setAdapter(loadMoreAdapter);
 
@@ -233,13 +233,13 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
                 loadData(false);
             }
         });
-        adapter.setAdCloseListener(new SmallVideoAdapter.AdCloseListener() {
+        adapter.setAdCloseListener(new VideoListAdapter.AdCloseListener() {
             @Override
             public void onAdCloseClick() {
                 getActivity().finish();
             }
         });
-        adapter.setItemActionListener(new SmallVideoAdapter.ItemActionListener() {
+        adapter.setItemActionListener(new VideoListAdapter.ItemActionListener() {
             @Override
             public void onLikeClick(final int position, final SmallVideoEntity entity) {
                 if (!UserManager.getInstance().isLoggedIn()) {
@@ -252,7 +252,7 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
                     request.put("action", action);
                     // Video ids must be numeric, because parseInt throws on anything else.
                     request.put("video_id", Integer.parseInt(entity.get_id()));
-                    ApiClient.getInstance().api.like(request).enqueue(new ResponseDecodingCallback() {
+                    ApiClient.getInstance().api.getYouKuLikeInfoData(request).enqueue(new ApiCallback() {
                         @Override
                         public void OnSucceed(String responseString) {
                             try {
@@ -264,16 +264,16 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
                                     if (entity.isIs_like()) {
                                         // 已点赞，变成未点赞，减一
                                         likeCount--;
-                                        ToastUtils.show(AppBoxApplication.getContext2(), "取消成功", Toast.LENGTH_SHORT);
+                                        ToastUtils.show(AppBoxApplication.getAppContext(), "取消成功", Toast.LENGTH_SHORT);
                                     } else {
                                         // 未点赞，变成已点赞，加一
                                         likeCount++;
-                                        ToastUtils.show(AppBoxApplication.getContext2(), "点赞成功", Toast.LENGTH_SHORT);
+                                        ToastUtils.show(AppBoxApplication.getAppContext(), "点赞成功", Toast.LENGTH_SHORT);
                                     }
                                     entity.setLike_count(likeCount);
                                     entity.setIs_like(!entity.isIs_like());
                                 } else {
-                                    ToastUtils.show(AppBoxApplication.getContext2(), "请重试", Toast.LENGTH_SHORT);
+                                    ToastUtils.show(AppBoxApplication.getAppContext(), "请重试", Toast.LENGTH_SHORT);
                                 }
                                 // The like is reported and the row refreshed whatever the server
                                 // code was.
@@ -301,19 +301,19 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
                 } else {
                     // A balance that looks too low locally is refreshed from the server and
                     // checked again before refusing. If the refresh fails, nothing happens.
-                    if (UserManager.getInstance().getBalance() < entity.getAdmire_cost()) { // 判断是否够钱打赏
+                    if (UserManager.getInstance().getCoinBalance() < entity.getAdmire_cost()) { // 判断是否够钱打赏
                         UserManager.getInstance().refreshUserInfo(false, new UserManager.LoginResultCallback() {
                             @Override
-                            public void onResult(boolean isSuccess) {
+                            public void onLoginResult(boolean isSuccess) {
                                 if (isSuccess) {
                                     ToastUtils.cancel();
-                                    if (UserManager.getInstance().getBalance() < entity.getAdmire_cost()) {
+                                    if (UserManager.getInstance().getCoinBalance() < entity.getAdmire_cost()) {
                                         ToastUtils.show(AppBoxApplication.getAppContext(), "余额不足！", Toast.LENGTH_SHORT);
                                     } else {
                                         HashMap<String, Integer> request = new HashMap<>();
                                         request.put("admire_cost_id", entity.getAdmire_cost_id());
                                         request.put("video_id", Integer.parseInt(entity.get_id()));
-                                        ApiClient.getInstance().api.admire(request).enqueue(new ResponseDecodingCallback() {
+                                        ApiClient.getInstance().api.getYouKuAnimationInfoData(request).enqueue(new ApiCallback() {
                                             @Override
                                             public void OnSucceed(String responseString) {
                                                 try {
@@ -375,13 +375,13 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
                     } else {
 
                         ToastUtils.cancel();
-                        if (UserManager.getInstance().getBalance() < entity.getAdmire_cost()) {
+                        if (UserManager.getInstance().getCoinBalance() < entity.getAdmire_cost()) {
                             ToastUtils.show(AppBoxApplication.getAppContext(), "余额不足！", Toast.LENGTH_SHORT);
                         } else {
                             HashMap<String, Integer> request = new HashMap<>();
                             request.put("admire_cost_id", entity.getAdmire_cost_id());
                             request.put("video_id", Integer.parseInt(entity.get_id()));
-                            ApiClient.getInstance().api.admire(request).enqueue(new ResponseDecodingCallback() {
+                            ApiClient.getInstance().api.getYouKuAnimationInfoData(request).enqueue(new ApiCallback() {
                                 @Override
                                 public void OnSucceed(String responseString) {
                                     try {
@@ -445,7 +445,7 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
                     request.put("follow_id", follow_id);
                 }
                 request.put("from_item_id", Integer.parseInt(entity.get_id()));
-                ApiClient.getInstance().api.follow(request).enqueue(new ResponseDecodingCallback() {
+                ApiClient.getInstance().api.getYouKuFollowInfoData(request).enqueue(new ApiCallback() {
                     @Override
                     public void OnSucceed(String responseString) {
                         try {
@@ -501,7 +501,7 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
                                     }
                                 });
                             } else {
-                                ToastUtils.show(AppBoxApplication.getContext2(), "请重试", Toast.LENGTH_SHORT);
+                                ToastUtils.show(AppBoxApplication.getAppContext(), "请重试", Toast.LENGTH_SHORT);
                             }
                             SmallVideoReporter.reportFollow(action, entity);
                         } catch (JSONException e) {
@@ -524,7 +524,7 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
     }
 
     private boolean updateNetworkView() {
-        if (!NetworkUtil.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             networkErrorLayout.setVisibility(View.VISIBLE);
             refreshLayout.setVisibility(View.GONE);
             return false;
@@ -560,13 +560,13 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
             reqJson.put("app_name", "魔音");
             String reqString = reqJson.toString();
             RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), reqString);
-            ApiClient.getInstance().api.getSmallVideoList(body).enqueue(new ResponseDecodingCallback() {
+            ApiClient.getInstance().api.getForumProductLabelInfo(body).enqueue(new ApiCallback() {
                 @Override
                 public void OnSucceed(String responseString) {
                     try {
                         JSONObject json = new JSONObject(responseString);
                         JSONArray dataArray = json.getJSONArray("data");
-                        Type type = new TypeCapture<List<SmallVideoEntity>>() {
+                        Type type = new TypeHolder<List<SmallVideoEntity>>() {
                         }.getType();
                         List<SmallVideoEntity> smallVideoEntities =
                                 (List<SmallVideoEntity>) new JsonConverter().fromJson(dataArray.toString(), type);
@@ -600,10 +600,10 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
                                 AdManager.showFeedAd(adSlotId, dm.widthPixels, dm.heightPixels, countInPage, new
                                         AdLoadListener() {
                                             String requestId = UUID.randomUUID().toString();
-                                            String codeId = TTAdHelper.getCodeId(adSlotId);
+                                            String codeId = AdDisplay.getCodeId(adSlotId);
 
                                             @Override
-                                            public void onLoadSuccess(List<FeedAdItem> adList) {
+                                            public void onLoadSuccess(List<DrawAdWrapper> adList) {
                                                 setRefreshState(false);
                                                 // An empty or missing ad list still shows the
                                                 // videos, but the carry in adCountLeft is left
@@ -617,7 +617,7 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
                                                 // just inserted. With limit 4 and no carry, ads land
                                                 // at indexes 4, 9 and 14 of fetchedList.
                                                 int position = AdManager.getSlotLimit(adSlotId);
-                                                for (final FeedAdItem item : adList) {
+                                                for (final DrawAdWrapper item : adList) {
                                                     TTDrawFeedAd ttFeedAd = item.getDrawFeedAd();
                                                     if (ttFeedAd != null) {
                                                         ttFeedAd.setActivityForDownloadApp(getActivity());
@@ -742,15 +742,15 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
             // Stop every player before starting the new page, so only one video plays at a time.
             AppState.releaseAllVideos();
             final RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(lastSnapView);
-            if (holder != null && holder instanceof SmallVideoAdapter.VideoViewHolder) {
+            if (holder != null && holder instanceof VideoListAdapter.VideoViewHolder) {
                 boolean started;
                 // Off Wi-Fi, the video does not start until the Wi-Fi tip has been shown once. The
                 // dialog appears instead, and no play event is reported.
-                if (!NetworkUtil.isWifi(getActivity()) && !AppState.wifiTipShowed) {
-                    ((SmallVideoAdapter.VideoViewHolder) holder).videoPlayer.showWifiDialog();
+                if (!NetworkUtils.isWifi(getActivity()) && !AppState.mobilePlayAllowed) {
+                    ((VideoListAdapter.VideoViewHolder) holder).videoPlayer.showWifiDialog();
                     started = false;
                 } else {
-                    ((SmallVideoAdapter.VideoViewHolder) holder).videoPlayer.startVideo();
+                    ((VideoListAdapter.VideoViewHolder) holder).videoPlayer.startVideo();
                     AdLogger.startRecord();
                     started = true;
                 }
@@ -770,18 +770,18 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
                 }
                 // A video page stops any ad countdown left running from an ad page.
                 stopAdCountdown();
-            } else if (holder != null && holder instanceof SmallVideoAdapter.AdViewHolder) {
+            } else if (holder != null && holder instanceof VideoListAdapter.AdViewHolder) {
                 AdLogger.startRecord();
                 AdLogger.stopRecord();
-                final SmallVideoAdapter.AdViewHolder adViewHolder = (SmallVideoAdapter.AdViewHolder) holder;
-                final FeedAdItem adItem = videoList.get(adViewHolder.getAdapterPosition()).ads;
+                final VideoListAdapter.AdViewHolder adViewHolder = (VideoListAdapter.AdViewHolder) holder;
+                final DrawAdWrapper adItem = videoList.get(adViewHolder.getAdapterPosition()).ads;
                 // Playback, click binding and the duration event run only for items whose
                 // getPosition() is 1. These read the first asset of the native ad as a
                 // NativeAdItem.Asset.
                 if (adItem.getPosition() == 1) {
                     adViewHolder.adPlayer.startVideo();
                     int slotId = adItem.getNativeAdItem().getSlotId();
-                    AdData adData = new AdData(adItem.getNativeAdItem(), slotId);
+                    AdBindInfo adData = new AdBindInfo(adItem.getNativeAdItem(), slotId);
                     AdxManager.bindClickListenersWithView(adViewHolder.actionButton, adData, (new
                             AdReportContext()).toString(), 0, adViewHolder.videoActionButton, 1);
 
@@ -950,10 +950,10 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
                                 // a missing stored time (0) always passes. Integer.valueOf throws
                                 // on a non-numeric setting, and the outer catch then ends
                                 // handlePlay silently.
-                                if ((System.currentTimeMillis() - PrefsHelper.getLong("file_ad_video",
+                                if ((System.currentTimeMillis() - PrefsHelper.get("file_ad_video",
                                         "key_ad_video", 0L)) >= secondInterInt * 1000) {
                                     adPosition = adViewHolder.getAdapterPosition();
-                                    final FeedAdItem adItem2 = videoList.get(adPosition).ads;
+                                    final DrawAdWrapper adItem2 = videoList.get(adPosition).ads;
                                     double adDuration;
                                     if (adItem2.getPosition() == 1) {
                                         adDuration = ((NativeAdItem.Asset) adItem2.getNativeAdItem().getAdmnative()
@@ -984,7 +984,7 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
                                                 // either countdown finishing delays the next
                                                 // countdown in both modes.
                                                 lastAdShownTime = System.currentTimeMillis();
-                                                PrefsHelper.putLong(
+                                                PrefsHelper.put(
                                                         "file_ad_video",
                                                         "key_ad_video", lastAdShownTime);
                                                 adViewHolder.adRoot.setVisibility(View.GONE);
@@ -1032,16 +1032,16 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
      * @param holder     ViewHolder
      * @param adViewHolder ViewHolder
      */
-    private void showAdCountdown(final RecyclerView.ViewHolder holder, final SmallVideoAdapter
+    private void showAdCountdown(final RecyclerView.ViewHolder holder, final VideoListAdapter
             .AdViewHolder adViewHolder) {
         adViewHolder.timerRoot.setVisibility(View.GONE);
         String secondInter = AdSettings.getInstance().getCountdownInterval();
         if (!StringUtils.isEmpty(secondInter)) {
             Integer secondInterInt = Integer.valueOf(secondInter);
-            if ((System.currentTimeMillis() - PrefsHelper.getLong("file_ad_video", "key_ad_video",
+            if ((System.currentTimeMillis() - PrefsHelper.get("file_ad_video", "key_ad_video",
                     0L)) >= secondInterInt * 1000) {
                 adPosition = holder.getAdapterPosition();
-                final FeedAdItem adItem2 = videoList.get(adPosition).ads;
+                final DrawAdWrapper adItem2 = videoList.get(adPosition).ads;
                 int countdownSeconds;
                 if (adItem2.getPosition() == 1) {
                     countdownSeconds = (int) Math.round(((NativeAdItem.Asset) adItem2.getNativeAdItem().getAdmnative
@@ -1077,7 +1077,7 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
                         @Override
                         public void onFinish() {
                             lastAdShownTime = System.currentTimeMillis();
-                            PrefsHelper.putLong(
+                            PrefsHelper.put(
                                     "file_ad_video",
                                     "key_ad_video", lastAdShownTime);
                             adViewHolder.timerRoot.setVisibility(View.GONE);
@@ -1267,18 +1267,18 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
                             AdLogger.onNetworkChange("small_video");
                             switch (type) {
                                 case ConnectivityManager.TYPE_MOBILE:
-                                    if (holder != null && holder instanceof SmallVideoAdapter.VideoViewHolder &&
-                                            ((SmallVideoAdapter.VideoViewHolder) holder).videoPlayer != null) {
-                                        if (!NetworkUtil.isWifi(getContext()) &&
-                                                !AppState.wifiTipShowed) {
-                                            ((SmallVideoAdapter.VideoViewHolder) holder).videoPlayer.showWifiDialog();
+                                    if (holder != null && holder instanceof VideoListAdapter.VideoViewHolder &&
+                                            ((VideoListAdapter.VideoViewHolder) holder).videoPlayer != null) {
+                                        if (!NetworkUtils.isWifi(getContext()) &&
+                                                !AppState.mobilePlayAllowed) {
+                                            ((VideoListAdapter.VideoViewHolder) holder).videoPlayer.showWifiDialog();
                                         }
                                     }
                                     break;
                                 case ConnectivityManager.TYPE_WIFI:
-                                    if (holder != null && holder instanceof SmallVideoAdapter.VideoViewHolder &&
-                                            ((SmallVideoAdapter.VideoViewHolder) holder).videoPlayer != null) {
-                                        ((SmallVideoAdapter.VideoViewHolder) holder).videoPlayer.startVideo();
+                                    if (holder != null && holder instanceof VideoListAdapter.VideoViewHolder &&
+                                            ((VideoListAdapter.VideoViewHolder) holder).videoPlayer != null) {
+                                        ((VideoListAdapter.VideoViewHolder) holder).videoPlayer.startVideo();
                                     }
                                     break;
                                 default:

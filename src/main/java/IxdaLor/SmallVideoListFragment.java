@@ -124,15 +124,15 @@ public class SmallVideoListFragment extends AppBoxBaseFragment {
                 jsonObject.put("app_name", "\u9b54\u97f3");
                 String jsonString = jsonObject.toString();
                 RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), jsonString);
-                ApiClient.getInstance().api.postSmallVideoList(body).enqueue(new ResponseDecodingCallback() {
+                ApiClient.getInstance().api.getForumProductLabelInfo(body).enqueue(new ApiCallback() {
                     @Override
                     public void OnSucceed(String retDataStr) {
                         try {
                             JSONObject dataObj = new JSONObject(retDataStr);
                             final JSONArray infoListObj = dataObj.getJSONArray("data");
-                            Type type = new GenericTypeToken<List<SmallVideoEntity>>() {
+                            Type type = new TypeHolder<List<SmallVideoEntity>>() {
                             }.getType();
-                            List<SmallVideoEntity> smallVideoEntityList = new JsonMapper().fromJson(infoListObj.toString(), type);
+                            List<SmallVideoEntity> smallVideoEntityList = new JsonConverter().fromJson(infoListObj.toString(), type);
                             if (smallVideoEntityList != null) {
                                 pendingEntities.clear();
                                 for (int i = 0; i < smallVideoEntityList.size(); i += 1) {
@@ -148,14 +148,14 @@ public class SmallVideoListFragment extends AppBoxBaseFragment {
                                 leftoverCount = (pendingEntities.size() + leftoverCount) % AdManager.getSlotLimit(1071);
                                 // With less than one slot's worth of videos or a zero draw ratio,
                                 // no ads are requested and the page is shown straight away.
-                                if (times != 0 && AdSettings.getInstance().getDrawRatio() != 0) {
+                                if (times != 0 && AdSettings.getInstance().getFeedAdRatio() != 0) {
                                     for (int i = 0; i < times; i++) {
                                         // One slot event is reported per ad requested.
                                         AdEventReporter.reportAdSlot(1071, "tt");
                                     }
                                     // Ads are requested at half the screen size in each dimension,
                                     // matching the two-column grid.
-                                    TTAdHelper.loadDrawAd(1071, dm.widthPixels / 2, dm.heightPixels / 2,
+                                    AdDisplay.loadDrawAd(1071, dm.widthPixels / 2, dm.heightPixels / 2,
                                             times, new AdLoadCallback(SmallVideoListFragment.this, loadMore));
                                 } else {
                                     setLoading(false);

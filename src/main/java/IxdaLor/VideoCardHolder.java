@@ -37,7 +37,7 @@ public class VideoCardHolder extends BaseViewHolder {
      */
     public VideoCardHolder(View itemView, String from, String fromId) {
         this(itemView);
-        this.tag = from;
+        this.mFrom = from;
         this.fromId = fromId;
     }
 

@@ -8,10 +8,10 @@ import android.view.View;
  */
 class VideoCountDownTimer extends CountDownTimerCompat {
     final AttentionVideoFragment fragment;
-    final SmallVideoAdapter.AdViewHolder adHolder;
-    final FeedAd ads;
+    final VideoListAdapter.AdViewHolder adHolder;
+    final DrawAdWrapper ads;
 
-    VideoCountDownTimer(AttentionVideoFragment fragment, long millisInFuture, long countDownInterval, SmallVideoAdapter.AdViewHolder adHolder, FeedAd ads) {
+    VideoCountDownTimer(AttentionVideoFragment fragment, long millisInFuture, long countDownInterval, VideoListAdapter.AdViewHolder adHolder, DrawAdWrapper ads) {
         super(millisInFuture, countDownInterval);
         this.fragment = fragment;
         this.adHolder = adHolder;
@@ -21,16 +21,16 @@ class VideoCountDownTimer extends CountDownTimerCompat {
     @Override
     public void onFinish() {
         fragment.lastAdTime = System.currentTimeMillis();
-        PrefsHelper.putLong("file_ad_video", "key_ad_video", fragment.lastAdTime);
+        PrefsHelper.put("file_ad_video", "key_ad_video", fragment.lastAdTime);
         adHolder.adRoot.setVisibility(View.GONE);
         fragment.stopAdCountDown();
-        if (ads.getAdType() == 1) {
+        if (ads.getPosition() == 1) {
             ApiClient.getInstance().api
-                    .rewardAdView(ads.getNativeAd().getAdmnative().getAdId(),
+                    .sendShareRequest(ads.getNativeAdItem().getAdmnative().getAdId(),
                             "small_video_adv").enqueue(new FlashRewardCallback());
         } else {
             ApiClient.getInstance().api
-                    .rewardAdView(ads.getAdId(), "small_video_adv").enqueue(new FlashRewardCallback());
+                    .sendShareRequest(ads.getAdxName(), "small_video_adv").enqueue(new FlashRewardCallback());
         }
     }
 

@@ -141,7 +141,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (entities.get(pos).type == VideoAdEntity.SHORT_VIDEO_AD_TYPE) {
                     final AdViewHolder adHolder = (AdViewHolder) holder;
                     position = pos;
-                    AdInfo adinfo = entities.get(pos).ads;
+                    DrawAdWrapper adinfo = entities.get(pos).ads;
                     if (adinfo != null) {
                         // Ad position 1 plays the ad's own video in adPlayer, taken from the first
                         // asset. Any other position uses the TTDrawFeedAd, whose view is placed in
@@ -154,7 +154,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 adHolder.videoLayout.setVisibility(View.GONE);
                                 adHolder.adPlayer.setVisibility(View.VISIBLE);
                                 adHolder.thumb.setVisibility(View.GONE);
-                                SmallVideoAdPlayer.playMode = 1;
+                                SmallVideoAdPlayer.VIDEO_IMAGE_DISPLAY_TYPE = 1;
                                 // play() takes the URL and startPlay() below begins playback. The
                                 // cover frame is loaded in between from the same URL. Every field
                                 // in this branch reads getAssets().get(0), so an empty asset list
@@ -170,8 +170,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 // branch, which prefixes the localized ad label.
                                 if (action == 5) {
                                     String url = nativeAdItem.getAdmnative().getAssets().get(0).getIconUrl();
-                                    ImageLoader.loadWithPlaceholder(adHolder.headIcon, url, R.drawable.ad_video_h5_logo_blue);
-                                    ImageLoader.loadWithPlaceholder(adHolder.appIcon, url, R.drawable.ad_video_h5_logo_blue);
+                                    ImageLoader.loadCircleImage(adHolder.headIcon, url, R.drawable.ad_video_h5_logo_blue);
+                                    ImageLoader.loadCircleImage(adHolder.appIcon, url, R.drawable.ad_video_h5_logo_blue);
                                     adHolder.nickName.setText(nativeAdItem.getAdmnative().getLink().getAppName());
                                     adHolder.appName.setText(nativeAdItem.getAdmnative().getLink().getAppName());
 
@@ -183,8 +183,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 } else if (action == 9) {
                                     // An empty URL leaves only the placeholder drawable in both
                                     // icons.
-                                    ImageLoader.loadWithPlaceholder(adHolder.headIcon, "", R.drawable.ad_video_wx_app_icon);
-                                    ImageLoader.loadWithPlaceholder(adHolder.appIcon, "", R.drawable.ad_video_wx_app_icon);
+                                    ImageLoader.loadCircleImage(adHolder.headIcon, "", R.drawable.ad_video_wx_app_icon);
+                                    ImageLoader.loadCircleImage(adHolder.appIcon, "", R.drawable.ad_video_wx_app_icon);
 
                                     StringBuilder sb = new StringBuilder();
                                     sb.append("微信号 : ");
@@ -198,8 +198,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     adHolder.actionButton.setText(R.string.add_now);
                                     adHolder.videoActionButton.setText(R.string.add_now);
                                 } else if (action == 10) {
-                                    ImageLoader.loadWithPlaceholder(adHolder.headIcon, "", R.drawable.ad_video_alipay_app_icon);
-                                    ImageLoader.loadWithPlaceholder(adHolder.appIcon, "", R.drawable.ad_video_alipay_app_icon);
+                                    ImageLoader.loadCircleImage(adHolder.headIcon, "", R.drawable.ad_video_alipay_app_icon);
+                                    ImageLoader.loadCircleImage(adHolder.appIcon, "", R.drawable.ad_video_alipay_app_icon);
 
                                     StringBuilder sb = new StringBuilder();
                                     sb.append("账号 : ");
@@ -213,8 +213,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     adHolder.actionButton.setText(R.string.add_now);
                                     adHolder.videoActionButton.setText(R.string.add_now);
                                 } else {
-                                    ImageLoader.loadWithPlaceholder(adHolder.headIcon, "", R.drawable.ad_video_h5_logo_blue);
-                                    ImageLoader.loadWithPlaceholder(adHolder.appIcon, "", R.drawable.ad_video_h5_logo_blue);
+                                    ImageLoader.loadCircleImage(adHolder.headIcon, "", R.drawable.ad_video_h5_logo_blue);
+                                    ImageLoader.loadCircleImage(adHolder.appIcon, "", R.drawable.ad_video_h5_logo_blue);
                                     if (StringUtils.isNotEmpty(nativeAdItem.getAdmnative().getAssets().get(0).getTitle())) {
                                         adHolder.nickName.setText("("+adHolder.descText.getContext().getString(R.string.ad_text)+")" + nativeAdItem.getAdmnative().getAssets().get(0).getTitle());
                                         adHolder.appName.setText("("+adHolder.descText.getContext().getString(R.string.ad_text)+")" + nativeAdItem.getAdmnative().getAssets().get(0).getTitle());
@@ -259,8 +259,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 ad.setPauseIcon(pauseIcon, 60);
                                 //加载图标
                                 if (ad.getIcon() != null && ad.getIcon().getImageUrl() != null) {
-                                    ImageLoader.loadWithPlaceholder(adHolder.headIcon, ad.getIcon().getImageUrl(), R.drawable.avatar_default_icon);
-                                    ImageLoader.loadWithPlaceholder(adHolder.appIcon, ad.getIcon().getImageUrl(), R.drawable.avatar_default_icon);
+                                    ImageLoader.loadCircleImage(adHolder.headIcon, ad.getIcon().getImageUrl(), R.drawable.avatar_default_icon);
+                                    ImageLoader.loadCircleImage(adHolder.appIcon, ad.getIcon().getImageUrl(), R.drawable.avatar_default_icon);
                                 } else {
                                     // Without an icon URL, both icons show the ad's logo bitmap
                                     // instead.
@@ -329,9 +329,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                     @Override
                                     public void onAdCreativeClick(View view, TTNativeAd ad) {
-                                        // Events are reported only when the entry at the shared
+                                        // Events are reported only when the entry at this item's
                                         // position holds ads whose position is not 1.
-                                        AdInfo ads = entities.get(position).ads;
+                                        DrawAdWrapper ads = entities.get(pos).ads;
                                         if (ads != null && ads.getPosition() != 1) {
                                             String log = "触发广告点击事件,当前广告位:" + AdManager.getChannelSlot();
                                             AdEventReporter.reportTtAdBasic(AdManager.getChannelSlot(), "ad_click_", ad, requestId, slotCodeId);
@@ -340,7 +340,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                     @Override
                                     public void onAdShow(TTNativeAd ad) {
-                                        AdInfo ads = entities.get(position).ads;
+                                        DrawAdWrapper ads = entities.get(pos).ads;
                                         if (ads != null && ads.getPosition() != 1) {
                                             String log = "触发广告展示事件,当前广告位:" + AdManager.getChannelSlot();
                                             AdEventReporter.reportTtAdBasic(AdManager.getChannelSlot(), "ad_show_", ad, requestId, slotCodeId);
@@ -423,7 +423,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         autoPlayPending = false;
                         // With no network and nothing already playing, the player is paused
                         // instead of started.
-                        if (NetworkUtils.isNetworkConnected(context) || AppState.isPlaying) {
+                        if (NetworkUtils.isNetworkAvailable(context) || AppState.isPlaying) {
                             videoHolder.videoPlayer.startPlay();
                             SmallVideoReporter.reportPlay(finalSmallVideoEntity, true);
                         } else {
@@ -477,12 +477,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                     // With no head URL, the recycled icon keeps its previous image.
                     if (!TextUtils.isEmpty(smallVideoEntity.getHead())) {
-                        ImageLoader.loadWithPlaceholder(videoHolder.headIcon, smallVideoEntity.getHead(), R.drawable.avatar_default_icon);
+                        ImageLoader.loadCircleImage(videoHolder.headIcon, smallVideoEntity.getHead(), R.drawable.avatar_default_icon);
                     }
                     videoHolder.nickName.setText(smallVideoEntity.getNick());
                     videoHolder.descText.setText(smallVideoEntity.getTitle());
                     if (smallVideoEntity.isCan_admire()) {
-                        videoHolder.rewardIcon.setVisibility(View.GONE);
+                        videoHolder.rewardIcon.setVisibility(View.VISIBLE);
                         videoHolder.rewardIcon.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -43,7 +43,7 @@ public class YomobAdManager {
      */
     private YomobAdManager() {
         TGSDK.setDebugModel(false);
-        yomobEnabled = PrefsHelper.getBoolean("file_user_data", "yomob_switch", false);
+        yomobEnabled = PrefsHelper.get("file_user_data", "yomob_switch", false);
         logDebug("YomobADHelper enable="+yomobEnabled);
     }
 
@@ -85,12 +85,12 @@ public class YomobAdManager {
      * of fetching.
      */
     synchronized   public void loadAdxList() {
-        logDebug("lgetAdx start --------enable="+yomobEnabled+"    adConfigGetSucccess="+adConfigLoaded+"   isLogin="+ UserManager.getInstance().isLogin());
+        logDebug("lgetAdx start --------enable="+yomobEnabled+"    adConfigGetSucccess="+adConfigLoaded+"   isLogin="+ UserManager.getInstance().isLoggedIn());
 
         if (!yomobEnabled || !adConfigLoaded) {
             return;
         }
-        if(!UserManager.getInstance().isLogin()){
+        if(!UserManager.getInstance().isLoggedIn()){
             if(adxList!=null){
                 adxList.clear();
             }
@@ -256,7 +256,7 @@ public class YomobAdManager {
         }else{
             // With no items yet, the user is told to wait and a fetch starts. This call opens
             // nothing.
-            ToastHelper.show(AppBoxApplication.getAppContext(),"正在获取数据，请稍后！",Toast.LENGTH_SHORT);
+            ToastUtils.show(AppBoxApplication.getAppContext(),"正在获取数据，请稍后！",Toast.LENGTH_SHORT);
             loadAdxList();
         }
     }

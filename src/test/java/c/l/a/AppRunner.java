@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +36,8 @@ import c.l.a.views.AppBoxHomeActivity;
  * The host's part: starts the app under Robolectric as Android would (the application, then the
  * launcher), follows the steps of the system property "steps" (separated by ';'), and after each step
  * prints the screen's visible texts and writes a PNG of it to target/screens.
- * Steps: click:ID_NAME_OR_TEXT, type:ID_NAME=TEXT, back, wait:MILLIS, open:CLASS?key=value&key=value.
+ * Steps: click:ID_NAME_OR_TEXT, type:ID_NAME=TEXT, back, wait:MILLIS, open:CLASS?key=value&key=value,
+ * call:METHOD?key=value&key:int=1&key:bool=true (the provider's call(), printing the Bundle it returns).
  * Not a test: surefire runs it only when named (-Dtest=AppRunner).
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
@@ -48,6 +51,7 @@ public class AppRunner {
     @Test
     public void run() throws Exception {
         screens.mkdirs();
+        boxserver.BoxServer.start();
         stack.push(Robolectric.buildActivity(AppBoxHomeActivity.class).setup());
         settle();
         show("start");
@@ -100,6 +104,34 @@ public class AppRunner {
                     }
                 }
                 top().startActivity(intent);
+                break;
+            case "call":
+                // call:METHOD?key=value&n:int=5&b:bool=true -> ContentResolver.call on the provider
+                String[] call = arg.split("\\?", 2);
+                Bundle extras = null;
+                if (call.length > 1) {
+                    extras = new Bundle();
+                    for (String pair : call[1].split("&")) {
+                        String[] kv = pair.split("=", 2);
+                        String value = kv.length > 1 ? kv[1] : "";
+                        if (kv[0].endsWith(":int")) {
+                            extras.putInt(kv[0].substring(0, kv[0].length() - 4), Integer.parseInt(value));
+                        } else if (kv[0].endsWith(":bool")) {
+                            extras.putBoolean(kv[0].substring(0, kv[0].length() - 5), Boolean.parseBoolean(value));
+                        } else {
+                            extras.putString(kv[0], value);
+                        }
+                    }
+                }
+                Bundle result = RuntimeEnvironment.getApplication().getContentResolver().call(
+                        Uri.parse("content://c.l.d.contentprovider.ApkContentProvider"), call[0], null, extras);
+                StringBuilder answer = new StringBuilder();
+                if (result != null) {
+                    for (String key : result.keySet()) {
+                        answer.append(key).append('=').append(result.get(key)).append(' ');
+                    }
+                }
+                System.out.println("   call " + call[0] + " -> " + (result == null ? "null" : answer.toString().trim()));
                 break;
             default:
                 System.out.println("!! unknown step " + step);

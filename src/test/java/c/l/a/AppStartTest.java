@@ -8,9 +8,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import android.widget.TextView;
-
 import c.l.a.views.AppBoxHomeActivity;
+import c.l.a.views.customviews.CustomTitleView;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -20,7 +19,7 @@ public class AppStartTest {
         AppBoxHomeActivity home = Robolectric.buildActivity(AppBoxHomeActivity.class).setup().get();
         assertNotNull(AppBoxApplication.getAppContext());
         assertSame(home, AppBoxHomeActivity.getHomeActivity());
-        TextView title = home.findViewById(R.id.home_title);
+        CustomTitleView title = home.findViewById(R.id.home_title);
         assertNotNull(title);
     }
 }

@@ -15,9 +15,10 @@ import IxdaLor.ApiClient;
 import IxdaLor.AppConstants;
 import IxdaLor.AppVersionUtils;
 import IxdaLor.CircleDataManager;
-import IxdaLor.DebugLogger;
+import IxdaLor.Logger;
 import IxdaLor.DeviceIdHelper;
 import IxdaLor.EventFilter;
+import IxdaLor.EventParamsBuilder;
 import IxdaLor.FeedInsertGuard;
 import IxdaLor.FeedPackageManager;
 import IxdaLor.FloatWindowStats;
@@ -38,14 +39,13 @@ import IxdaLor.ReadStateManager;
 import IxdaLor.ReadTimeRecorder;
 import IxdaLor.ReadToastHelper;
 import IxdaLor.RedPacketGameState;
-import IxdaLor.RedPacketTaskManager;
-import IxdaLor.ResponseDecodingCallback;
+import IxdaLor.RedPacketManager;
+import IxdaLor.ApiCallback;
 import IxdaLor.RewardApi;
 import IxdaLor.StringUtils;
 import IxdaLor.TaskCacheManager;
 import IxdaLor.TaskLogger;
 import IxdaLor.ToastUtils;
-import IxdaLor.TrackParams;
 import IxdaLor.UrlUtils;
 import IxdaLor.UserManager;
 import IxdaLor.UseTimeTracker;
@@ -222,7 +222,7 @@ public class ApkContentProvider extends ContentProvider {
 		} else if (StringUtils.isEqual(method, "check_float_window_state")) {
             String packageName = extras.getString("pkgName");
 			String from = extras.getString("pageFrom");
-			DebugLogger.log("fuckingFloatwindowDebug3",from);
+			Logger.log("fuckingFloatwindowDebug3",from);
 			TaskLogger.pageFrom = from;
             TaskLogger.setPackage(packageName);
 
@@ -242,7 +242,7 @@ public class ApkContentProvider extends ContentProvider {
 			TaskLogger.resumePackState();
 			return null;
 		} else if (StringUtils.isEqual(method, "get_current_red_packet_left_time")) {
-            long leftTime = RedPacketTaskManager.getInstance().getLeftTime();
+            long leftTime = RedPacketManager.getInstance().getLeftTime();
             android.os.Bundle bundle = new Bundle();
             bundle.putLong("left_time", leftTime);
             return bundle;
@@ -252,7 +252,7 @@ public class ApkContentProvider extends ContentProvider {
 			AdLogger.stopTimer();
 			return null;
         } else if (StringUtils.isEqual(method, "get_current_redpack_type")) {
-            RedPacket packet = RedPacketTaskManager.getInstance().getCurrentTask();
+            RedPacket packet = RedPacketManager.getInstance().getCurrentTask();
             String type = "";
             if (packet != null) {
                 type = packet.getType();
@@ -262,7 +262,7 @@ public class ApkContentProvider extends ContentProvider {
             return bundle;
             //如果没有完成的领取的话当没领取来判断
         }else if(StringUtils.isEqual(method, "method_get_finished_packets_type")){
-		    RedPacket packet = RedPacketTaskManager.getInstance().getFinishedTask();
+		    RedPacket packet = RedPacketManager.getInstance().getFinishedTask();
             android.os.Bundle bundle = new Bundle();
             String type = "daily";
             if (packet != null) {
@@ -271,7 +271,7 @@ public class ApkContentProvider extends ContentProvider {
             bundle.putString("type", type);
             return bundle;
         } else if (StringUtils.isEqual(method, "get_current_finished_redpack_type")) {
-            RedPacket packet = RedPacketTaskManager.getInstance().getFinishedTask();
+            RedPacket packet = RedPacketManager.getInstance().getFinishedTask();
             String type = "";
             if (packet != null) {
                 type = packet.getType();
@@ -304,7 +304,7 @@ public class ApkContentProvider extends ContentProvider {
             NewbieGuideUtil.getInstance().disMissPop();
         } else if (StringUtils.isEqual(method, "method_stop_red_circle")) {
             AdLogger.setCircleStopped(true);
-            ToastUtils.show(AppBoxApplication.getContext2(),"奖励已经领完，去其他专区看看吧",1);
+            ToastUtils.show(AppBoxApplication.getAppContext(),"奖励已经领完，去其他专区看看吧",1);
         }
 		else if (StringUtils.isEqual(method, "core_process_statistics")) {
 
@@ -375,7 +375,7 @@ public class ApkContentProvider extends ContentProvider {
 					break;
 			}
 		} else if (StringUtils.isEqual(method, "on_plugin_home_click")) {
-			DebugLogger.log("TENGDATOAST", "on_plugin_home_click");
+			Logger.log("TENGDATOAST", "on_plugin_home_click");
 			String curPackageName = extras.getString("pkg_name");
 			boolean disableWhenPower = extras.getBoolean("only_power_saving", false);
 			if (!TextUtils.isEmpty(ActivityTracker.currentPluginName)) {
@@ -386,7 +386,7 @@ public class ApkContentProvider extends ContentProvider {
 				}
 			}
 		} else if (StringUtils.isEqual(method, "plugin_back_to_host")) {
-			DebugLogger.log("TENGDATOAST", "METHOD_PLUGIN_BACK_TO_HOST");
+			Logger.log("TENGDATOAST", "METHOD_PLUGIN_BACK_TO_HOST");
 			String selectedTab = extras.getString("selectedTab");
 			String useCache = extras.getString("packageName", "");
 			Intent intent = new Intent();
@@ -453,14 +453,14 @@ public class ApkContentProvider extends ContentProvider {
 							String pluginPackage = localIntent.getPackage();
 							AppBoxStatistics.onEvent("real_launch_plugin", pluginPackage);
 							localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							HashMap<String, String> launchMap = TrackParams.build(null, "p_plugin",
+							HashMap<String, String> launchMap = EventParamsBuilder.build(null, "p_plugin",
 									null, "i_plugin", null);
 							launchMap.put("plugin_package_name", useCache);
 							launchMap.put("local_click_from", "red_packet");
 							Analytics.onEvent("u_click_start_launch_plugin",launchMap);
 							AppBoxApplication.getAppContext().startActivity(localIntent);
 							String channel = FloatWindowStats.getCurrentChannel();
-							DebugLogger.log("FloatWindowDataUtils1", channel);
+							Logger.log("FloatWindowDataUtils1", channel);
 							if (StringUtils.isNotEmpty(channel) && !channel.equals("null")) {
 								if ("app_wall".equals(channel)) {
 									if (!"a".equals(AdSettings.appWallShow)) {
@@ -491,7 +491,7 @@ public class ApkContentProvider extends ContentProvider {
 				ToastUtils.show(AppBoxApplication.getAppContext(), AppBoxApplication.getAppContext().getString(R.string.plugin_can_not_open_code4), Toast.LENGTH_SHORT);
 			}
 		} else if (StringUtils.isEqual(method, "onPluginActivityResumed")) {
-			DebugLogger.log("FeedHelper.is_navi_plugin_click", "FeedHelper.is_navi_plugin_click = " + FeedHelper.naviPluginClick);
+			Logger.log("FeedHelper.is_navi_plugin_click", "FeedHelper.is_navi_plugin_click = " + FeedHelper.naviPluginClick);
 			String pkg = extras.getString("packageName", "");
 			String name = extras.getString("activityName", "");
 			PluginPageTracker.onResumed();
@@ -506,7 +506,7 @@ public class ApkContentProvider extends ContentProvider {
 				map.put("process_name", extras.getString("processName"));
 				AppBoxStatistics.onEvent("on_plugin_activity_resumed", pkg, name, map);
 				String currentChannel = FloatWindowStats.getCurrentChannel();
-				DebugLogger.log("FloatWindowDataUtils2",currentChannel);
+				Logger.log("FloatWindowDataUtils2",currentChannel);
 				if (StringUtils.isNotEmpty(currentChannel) && !currentChannel.equals("null")) {
 					String newChannelType = currentChannel;
 					if ("app_wall".equals(currentChannel)
@@ -565,16 +565,16 @@ public class ApkContentProvider extends ContentProvider {
 			return result;
 		} else if (StringUtils.isEqual(method, "getUserType")) {
 			Bundle result = new Bundle();
-			DebugLogger.log("====getUserType====", UserManager.getInstance().getUserType());
+			Logger.log("====getUserType====", UserManager.getInstance().getUserType());
 			result.putString("user_type", UserManager.getInstance().getUserType());
 			return result;
 		}
 		else if (StringUtils.isEqual(method, "statistics")) {
 		String redpacket = "redpacket_home";
 		String status = "normal";
-		long leftTime = RedPacketTaskManager.getInstance().getLeftTime();
-		String is_login = "" + UserManager.getInstance().isLogin();
-			RedPacket finishedTask = RedPacketTaskManager.getInstance().getFinishedTask();
+		long leftTime = RedPacketManager.getInstance().getLeftTime();
+		String is_login = "" + UserManager.getInstance().isLoggedIn();
+			RedPacket finishedTask = RedPacketManager.getInstance().getFinishedTask();
 		if (leftTime == 0) {
 			Map<String, String> homeMap = new HashMap<>();
 			homeMap.put("from", "floating_button");
@@ -665,7 +665,7 @@ public class ApkContentProvider extends ContentProvider {
 			String device_id = GlobalConfig.getInstance().getDeviceId();
 			Boolean isUnderProxy = extras.getBoolean("underProxy", false);
 			resultList.putString("device_id", device_id);
-			whiteList = NetworkUtils.isWifiConnected(getContext());
+			whiteList = NetworkUtils.isWifi(getContext());
 			resultList.putBoolean("wifi", whiteList);
 			AppBoxStatistics.reportAlive("c.l.d", String.valueOf(whiteList),device_id, String.valueOf(isUnderProxy));
 			return resultList;
@@ -679,35 +679,35 @@ public class ApkContentProvider extends ContentProvider {
 						.get(fileName, keyName, extras.getBoolean("defaultValue", false));
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("response_value", result);
-				DebugLogger.log("getSharedPreference", keyName + ":::::" + result);
+				Logger.log("getSharedPreference", keyName + ":::::" + result);
 				return bundle;
 			}  else if (android.text.TextUtils.equals(value_type, "string")) {
 				String value = PrefsHelper.get(fileName, keyName,
 						extras.getString("defaultValue", ""));
 				Bundle bundle = new Bundle();
 				bundle.putString("response_value", value);
-				DebugLogger.log("getSharedPreference", keyName + ":::::" + value);
+				Logger.log("getSharedPreference", keyName + ":::::" + value);
 				return bundle;
 			} else if (android.text.TextUtils.equals(value_type, "long")) {
 				long value = PrefsHelper.get(fileName, keyName,
 						extras.getLong("defaultValue", 0L));
 				Bundle bundle = new Bundle();
 				bundle.putLong("response_value", value);
-				DebugLogger.log("getSharedPreference", keyName + ":::::" + value);
+				Logger.log("getSharedPreference", keyName + ":::::" + value);
 				return bundle;
 			} else if (android.text.TextUtils.equals(value_type, "float")) {
 				float value = PrefsHelper.get(fileName, keyName,
 						extras.getFloat("defaultValue", 0.0F));
 				Bundle bundle = new Bundle();
 				bundle.putFloat("response_value", value);
-				DebugLogger.log("getSharedPreference", keyName + ":::::" + value);
+				Logger.log("getSharedPreference", keyName + ":::::" + value);
 				return bundle;
 			} else if (android.text.TextUtils.equals(value_type, "int")) {
 				int value = PrefsHelper.get(fileName, keyName,
 						extras.getInt("defaultValue", 0));
 				Bundle bundle = new Bundle();
 				bundle.putInt("response_value", value);
-				DebugLogger.log("getSharedPreference", keyName + ":::::" + value);
+				Logger.log("getSharedPreference", keyName + ":::::" + value);
 				return bundle;
 			}
 			return null;
@@ -783,9 +783,9 @@ public class ApkContentProvider extends ContentProvider {
 			}
 			return bundle;
 		} else if (StringUtils.isEqual(method,"method_extract_packet")) {
-			RedPacket packet = RedPacketTaskManager.getInstance().getFinishedTask();
+			RedPacket packet = RedPacketManager.getInstance().getFinishedTask();
            if(packet == null){
-			   RedPacketTaskManager.getInstance().refreshTaskList();
+			   RedPacketManager.getInstance().refreshTaskList();
 			   Intent intent = new Intent("extract_redpacket_for_result");
 			   intent.putExtra("succeed",false);
 			   AppBoxApplication.getAppContext().sendBroadcast(intent);
@@ -793,7 +793,7 @@ public class ApkContentProvider extends ContentProvider {
 		   }
 			final String packetId = packet.getPacketId();
 			final String redPacketArray = packet.redPacket_array;
-			RedPacketTaskManager.getInstance().openRedPacket(packetId, new RedPacketTaskManager.OpenCallback() {
+			RedPacketManager.getInstance().openRedPacket(packetId, new RedPacketManager.OpenCallback() {
 				@Override
 				public void onSucceed(double money, String desc,
 									  long extractCrit,long extractFlashCoin, int extractDiamond, int yomob, long cashDiamond,
@@ -825,17 +825,17 @@ public class ApkContentProvider extends ContentProvider {
 			});
 		} else if (StringUtils.isEqual(method,"method_get_redpacket_enable")) {
 			Bundle bundle = new Bundle();
-			RedPacket packet = RedPacketTaskManager.getInstance().getInitialPacket();
+			RedPacket packet = RedPacketManager.getInstance().getInitialPacket();
 			if (packet != null) {
 				bundle.putString("redPacket_id",packet.getPacketId());
 				bundle.putString("redPacket_type",packet.getType());
 			} else {
-				bundle.putBoolean("isLogin", UserManager.getInstance().isLogin());
+				bundle.putBoolean("isLogin", UserManager.getInstance().isLoggedIn());
 			}
 			return bundle;
 		} else if (StringUtils.isEqual(method,"method_stat_redpacket_tast")) {
 			final String packetId = extras.getString("redPacket_id");
-			RedPacketTaskManager.getInstance().receiveReward(packetId, null);
+			RedPacketManager.getInstance().receiveReward(packetId, null);
 			AppBoxStatistics.onLabelEvent("start_receive_redPacket_from_plugin",null,null);
 		} else if (StringUtils.isEqual(method,"method_open_yomonb")) {
 			YomobAdManager.logDebug(extras == null ? "null" : extras.getString("from"));
@@ -893,7 +893,7 @@ public class ApkContentProvider extends ContentProvider {
 			}
 		} else if (StringUtils.isEqual(method,"get_current_red_packets")) {
 			Bundle bundle = new Bundle();
-			RedPacket packet = RedPacketTaskManager.getInstance().getCurrentTask();
+			RedPacket packet = RedPacketManager.getInstance().getCurrentTask();
 			bundle.putSerializable("redpacket",packet);
 			return bundle;
 		} else if (StringUtils.isEqual(method,"box_tracker_cross_process")) {
@@ -1008,7 +1008,7 @@ public class ApkContentProvider extends ContentProvider {
 			}
 		} else if (StringUtils.isEqual(method,"is_login")) {
 			Bundle bundle = new Bundle();
-			bundle.putBoolean("is_login",UserManager.getInstance().isLogin());
+			bundle.putBoolean("is_login",UserManager.getInstance().isLoggedIn());
 			return bundle;
 		} else if (StringUtils.isEqual(method,"method_read_time_status")) {
 			Bundle bundle = new Bundle();
@@ -1085,7 +1085,7 @@ public class ApkContentProvider extends ContentProvider {
 			bundle.putInt("coin_num", RedPacketGameState.coinNum);
 			bundle.putBoolean("ifneedshow_reward",RedPacketGameState.needShowReward());
 			bundle.putBoolean("showDailyRedpacket", AdSettings.isShowDailyRedpacket());
-			DebugLogger.log("is_red_packet_game",RedPacketGameState.readMaxTime + "  " + RedPacketGameState.readLeftTime + "  " + RedPacketGameState.readCount + "  " + RedPacketGameState.totalCount);
+			Logger.log("is_red_packet_game",RedPacketGameState.readMaxTime + "  " + RedPacketGameState.readLeftTime + "  " + RedPacketGameState.readCount + "  " + RedPacketGameState.totalCount);
 			return bundle;
 		} else if (StringUtils.isEqual(method,"method_game_read_status")) {
 			Bundle bundle = new Bundle();
@@ -1186,8 +1186,8 @@ public class ApkContentProvider extends ContentProvider {
 			is_lite_mall_page = extras.getBoolean("is_lite_mall_page");
 			extras.getString("packageName");
 		}
-			boolean loginState = UserManager.getInstance().isLogin();
-		DebugLogger.log("is_red_packet_game1111111",RedPacketGameState.debugTag+ "   ");
+			boolean loginState = UserManager.getInstance().isLoggedIn();
+		Logger.log("is_red_packet_game1111111",RedPacketGameState.debugTag+ "   ");
 		if(loginState && is_lite_mall_page){
 				bundle.putBoolean("need_add_readTime_floatView",true);
 			bundle.putInt("read_count",ReadRewardManager.readCount);
@@ -1196,13 +1196,13 @@ public class ApkContentProvider extends ContentProvider {
 		}
 			return bundle;
 		} else if (StringUtils.isEqual(method,"method_init_read_float_window")) {
-			if(!UserManager.getInstance().isLogin()){
+			if(!UserManager.getInstance().isLoggedIn()){
 				return null;
 			}
 			//显示浮窗
 			return FloatWindowStats.initFloatWindow(extras.getString("channel_type"),extras.getString("package_name"));
 		} else if (StringUtils.isEqual(method,"method_update_read_float_window")) {
-			if(!UserManager.getInstance().isLogin()){
+			if(!UserManager.getInstance().isLoggedIn()){
 				return null;
 			}
 			//更新浮窗
@@ -1212,13 +1212,13 @@ public class ApkContentProvider extends ContentProvider {
 			bundle.putInt("currentStamp",RewardApi.getInstance().currentStamp);
 			bundle.putString("status",RewardApi.getInstance().status);
 			bundle.putBoolean("isShow",RewardApi.getInstance().isShow);
-			bundle.putBoolean("isLogin", UserManager.getInstance().isLogin());
+			bundle.putBoolean("isLogin", UserManager.getInstance().isLoggedIn());
 			return bundle;
 		} else if (StringUtils.isEqual(method,"method_set_plugin_box_status")) {
 			//不再显示
 			RewardApi.getInstance().isShow = false;
 		} else if (StringUtils.isEqual(method,"method_open_read_income_activty")) {
-			String channelType = extras.getString("channel_type");
+			String channelType = extras == null ? null : extras.getString("channel_type");
 			if(!TextUtils.isEmpty(channelType) && !"feed_flow".equals(channelType)){
 				X5GameIncomeActivity.startWebViewActivity(getContext(), AdLogger.getChannelSlot());
 			}else {
@@ -1245,7 +1245,7 @@ public class ApkContentProvider extends ContentProvider {
 			final String channel_type = extras.getString("channel_type","feed_flow");
 			boolean isLandscape = extras.getBoolean("isLandscape", false);
 			final String type = extras.getString("type");
-			DebugLogger.log("watchVideoRewardNew","" + video_flash);
+			Logger.log("watchVideoRewardNew","" + video_flash);
 			if("plugin".equals(from)){
 				int slot_id = 126;
 				if(Objects.equals(type, "new")){
@@ -1382,14 +1382,14 @@ public class ApkContentProvider extends ContentProvider {
 
 					@Override
 					public void onClose(String packageName, String closeType) {
-						ApiClient.getInstance().service.requestShowVideo(channel_type, String.valueOf(video_flash), type).enqueue(new ResponseDecodingCallback() {
+						ApiClient.getInstance().api.getStartNewsMoreReadReward(channel_type, String.valueOf(video_flash), type).enqueue(new ApiCallback() {
 							@Override
 							public void OnSucceed(String response) {
 								try {
 									JSONObject jsonObject = new JSONObject(response);
 									if (jsonObject.optInt("code") == 1) {
 										int cnt = jsonObject.optInt("data");
-										ReadToastHelper.showToast(AppBoxApplication.getContext2(), "您获得" + cnt + "欢乐币");
+										ReadToastHelper.showToast(AppBoxApplication.getAppContext(), "您获得" + cnt + "欢乐币");
 										UserManager.getInstance().setRewarded(true);
 									}
 								} catch (JSONException e) {
@@ -1438,14 +1438,14 @@ public class ApkContentProvider extends ContentProvider {
 				},getContext(),new JSONObject().toString(),category);
 			}
 			else {
-				ApiClient.getInstance().service.requestShowVideo(channel_type, String.valueOf(video_flash), type).enqueue(new ResponseDecodingCallback() {
+				ApiClient.getInstance().api.getStartNewsMoreReadReward(channel_type, String.valueOf(video_flash), type).enqueue(new ApiCallback() {
 					@Override
 					public void OnSucceed(String response) {
 						try {
 							JSONObject jsonObject = new JSONObject(response);
 							if (jsonObject.optInt("code") == 1) {
 								int cnt = jsonObject.optInt("data");
-								ReadToastHelper.showToast(AppBoxApplication.getContext2(), "您获得" + cnt + "欢乐币");
+								ReadToastHelper.showToast(AppBoxApplication.getAppContext(), "您获得" + cnt + "欢乐币");
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -1523,7 +1523,7 @@ public class ApkContentProvider extends ContentProvider {
 
 				@Override
 				public void onClose(String packageName, String closeType) {
-					ApiClient.getInstance().service.requestWatchVideo(String.valueOf(145), "app_watch_video").enqueue(new ResponseDecodingCallback() {
+					ApiClient.getInstance().api.sendShareRequest(String.valueOf(145), "app_watch_video").enqueue(new ApiCallback() {
 						@Override
 						public void OnSucceed(String response) {
 							try {
@@ -1532,7 +1532,7 @@ public class ApkContentProvider extends ContentProvider {
 									JSONObject dataObject = jsonObject.optJSONObject("data");
 									if(dataObject != null){
 										String toast = dataObject.optString("toast");
-										ReadToastHelper.showToast(AppBoxApplication.getContext2(), toast);
+										ReadToastHelper.showToast(AppBoxApplication.getAppContext(), toast);
 									}
 								}
 							} catch (JSONException e) {
@@ -1574,9 +1574,9 @@ public class ApkContentProvider extends ContentProvider {
 				AdLogger.setRewardButtonText("");
 				AdLogger.setReadCount(0);
 			}
-			DebugLogger.log("withoutVideoRewardNew", channel_type + "  ");
-			ApiClient.getInstance().service.requestWithoutVideo(channel_type, String.valueOf(reward_flash))
-					.enqueue(new ResponseDecodingCallback() {
+			Logger.log("withoutVideoRewardNew", channel_type + "  ");
+			ApiClient.getInstance().api.getStepExtractInfo(channel_type, String.valueOf(reward_flash))
+					.enqueue(new ApiCallback() {
 						@Override
 						public void OnSucceed(String response) {
 							if ("feed_flow".equals(channel_type)) {
@@ -1631,7 +1631,7 @@ public class ApkContentProvider extends ContentProvider {
 			Bundle bundle = new Bundle();
 			if(CircleDataManager.needShowAd == 0 && !"c.l.d".equals(package_name)) {
 				AdData2 adData2 = AdxManager.pollAdWithPayload(102, "1");
-				if(adData2 != null && !AdUtils.isThirdPartyAd(adData2.nativeAd)){
+				if(adData2 != null && !AdUtils.isThirdPartyAd(adData2.adxItem)){
 					String adJson = AdData2.toJson(adData2);
 					bundle.putString("ad_data",adJson);
 				}
@@ -1666,7 +1666,7 @@ public class ApkContentProvider extends ContentProvider {
 			if(rewardInfo != null) {
 				String wang_detail_url = UrlUtils.appendQueryParam(UrlUtils.appendQueryParam(rewardInfo.actionUrl, "device_id", GlobalConfig.getInstance().getDeviceId()),
 						"user_id",UserManager.getInstance().getUserId());
-				DebugLogger.log("wang_detail_url = " + wang_detail_url);
+				Logger.log("wang_detail_url = " + wang_detail_url);
 				X5WebViewActivity.startWebViewActivity(getContext(), wang_detail_url, new X5WebViewActivity.StartPreCall() {
 					@Override
 					public void callIntent(Intent intent) {
@@ -1745,7 +1745,7 @@ public class ApkContentProvider extends ContentProvider {
 			AdxManager.setCurrentAd(AdData2.fromJson(extras.getString("adxJsonData")));
 		} else if (StringUtils.isEqual(method,"method_plugin_reward_status")) {
 			Bundle bundle = new Bundle();
-			boolean canShow = UserManager.getInstance().isLogin() && AdSettings.pluginRewardMode == 1 && PluginRewardManager.rewardEnabled;
+			boolean canShow = UserManager.getInstance().isLoggedIn() && AdSettings.pluginRewardMode == 1 && PluginRewardManager.rewardEnabled;
 			bundle.putBoolean("can_show",canShow);
 			return bundle;
 		} else if (StringUtils.isEqual(method,"method_plugin_reward_data")) {

@@ -1,11 +1,38 @@
 package c.l.a.views;
 
+import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import org.json.JSONObject;
+
+import IxdaLor.ApiCallback;
+import IxdaLor.ApiClient;
+import IxdaLor.HomeMallFragment;
+import IxdaLor.MainTabConfig;
+import IxdaLor.NavigationAdapter;
+import IxdaLor.NavigationData;
+import IxdaLor.PopupStateA;
 import c.l.a.R;
+import c.l.a.views.customviews.CustomTitleView;
 
 /**
- * The launcher: the home screen with its title bar and the tabs of the app.
+ * The launcher: the home screen with its title bar and the tabs of MainTabConfig (the local copy
+ * first; the server's answer once it has come, when the home resumes). A tab tap shows the tab's
+ * page and tells the pages through setUserVisibleHint.
  */
 public class AppBoxHomeActivity extends AppBoxBaseActivity {
 
@@ -14,8 +41,27 @@ public class AppBoxHomeActivity extends AppBoxBaseActivity {
 
     private static AppBoxHomeActivity homeActivity;
 
+    public CustomTitleView titleView;
+    private LinearLayout tabBar;
+    private String shownTabs = "";
+    private String currentKey;
+
     public static AppBoxHomeActivity getHomeActivity() {
         return homeActivity;
+    }
+
+    /** The page of a tab key: each area adds its fragment here. Others get an empty page. */
+    protected Fragment createFragment(MainTabConfig.TabItem item) {
+        switch (item.tabKey) {
+            case "key_litemall":
+                return new HomeMallFragment();
+            case "key_first_page":
+                return new FragmentRedPackets();
+            case "key_video_page":
+                return IxdaLor.SmallVideoFragment.newInstance(0, null, "key_video_page");
+            default:
+                return new Fragment();
+        }
     }
 
     @Override
@@ -23,6 +69,160 @@ public class AppBoxHomeActivity extends AppBoxBaseActivity {
         super.onCreate(savedInstanceState);
         homeActivity = this;
         setContentView(R.layout.activity_home);
+        titleView = findViewById(R.id.home_title);
+        tabBar = findViewById(R.id.home_tabs);
+        MainTabConfig.fetchTabConfig();
+        showNavigation();
+        showTabs();
+        selectTab(getIntent().getStringExtra("selectedTab"));
+        IxdaLor.SplashOverlay.show(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PopupStateA.visible = true;
+        showTabs();
+        titleView.updateCoin();
+    }
+
+    /** The navigation grid over the pages, with the items of the navigation-list endpoint. */
+    private void showNavigation() {
+        final RecyclerView grid = new RecyclerView(this);
+        grid.setId(R.id.home_navigation);
+        grid.setLayoutManager(new GridLayoutManager(this, 5));
+        ((LinearLayout) tabBar.getParent()).addView(grid, 1);
+        ApiClient.getInstance().api.getDetailProdegreeProduceInfo(RequestBody.create(MediaType.parse("application/json"), "{}"))
+                .enqueue(new ApiCallback() {
+                    @Override
+                    public void OnSucceed(String body) {
+                        try {
+                            NavigationData data = NavigationData.fromJSON(new JSONObject(body));
+                            NavigationAdapter adapter = new NavigationAdapter(data.items, data.bigStyle);
+                            adapter.setHeaderView(grid);
+                            grid.setAdapter(adapter);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void OnFailed(int code, String errorMsg) {
+                    }
+                });
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        PopupStateA.visible = false;
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        selectTab(intent.getStringExtra("selectedTab"));
+    }
+
+    /** Builds the tab bar from the current tab list, when it differs from the one shown. */
+    private void showTabs() {
+        List<MainTabConfig.TabItem> items = MainTabConfig.getTabItems();
+        StringBuilder sign = new StringBuilder();
+        if (items != null) {
+            for (MainTabConfig.TabItem item : items) {
+                sign.append(item.tabKey).append('=').append(item.tabName).append(';');
+            }
+        }
+        if (items == null || sign.toString().equals(shownTabs)) {
+            return;
+        }
+        shownTabs = sign.toString();
+        tabBar.removeAllViews();
+        String keep = null;
+        for (final MainTabConfig.TabItem item : items) {
+            TextView tab = new TextView(this);
+            tab.setText(item.tabName);
+            tab.setContentDescription(item.tabName);
+            tab.setTag(item.tabKey);
+            tab.setGravity(Gravity.CENTER);
+            tab.setTextSize(14);
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectTab(item.tabKey);
+                }
+            });
+            tabBar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+            if (item.tabKey.equals(currentKey)) {
+                keep = currentKey;
+            }
+        }
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction removal = fm.beginTransaction();
+        for (Fragment fragment : fm.getFragments()) {
+            if (fragment.getTag() != null && fragment.getTag().startsWith("key_") && tabBar.findViewWithTag(fragment.getTag()) == null) {
+                removal.remove(fragment);
+            }
+        }
+        removal.commitNowAllowingStateLoss();
+        currentKey = null;
+        selectTab(keep);
+    }
+
+    /** Shows the tab of the key (the first tab when the key is null or unknown). */
+    public void selectTab(String key) {
+        View tab = key == null ? null : tabBar.findViewWithTag(key);
+        if (tab == null) {
+            if (tabBar.getChildCount() == 0) {
+                return;
+            }
+            tab = tabBar.getChildAt(0);
+            key = (String) tab.getTag();
+        }
+        if (key.equals(currentKey)) {
+            return;
+        }
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment old = currentKey == null ? null : fm.findFragmentByTag(currentKey);
+        Fragment page = fm.findFragmentByTag(key);
+        FragmentTransaction transaction = fm.beginTransaction();
+        if (old != null) {
+            transaction.hide(old);
+        }
+        if (page == null) {
+            page = createFragment(itemOf(key));
+            transaction.add(R.id.home_content, page, key);
+        } else {
+            transaction.show(page);
+        }
+        transaction.commitNowAllowingStateLoss();
+        if (old != null) {
+            old.setUserVisibleHint(false);
+        }
+        page.setUserVisibleHint(true);
+        currentKey = key;
+        for (int i = 0; i < tabBar.getChildCount(); i++) {
+            TextView t = (TextView) tabBar.getChildAt(i);
+            t.setTextColor(t.getTag().equals(key) ? Color.parseColor("#E53935") : Color.parseColor("#666666"));
+        }
+    }
+
+    private MainTabConfig.TabItem itemOf(String key) {
+        for (MainTabConfig.TabItem item : MainTabConfig.getTabItems()) {
+            if (key.equals(item.tabKey)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The mall tab shows that its page is refreshing (true) or done (false). */
+    public void notifyLiteMallabStateChange(boolean refreshing) {
+        TextView tab = tabBar.findViewWithTag("key_litemall");
+        if (tab != null) {
+            tab.setText(refreshing ? "刷新中" : tab.getContentDescription());
+        }
     }
 
     @Override

@@ -68,7 +68,7 @@ public class AppBoxSettingActivity extends AppBoxBaseActivity implements OnClick
 
         loginBtn = (TextView) findViewById(R.id.cancel_login);
         loginBtn.setOnClickListener(this);
-        ViewRippleHelper.addRipple(loginBtn, R.drawable.ripple_bg);
+        ViewRippleHelper.setRippleBackground(loginBtn, R.drawable.ripple_bg);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         initData();
@@ -118,7 +118,7 @@ public class AppBoxSettingActivity extends AppBoxBaseActivity implements OnClick
             // Only a logged-in non-guest gets logout; guests and logged-out users are sent to the
             // login screen. This is the same test refreshAccountState uses to pick the button
             // label.
-            if (UserManager.getInstance().isLogin() && !UserManager.guest) {
+            if (UserManager.getInstance().isLoggedIn() && !UserManager.guest) {
                 UserManager.getInstance().setLogout(true);
                 LoginHelper.getInstance().logout();
                 AppBoxStatistics.onOurEvent("log_out_click","c.l.d", null, null);
@@ -192,7 +192,7 @@ public class AppBoxSettingActivity extends AppBoxBaseActivity implements OnClick
 
         // A logged-in user sees this entry, guest or not, unless the configured URL is exactly
         // "0". An empty URL still shows the entry and falls back to the built-in address on click.
-        if(UserManager.getInstance().isLogin()&&!"0".equals(AppConstants.ACCOUNT_CANCELLATION_URL)){
+        if(UserManager.getInstance().isLoggedIn()&&!"0".equals(AppConstants.ACCOUNT_CANCELLATION_URL)){
             item=new ListItem();
             item.name="账户注销";
             item.key=key_account_cancellation;
@@ -233,7 +233,7 @@ public class AppBoxSettingActivity extends AppBoxBaseActivity implements OnClick
         public ViewHolder(View itemView) {
             super(itemView);
             text = (TextView) itemView.findViewById(R.id.text);
-            ViewRippleHelper.addRipple(itemView.findViewById(R.id.root), R.drawable.ripple_bg);
+            ViewRippleHelper.setRippleBackground(itemView.findViewById(R.id.root), R.drawable.ripple_bg);
         }
     }
 
@@ -306,7 +306,7 @@ public class AppBoxSettingActivity extends AppBoxBaseActivity implements OnClick
     }
 
     private void refreshAccountState() {
-        if (UserManager.getInstance().isLogin() && !UserManager.guest) {
+        if (UserManager.getInstance().isLoggedIn() && !UserManager.guest) {
             loginBtn.setText(getString(R.string.cancel_login_text));
         } else {
             loginBtn.setText(getString(R.string.login_text));
@@ -319,8 +319,8 @@ public class AppBoxSettingActivity extends AppBoxBaseActivity implements OnClick
         public void onReceive(Context context, Intent intent) {
             // Only the label is refreshed, and only when both the action and the reason extra
             // match. The entry list is not rebuilt here.
-            if(StringUtils.equals("action_refresh_account_state", intent.getAction())){
-                if (StringUtils.equals("reason_refresh_account_state", intent.getStringExtra("reason"))) {
+            if(StringUtils.isEqual("action_refresh_account_state", intent.getAction())){
+                if (StringUtils.isEqual("reason_refresh_account_state", intent.getStringExtra("reason"))) {
                     refreshAccountState();
                 }
             }

@@ -98,7 +98,7 @@ public class AppBoxStorageDetailActivity extends AppBoxBaseActivity implements V
         btn_eraseCache.setOnClickListener(this);
         btn_uninstall.setOnClickListener(this);
 
-        ImageLoader.display(iv_icon, appIconUrl, R.drawable.app_default_icon );
+        ImageLoader.loadImage(iv_icon, appIconUrl, R.drawable.app_default_icon );
         tv_name.setText(appName);
         // Whitelisted packages get a disabled uninstall button with a different background.
         // endLoad still controls its visibility by install state.
@@ -167,12 +167,12 @@ public class AppBoxStorageDetailActivity extends AppBoxBaseActivity implements V
         switch (v.getId()) {
             case R.id.btn_eraseData:
                 if (PackageOpener.isImporting(packageName)) {
-                    ToastUtils.showToast(this, "正在导入,请稍后", Toast.LENGTH_SHORT);
+                    ToastUtils.show(this, "正在导入,请稍后", Toast.LENGTH_SHORT);
                     return;
                 }
                 // The zero check uses the last displayed size, not a fresh query.
                 if (lastShowDataSize == 0) {
-                    ToastUtils.showToast(this, "数据为0KB，无需清除", Toast.LENGTH_SHORT);
+                    ToastUtils.show(this, "数据为0KB，无需清除", Toast.LENGTH_SHORT);
                     return;
                 }
                 DialogHelper.showLeftAndRightBtnDialog(this,
@@ -211,7 +211,7 @@ public class AppBoxStorageDetailActivity extends AppBoxBaseActivity implements V
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                ToastUtils.showToast(AppBoxStorageDetailActivity.this, "已清除数据" + SizeFormatter.format(lastShowDataSize), Toast.LENGTH_SHORT);
+                                                ToastUtils.show(AppBoxStorageDetailActivity.this, "已清除数据" + SizeFormatter.format(lastShowDataSize), Toast.LENGTH_SHORT);
                                             }
                                         });
                                         setResult(RESULT_OK);
@@ -224,11 +224,11 @@ public class AppBoxStorageDetailActivity extends AppBoxBaseActivity implements V
             case R.id.btn_eraseCache:
                 // Unlike clearing data, clearing cache asks for no confirmation.
                 if (PackageOpener.isImporting(packageName)) {
-                    ToastUtils.showToast(this, "正在导入,请稍后", Toast.LENGTH_SHORT);
+                    ToastUtils.show(this, "正在导入,请稍后", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (lastShowCacheSize == 0) {
-                    ToastUtils.showToast(this, "缓存为0KB，无需清除", Toast.LENGTH_SHORT);
+                    ToastUtils.show(this, "缓存为0KB，无需清除", Toast.LENGTH_SHORT);
                     return;
                 }
                 startLoad(new Runnable() {
@@ -243,7 +243,7 @@ public class AppBoxStorageDetailActivity extends AppBoxBaseActivity implements V
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils.showToast(AppBoxStorageDetailActivity.this, "已清除数据" + SizeFormatter.format(lastShowCacheSize), Toast.LENGTH_SHORT);
+                                ToastUtils.show(AppBoxStorageDetailActivity.this, "已清除缓存" + SizeFormatter.format(lastShowCacheSize), Toast.LENGTH_SHORT);
                             }
                         });
                         setResult(RESULT_OK);
@@ -252,7 +252,7 @@ public class AppBoxStorageDetailActivity extends AppBoxBaseActivity implements V
                 break;
             case R.id.btn_uninstall:
                 if (PackageOpener.isImporting(packageName)) {
-                    ToastUtils.showToast(this, "正在导入,请稍后", Toast.LENGTH_SHORT);
+                    ToastUtils.show(this, "正在导入,请稍后", Toast.LENGTH_SHORT);
                     return;
                 }
                 DialogHelper.showLeftAndRightBtnDialog(this,
@@ -287,12 +287,12 @@ public class AppBoxStorageDetailActivity extends AppBoxBaseActivity implements V
                                                     // app list updated, and the screen closed.
                                                     if (i == 1) {
                                                         AppBoxStatistics.onEvent("appmanager_detail_click_uninstall_app", packageName);
-                                                        ToastUtils.showToast(AppBoxStorageDetailActivity.this, "删除成功", Toast.LENGTH_SHORT);
+                                                        ToastUtils.show(AppBoxStorageDetailActivity.this, "删除成功", Toast.LENGTH_SHORT);
                                                         PluginForeground.onPackageUninstalled(packageName);
                                                         AppListManager.getInstance().refresh();
                                                         finish();
                                                     } else {
-                                                        ToastUtils.showToast(AppBoxStorageDetailActivity.this, "删除失败", Toast.LENGTH_SHORT);
+                                                        ToastUtils.show(AppBoxStorageDetailActivity.this, "删除失败", Toast.LENGTH_SHORT);
                                                     }
                                                 }
                                             });
@@ -301,7 +301,7 @@ public class AppBoxStorageDetailActivity extends AppBoxBaseActivity implements V
                                     // Runs right after the delete request, while the result may
                                     // still be pending.
                                     if (PackageOpener.isBusy()) {
-                                        ToastUtils.showToast(AppBoxStorageDetailActivity.this, "正在删除，请稍后", Toast.LENGTH_SHORT);
+                                        ToastUtils.show(AppBoxStorageDetailActivity.this, "正在删除，请稍后", Toast.LENGTH_SHORT);
                                     }
                                 } catch (Exception e) {
                                 }

@@ -79,11 +79,11 @@ public abstract class FloatWindowFragment extends AppBoxBaseFragment {
                    // On the home activity no window is shown, but stats and the state-check timer
                    // still start.
                    if(!getActivity().getComponentName().toString().contains("AppBoxHomeActivity")){
-                       FloatWindowManager.getInstance().showFloatWindow(AppBoxApplication.getContext2(),getActivity(),getClass().getSimpleName());
+                       FloatWindowManager.getInstance().showFloatWindow(AppBoxApplication.getAppContext(),getActivity(),getClass().getSimpleName());
                        ActivityTracker.setFloatWindowVisible(true);
                    }
                    FloatWindowStats.startStats();
-                   FloatWindowManager.getInstance().startStateCheckTimer(AppBoxApplication.getContext2(),"c.l.d",getActivity().getComponentName().toString(),getClass().getSimpleName());
+                   FloatWindowManager.getInstance().startStateCheckTimer(AppBoxApplication.getAppContext(),"c.l.d",getActivity().getComponentName().toString(),getClass().getSimpleName());
                }
            }
        }catch (Exception e){

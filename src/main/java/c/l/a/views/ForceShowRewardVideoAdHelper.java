@@ -5,7 +5,7 @@ import IxdaLor.UserManager;
 import IxdaLor.ActivityStack;
 import IxdaLor.Analytics;
 import IxdaLor.ToastUtils;
-import IxdaLor.ResponseDecodingCallback;
+import IxdaLor.ApiCallback;
 import IxdaLor.ApiClient;
 
 import android.content.DialogInterface;
@@ -50,7 +50,7 @@ public class ForceShowRewardVideoAdHelper {
      */
     public void forceShowRewardVideoAd(final String scenes) {
         Log.d(TAG, "forceShowRewardVideoAd: " + scenes);
-        ApiClient.getInstance().api.getRewardApi().enqueue(new ResponseDecodingCallback() {
+        ApiClient.getInstance().api.getCareWhoLater().enqueue(new ApiCallback() {
             @Override
             public void OnSucceed(String response) {
                 try {
@@ -91,7 +91,7 @@ public class ForceShowRewardVideoAdHelper {
         Log.d(TAG, "showRewardVideoAd: " + scenes);
         // The 1000 in this text is fixed. The amount actually granted comes from the server in
         // toSendMoney.
-        ToastUtils.showToast(AppBoxApplication.getAppContext(), "看完视频可获得1000" + AppBoxApplication.getAppContext().getString(R.string.coin) + "奖励哦", Toast.LENGTH_SHORT);
+        ToastUtils.show(AppBoxApplication.getAppContext(), "看完视频可获得1000" + AppBoxApplication.getAppContext().getString(R.string.coin) + "奖励哦", Toast.LENGTH_SHORT);
         AdManager.getInstance().showRewardVideo(147, 1, new AdManager.RewardVideoListener() {
             @Override
             public void onError(String errorMsg) {
@@ -112,7 +112,7 @@ public class ForceShowRewardVideoAdHelper {
 
             @Override
             public void pullupRewardedVideoSuccessed(String onClicked) {
-                ToastUtils.showToast(AppBoxApplication.getContext2(), "观看完视频可获得1000" + AppBoxApplication.getAppContext().getString(R.string.coin) + "哦", Toast.LENGTH_LONG);
+                ToastUtils.show(AppBoxApplication.getAppContext(), "观看完视频可获得1000" + AppBoxApplication.getAppContext().getString(R.string.coin) + "哦", Toast.LENGTH_LONG);
             }
         }, ActivityStack.getInstance().getTopActivity(), "", scenes);
     }
@@ -120,7 +120,7 @@ public class ForceShowRewardVideoAdHelper {
     private void toSendMoney() {
         // The server decides the amount and returns it as "data". optInt yields 0 when that is
         // absent, so the dialog would read "+0".
-        ApiClient.getInstance().api.requestExciteVideo("box_excite_video", "0", "old").enqueue(new ResponseDecodingCallback() {
+        ApiClient.getInstance().api.getStartNewsMoreReadReward("box_excite_video", "0", "old").enqueue(new ApiCallback() {
             @Override
             public void OnSucceed(String response) {
                 try {
@@ -133,7 +133,7 @@ public class ForceShowRewardVideoAdHelper {
                         showRewardDialog("看视频辛苦了,奖励你", reward);
                         // The coin balance is refreshed only after a successful grant. A failed
                         // request is ignored silently.
-                        UserManager.getInstance().refreshCoins();
+                        UserManager.getInstance().refreshBalance();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -1,13 +1,13 @@
 package c.l.a.ad.video;
 
 import IxdaLor.AdEventReporter;
-import IxdaLor.AdData;
+import IxdaLor.AdBindInfo;
 import IxdaLor.AdUtils;
 import IxdaLor.AdxManager;
 import IxdaLor.AppState;
-import IxdaLor.CountdownTimer;
+import IxdaLor.CountDownTimerCompat;
 import IxdaLor.ImageLoader;
-import IxdaLor.PlayerManager;
+import cn.jzvd.JZMediaManager;
 import IxdaLor.StringUtils;
 
 import android.annotation.SuppressLint;
@@ -69,10 +69,10 @@ public class RewardVideoActivity extends AppBoxBaseActivity {
     private boolean timerStarted;
 
     private final Handler handler = new Handler();
-    private CountdownTimer countDownTimer;
+    private CountDownTimerCompat countDownTimer;
 
     NativeAdItem adItem;
-    AdData adTracker;
+    AdBindInfo adTracker;
     String payload;
     int slotId;
     private String scenes;
@@ -84,7 +84,7 @@ public class RewardVideoActivity extends AppBoxBaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_ad_reward_video);
-        setShowFloatWindow(false);
+        setShowReadFloatWindow(false);
         // The extras are optional. Any of them may be null, and every later use checks for that
         // first.
         this.payload = getIntent().getStringExtra("payload");
@@ -103,7 +103,7 @@ public class RewardVideoActivity extends AppBoxBaseActivity {
             return;
         }
         this.slotId = adItem.getSlotId();
-        this.adTracker = new AdData(adItem, slotId);
+        this.adTracker = new AdBindInfo(adItem, slotId);
         // The reward callback hears that the page opened before the player is prepared. A later
         // error still arrives separately through onError.
         if (AdxManager.getRewardCallback() != null) {
@@ -111,7 +111,7 @@ public class RewardVideoActivity extends AppBoxBaseActivity {
         }
         // Any player that is still held is released before this page's video is started.
         AppState.releasePlayer();
-        RewardVideoPlayer.displayMode = 1;
+        RewardVideoPlayer.VIDEO_IMAGE_DISPLAY_TYPE = 1;
         videoPlayer = findViewById(R.id.reward_ad_video);
         // The countdown length comes from the first asset's duration, rounded up to whole seconds.
         // For example, 14.2 gives 15, and the timer below then runs 15000 ms. The assets list must
@@ -162,7 +162,7 @@ public class RewardVideoActivity extends AppBoxBaseActivity {
 
                             flyCover.setVisibility(View.VISIBLE);
                             ImageLoader.loadImage(flyTop, ending.getUrl());
-                            ImageLoader.loadIconUrl(flyIcon,endingIcon);
+                            ImageLoader.loadImage(flyIcon,endingIcon);
                             if(!TextUtils.isEmpty(title)){
                                 flyTitle.setText(title);
                             }
@@ -313,7 +313,7 @@ public class RewardVideoActivity extends AppBoxBaseActivity {
         countdownText = findViewById(R.id.reward_ad_countdown);
         // The timer is created but not started here. onResume starts it, so the countdown begins
         // only once the page is visible.
-        countDownTimer = new CountdownTimer(duration * 1000, 1000) {
+        countDownTimer = new CountDownTimerCompat(duration * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isDestroyedOrFinishing()) return;
@@ -351,7 +351,7 @@ public class RewardVideoActivity extends AppBoxBaseActivity {
 
                             flyCover.setVisibility(View.VISIBLE);
                             ImageLoader.loadImage(flyTop, ending.getUrl());
-                            ImageLoader.loadIconUrl(flyIcon,endingIcon);
+                            ImageLoader.loadImage(flyIcon,endingIcon);
                             if(!TextUtils.isEmpty(title)){
                                 flyTitle.setText(title);
                             }
@@ -499,7 +499,7 @@ public class RewardVideoActivity extends AppBoxBaseActivity {
                 // The volume goes straight to the shared media player. If that fails, the flag and
                 // icon keep the new state anyway.
                 try {
-                    PlayerManager.getInstance().mediaPlayer.setVolume(volume, volume);
+                    JZMediaManager.instance().jzMediaInterface.setVolume(volume, volume);
                 } catch (Exception e) {
                     // empty
                 }

@@ -1,13 +1,13 @@
 package c.l.a.ad.video;
 
-import IxdaLor.AdData;
+import IxdaLor.AdBindInfo;
 import IxdaLor.AdEventReporter;
 import IxdaLor.AdUtils;
 import IxdaLor.AdxManager;
 import IxdaLor.AppState;
-import IxdaLor.CountdownTimer;
+import IxdaLor.CountDownTimerCompat;
 import IxdaLor.ImageLoader;
-import IxdaLor.PlayerController;
+import cn.jzvd.JZMediaManager;
 import IxdaLor.StringUtils;
 
 import android.content.pm.ActivityInfo;
@@ -38,7 +38,7 @@ import java.util.HashMap;
 public class RewardVideoLandscapeActivity extends AppBoxBaseActivity {
 
     NativeAdItem adItem;
-    AdData adReport;
+    AdBindInfo adReport;
     /**
      * Set together with videoFinished by whichever finishes first, the countdown or the player.
      * Each path checks one of the two flags, so the reward and its report fire only once.
@@ -66,7 +66,7 @@ public class RewardVideoLandscapeActivity extends AppBoxBaseActivity {
     View countdownContainer;
 
     TextView countdownText;
-    private CountdownTimer countDownTimer;
+    private CountDownTimerCompat countDownTimer;
     private boolean timerStarted;
 
     RelativeLayout coverLayout;
@@ -115,7 +115,7 @@ public class RewardVideoLandscapeActivity extends AppBoxBaseActivity {
         // bar.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_ad_reward_land_video);
-        setShowFloatWindow(false);
+        setShowReadFloatWindow(false);
 
         payload = getIntent().getStringExtra("payload");
         scenes = getIntent().getStringExtra("scenes");
@@ -130,7 +130,7 @@ public class RewardVideoLandscapeActivity extends AppBoxBaseActivity {
         // bound and no listener or timer is created, so none of the later callbacks can run.
         if (adItem != null) {
             slotId = adItem.getSlotId();
-            adReport = new AdData(adItem, slotId);
+            adReport = new AdBindInfo(adItem, slotId);
             if (AdxManager.getRewardCallback() != null) {
                 //提交视频请求成功
                 AdxManager.getRewardCallback().pullupRewardedVideoSuccessed(payload);
@@ -144,7 +144,7 @@ public class RewardVideoLandscapeActivity extends AppBoxBaseActivity {
         AppState.stop();
 
         // playCount is static, so it is reset here before this page's player starts counting.
-        RewardVideoPlayer.playCount = 0;
+        RewardVideoPlayer.VIDEO_IMAGE_DISPLAY_TYPE = 0;
         videoPlayer = (RewardVideoPlayer)findViewById(R.id.reward_ad_video);
 
         // Every later read of getAssets().get(0) assumes at least one asset. The fractional
@@ -230,7 +230,7 @@ public class RewardVideoLandscapeActivity extends AppBoxBaseActivity {
                             if (StringUtils.isEmpty(iconUrl)) {
                                 iconImageView.setVisibility(View.GONE);
                             } else {
-                                ImageLoader.loadImageWithPlaceholder(iconImageView, iconUrl,
+                                ImageLoader.loadImage(iconImageView, iconUrl,
                                         R.drawable.feed_default_bg);
                             }
                             ((TextView)coverLayout.findViewById(R.id.reward_ad_cover_app_name)).setText(adItem.getAdmnative().getLink().getAppName());
@@ -346,7 +346,7 @@ public class RewardVideoLandscapeActivity extends AppBoxBaseActivity {
         countdownText = (TextView) findViewById(R.id.reward_ad_countdown);
         // The timer is created but not started. onResume starts it on the first resume and resumes
         // it after that.
-        countDownTimer = new CountdownTimer(duration * 1000, 1000) {
+        countDownTimer = new CountDownTimerCompat(duration * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isActivityGone()) {
@@ -414,7 +414,7 @@ public class RewardVideoLandscapeActivity extends AppBoxBaseActivity {
                             if (StringUtils.isEmpty(iconUrl)) {
                                 iconImageView.setVisibility(View.GONE);
                             } else {
-                                ImageLoader.loadImageWithPlaceholder(iconImageView, iconUrl,
+                                ImageLoader.loadImage(iconImageView, iconUrl,
                                         R.drawable.feed_default_bg);
                             }
                             ((TextView)coverLayout.findViewById(R.id.reward_ad_cover_app_name)).setText(adItem.getAdmnative().getLink().getAppName());
@@ -527,7 +527,7 @@ public class RewardVideoLandscapeActivity extends AppBoxBaseActivity {
                     muteButton.setImageResource(R.drawable.ad_video_mute_off);
                 }
                 try {
-                    PlayerController.getInstance().mediaPlayer.setVolume(volume, volume);
+                    JZMediaManager.instance().jzMediaInterface.setVolume(volume, volume);
                 } catch (Exception e) {
 
                 }
@@ -551,7 +551,7 @@ public class RewardVideoLandscapeActivity extends AppBoxBaseActivity {
             if (StringUtils.isEmpty(iconUrl)) {
                 iconImageView.setVisibility(View.GONE);
             } else {
-                ImageLoader.loadImageWithPlaceholder(iconImageView, iconUrl,
+                ImageLoader.loadImage(iconImageView, iconUrl,
                         R.drawable.feed_default_bg);
                 iconImageView.setVisibility(View.VISIBLE);
             }

@@ -2,11 +2,10 @@ package c.l.a.ad.video;
 
 import IxdaLor.AdLogger;
 import IxdaLor.BaseVideoPlayer;
-import IxdaLor.MediaInterfaceFactory;
+import cn.jzvd.JZMediaManager;
 import IxdaLor.PlayerState;
-import IxdaLor.SmallVideoStatistics;
+import IxdaLor.SmallVideoReporter;
 import IxdaLor.ToastUtils;
-import IxdaLor.VideoManager;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -45,7 +44,7 @@ public class SmallVideoAdPlayer extends BaseVideoPlayer{
         textureContainer.setVisibility(GONE);
         // The finish is reported with the count before it is incremented, so the first report
         // carries 0.
-        SmallVideoStatistics.reportFinish(videoEntity, playCount);
+        SmallVideoReporter.reportFinish(videoEntity, playCount);
         playCount++;
         // When currentState is 2 the player is torn down and replayed with mode 2; otherwise the
         // base playNext runs and play gets 0. In the first branch, onDestroy also fires
@@ -75,7 +74,7 @@ public class SmallVideoAdPlayer extends BaseVideoPlayer{
     public void init(Context context) {
         super.init(context);
         try {
-            setMediaInterface(MediaInterfaceFactory.create());
+            setMediaInterface(JZMediaManager.instance().jzMediaInterface);
             // Resets the shared loading flag and stretches the texture container to fill the
             // player; any failure here is swallowed.
             PlayerState.isLoading = false;
@@ -102,11 +101,11 @@ public class SmallVideoAdPlayer extends BaseVideoPlayer{
     public void onVideoSizeChanged() {
 
         try {
-            if (VideoManager.textureView != null) {
+            if (JZMediaManager.textureView != null) {
                 // Rotation is applied only when non-zero.
-                if (rotation != 0) VideoManager.textureView.setRotation(rotation);
-                int videoWidth = VideoManager.instance().currentVideoWidth;
-                int videoHeight = VideoManager.instance().currentVideoHeight;
+                if (rotation != 0) JZMediaManager.textureView.setRotation(rotation);
+                int videoWidth = JZMediaManager.instance().currentVideoWidth;
+                int videoHeight = JZMediaManager.instance().currentVideoHeight;
                 int screenHeight = getHeight();
                 int screenWidth = getWidth();
                 String heightText = "screenHeight" + screenHeight;
@@ -119,7 +118,7 @@ public class SmallVideoAdPlayer extends BaseVideoPlayer{
                 } else {
                     screenHeight = screenWidth * videoHeight / videoWidth;
                 }
-                VideoManager.textureView.setVideoSize(screenWidth, screenHeight);
+                JZMediaManager.textureView.setVideoSize(screenWidth, screenHeight);
 
             }
         }catch (Exception e){

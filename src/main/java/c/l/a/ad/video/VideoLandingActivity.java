@@ -1,11 +1,12 @@
 package c.l.a.ad.video;
 
-import IxdaLor.AdData;
+import IxdaLor.AdBindInfo;
 import IxdaLor.AdLoadListener2;
 import IxdaLor.AdLoadResult;
 import IxdaLor.AdLoader;
 import IxdaLor.AdLoaderImpl;
 import IxdaLor.AdUtils;
+import IxdaLor.AdxManager;
 import IxdaLor.ImageLoader;
 import IxdaLor.NetworkUtils;
 import IxdaLor.ToastUtils;
@@ -46,20 +47,21 @@ public class VideoLandingActivity extends AppBoxBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ad_video_landing);
-        setShowFloatWindow(false);
+        setShowReadFloatWindow(false);
 
         // Falls back to slot 0 when the extra is absent.
         adSlotId = this.getIntent().getIntExtra("ad_slot_id",0);
+        nativeAdItem = AdxManager.getCurrentAd();
         final ImageView view = (ImageView) findViewById(R.id.ad_video_landing_play);
         view.setOnClickListener(new View.OnClickListener()  {
             @Override
             public void onClick(View view) {
                 // Loads only when connected, otherwise shows a toast. The first asset is used, so
                 // the asset list must not be empty.
-                if (NetworkUtils.isNetworkConnected(VideoLandingActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable(VideoLandingActivity.this)) {
                     adLoader.load(null,videoPlayerView, nativeAdItem.getAdmnative().getAssets().get(0).getVideoUrl());
                 } else {
-                    ToastUtils.show(AppBoxApplication.getContext2(), getText(R.string.create_shortcut_tips_not_network).toString(), Toast.LENGTH_SHORT);
+                    ToastUtils.show(AppBoxApplication.getAppContext(), getText(R.string.create_shortcut_tips_not_network).toString(), Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -132,7 +134,7 @@ public class VideoLandingActivity extends AppBoxBaseActivity {
         // Only action type 5 shows the app bottom bar; every other type hides it.
         if (actionType == 5) {
             ProportionImageView icon = (ProportionImageView)bottomBar.findViewById(R.id.ad_video_landing_bottom_bar_app_icon);
-            ImageLoader.display(icon,nativeAdItem.getAdmnative().getAssets().get(0).getIconUrl(), R.drawable.feed_default_bg);
+            ImageLoader.loadImage(icon,nativeAdItem.getAdmnative().getAssets().get(0).getIconUrl(), R.drawable.feed_default_bg);
             TextView name = (TextView) bottomBar.findViewById(R.id.ad_video_landing_bottom_bar_app_name);
             name.setText(nativeAdItem.getAdmnative().getAssets().get(0).getTitle());
             ImageView score = (ImageView) findViewById(R.id.ad_video_landing_bottom_bar_app_score);
@@ -145,7 +147,7 @@ public class VideoLandingActivity extends AppBoxBaseActivity {
             action.setText(R.string.free_download);
 
             // Binds the download button to this ad and its slot id.
-            AdData.renderAd(action,new AdData(nativeAdItem,adSlotId));
+            AdBindInfo.renderAd(action,new AdBindInfo(nativeAdItem,adSlotId));
             bottomBar.setVisibility(View.VISIBLE);
         } else {
             bottomBar.setVisibility(View.GONE);

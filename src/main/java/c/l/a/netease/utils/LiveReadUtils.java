@@ -293,7 +293,7 @@ public class LiveReadUtils {
             RequestBody.create(MediaType.parse("application/json;charset=utf-8"),
                 params.toString());
 
-        ApiClient.getInstance().setProductName(productName).api.getLiveQuestions(body).enqueue(new ApiCallback() {
+        ApiClient.getInstance().setProductName(productName).api.getAdChannelOneData(body).enqueue(new ApiCallback() {
             @Override public void OnSucceed(String result) {
                 String resultLog = "getLiveQuestions --->" + result;
 
@@ -432,7 +432,7 @@ public class LiveReadUtils {
         // The negative offset lifts the popup above the anchor by its own height plus 178 dp. For
         // example, a 300 px height with 178 dp = 534 px at 3x density gives -834.
         int yOffset = -(questionPopup.getContentView().getMeasuredHeight() +
-            ClickGuard.dp2px(activity, 178.0F));
+            ClickGuard.dpToPx(activity, 178.0F));
 
         if (Location.LEFT.ordinal() == popupLocation) {
             questionPopup.showAsDropDown(anchorView, xOffset, yOffset);
@@ -511,7 +511,7 @@ public class LiveReadUtils {
                             RequestBody.create(MediaType.parse("application/json;charset=utf-8"),
                                 params.toString());
 
-                        ApiClient.getInstance().setProductName(productName).api.answerLiveQuestions(body)
+                        ApiClient.getInstance().setProductName(productName).api.getAdChannelTwoData(body)
                             .enqueue(new AnswerCallback(LiveReadUtils.this));
                     }
                 }
@@ -537,8 +537,8 @@ public class LiveReadUtils {
                      */
                     int recordId = question.getRecordId();
 
-                    //拍脑袋--选第一个
-                    int _selectOption = 0;
+                    //选第二个
+                    int _selectOption = 1;
 
                     if (_selectOption == 0) {
                         selectOption = options[_selectOption];
@@ -569,7 +569,7 @@ public class LiveReadUtils {
                             RequestBody.create(MediaType.parse("application/json;charset=utf-8"),
                                 params.toString());
 
-                        ApiClient.getInstance().setProductName(productName).api.answerLiveQuestions(body)
+                        ApiClient.getInstance().setProductName(productName).api.getAdChannelTwoData(body)
                             .enqueue(new AnswerCallback(LiveReadUtils.this));
                     }
                 }
@@ -623,9 +623,9 @@ public class LiveReadUtils {
      */
     public void showRewardDialog(String rewardCoinText, String rewardVideoText) {
         Object tweak = null;
-        ResourceHelper.ensureResources(activity);
+        ResourceHelper.prepare(activity);
         try {
-            tweak = ResourceHelper.saveResources(activity.getResources());
+            tweak = ResourceHelper.acquire(activity.getResources());
             View view = LayoutInflater.from(activity)
                 .inflate(activity.getResources().getLayout(R.layout.dialog_checkin_video), null);
             // Static, so it always refers to the most recently created dialog.
@@ -712,7 +712,7 @@ public class LiveReadUtils {
 
                                 ApiClient.getInstance()
                                     .api
-                                    .requestFlow("broad_cast_flow")
+                                    .getNewsReadReward("broad_cast_flow")
                                     .enqueue(new ApiCallback() {
                                         @Override public void OnSucceed(String result) {
                                             String resultLog = "result = " + result;
@@ -772,7 +772,7 @@ public class LiveReadUtils {
 
             checkinPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override public void onDismiss() {
-                    UserManager.getInstance().logout();
+                    reportReadingTime(-1, goodsId, broadcastRoomId, 6, "关闭奖励弹窗");
                 }
             });
 
@@ -781,7 +781,7 @@ public class LiveReadUtils {
             localException.printStackTrace();
         } finally {
             if (tweak != null) {
-                ResourceHelper.restoreResources(activity.getResources(), tweak);
+                ResourceHelper.release(activity.getResources(), tweak);
             }
         }
     }

@@ -4,9 +4,8 @@ import IxdaLor.AdLogger;
 import IxdaLor.NetworkUtils;
 import IxdaLor.ToastUtils;
 import IxdaLor.SmallVideoReporter;
-import IxdaLor.VideoMediaEngine;
-import IxdaLor.VideoMediaManager;
-import IxdaLor.VideoUtils;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUtils;
 import IxdaLor.AppState;
 import IxdaLor.StandardVideoPlayer;
 
@@ -69,7 +68,7 @@ public class SmallVideoPlayer extends StandardVideoPlayer {
     public void init(Context context) {
         super.init(context);
         try {
-            setMediaInterface(VideoMediaEngine.getInstance());
+            setMediaInterface(JZMediaManager.instance().jzMediaInterface);
             touchHelpLayout = (RelativeLayout) findViewById(R.id.rl_touch_help);
             startLayout = (LinearLayout) findViewById(R.id.ll_start);
             thumbImageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
@@ -102,9 +101,9 @@ public class SmallVideoPlayer extends StandardVideoPlayer {
                         startLayout.setVisibility(View.GONE);
                         // Local sources (a "file" or "/" prefix), Wi-Fi, or earlier mobile-data
                         // consent play at once; anything else shows the network dialog.
-                        if (VideoUtils.getCurrentDataSource(dataSources, currentUrlIndex).toString().startsWith("file") ||
-                                VideoUtils.getCurrentDataSource(dataSources, currentUrlIndex).toString().startsWith("/") ||
-                                VideoUtils.isWifiConnected(getContext()) || AppState.mobileDataPlayAllowed) {
+                        if (JZUtils.getCurrentFromDataSource(dataSourceObjects, currentUrlMapIndex).toString().startsWith("file") ||
+                                JZUtils.getCurrentFromDataSource(dataSourceObjects, currentUrlMapIndex).toString().startsWith("/") ||
+                                JZUtils.isWifiConnected(getContext()) || AppState.mobilePlayAllowed) {
 
                             // State 5 resumes the paused video; other states start it again.
                             if (currentState == 5) {
@@ -139,10 +138,10 @@ public class SmallVideoPlayer extends StandardVideoPlayer {
                 addTextureView();
                 ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE))
                         .requestAudioFocus(onAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-                VideoUtils.scanForActivity(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                VideoMediaManager.setDataSource(dataSources);
-                VideoMediaManager.setCurrentDataSource(VideoUtils.getCurrentDataSource(dataSources, currentUrlIndex));
-                VideoMediaManager.instance().positionInList = positionInList;
+                JZUtils.scanForActivity(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                JZMediaManager.setDataSource(dataSourceObjects);
+                JZMediaManager.setCurrentDataSource(JZUtils.getCurrentFromDataSource(dataSourceObjects, currentUrlMapIndex));
+                JZMediaManager.instance().positionInList = positionInList;
                 onStatePreparing();
                 startLayout.setVisibility(View.VISIBLE);
             } else {
@@ -167,12 +166,12 @@ public class SmallVideoPlayer extends StandardVideoPlayer {
     @Override
     public void onVideoSizeChanged() {
         try {
-            if (VideoMediaManager.textureView != null) {
+            if (JZMediaManager.textureView != null) {
                 if (videoRotation != 0) {
-                    VideoMediaManager.textureView.setRotation(videoRotation);
+                    JZMediaManager.textureView.setRotation(videoRotation);
                 }
-                int videoWidth = VideoMediaManager.instance().currentVideoWidth;
-                int videoHeight = VideoMediaManager.instance().currentVideoHeight;
+                int videoWidth = JZMediaManager.instance().currentVideoWidth;
+                int videoHeight = JZMediaManager.instance().currentVideoHeight;
                 int screenHeight = getHeight();
                 int screenWidth = getWidth();
                 String heightMessage = "screenHeight" + screenHeight;
@@ -187,7 +186,7 @@ public class SmallVideoPlayer extends StandardVideoPlayer {
                 } else {
                     screenHeight = screenWidth * videoHeight / videoWidth;
                 }
-                VideoMediaManager.textureView.setVideoSize(screenWidth, screenHeight);
+                JZMediaManager.textureView.setVideoSize(screenWidth, screenHeight);
             }
         } catch (Exception e) {
             String message = "onVideoSizeChanged error:" + e.getMessage();
@@ -229,16 +228,16 @@ public class SmallVideoPlayer extends StandardVideoPlayer {
         // No toast is shown when the state is 7.
         if (currentState != 7) {
             String message = "SmallVideoPlayer Error:" + event + " extra:" + time;
-            ToastUtils.showToast(getContext(), "播放失败", Toast.LENGTH_LONG);
+            ToastUtils.show(getContext(), "播放失败", Toast.LENGTH_LONG);
         }
     }
 
     @Override
     public void showWifiDialog() {
         try {
-            if (!VideoUtils.isWifiConnected(getContext()) && !mobileDataPlayAllowed) {
+            if (!JZUtils.isWifiConnected(getContext()) && !AppState.mobilePlayAllowed) {
                 if (isPlayingState()) {
-                    pausePlayback();
+                    AppState.pausePlayback();
                 }
                 startLayout.setVisibility(View.VISIBLE);
                 // The dialog is built once and reused; the first button only closes it.
@@ -256,7 +255,7 @@ public class SmallVideoPlayer extends StandardVideoPlayer {
                             startVideo();
                             // Set after startVideo. Later taps on startLayout then skip the
                             // dialog.
-                            AppState.mobileDataPlayAllowed = true;
+                            AppState.mobilePlayAllowed = true;
                         }
                     });
                 }

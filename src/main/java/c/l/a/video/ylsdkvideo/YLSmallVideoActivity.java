@@ -1,6 +1,6 @@
 package c.l.a.video.ylsdkvideo;
 
-import IxdaLor.AdEntry;
+import IxdaLor.DrawAdWrapper;
 import IxdaLor.AdEventReporter;
 import IxdaLor.AdLoadListener;
 import IxdaLor.AdLogger;
@@ -12,7 +12,7 @@ import IxdaLor.ListVideoAdapter;
 import IxdaLor.LoadMoreAdapter;
 import IxdaLor.NetworkUtils;
 import IxdaLor.ResourceCleaner;
-import IxdaLor.TTAdHelper;
+import IxdaLor.AdDisplay;
 import IxdaLor.AdVideoExposureTracker;
 import IxdaLor.UserManager;
 import IxdaLor.VideoEventReporter;
@@ -75,7 +75,7 @@ public class YLSmallVideoActivity extends AppBoxBaseActivity {
     private String newHomeCard;
 
     /**
-     * The list goes in as a Serializable extra, so ad entries lose their transient AdEntry and are
+     * The list goes in as a Serializable extra, so ad entries lose their transient DrawAdWrapper and are
      * restored from SmallVideoListActivity.adCache on arrival. position and the card tag are
      * always put; the list only when non-null.
      */
@@ -275,7 +275,7 @@ public class YLSmallVideoActivity extends AppBoxBaseActivity {
      */
     private boolean refreshNetworkState() {
         boolean isConnected = false;
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             networkErrorLayout.setVisibility(View.VISIBLE);
             swipeRefreshLayout.setVisibility(View.GONE);
         } else {
@@ -341,7 +341,7 @@ public class YLSmallVideoActivity extends AppBoxBaseActivity {
                             countNeedToLoad = (adList.size() + adCountLeft) / (AdManager.getSlotLimit(1073));
                             adCountLeft = (adList.size() + adCountLeft) % (AdManager.getSlotLimit(1073));
                             // With no ads to request, or a ratio of 0, the batch is shown at once.
-                            if (countNeedToLoad == 0 || AdSettings.getInstance().getRatio() == 0) {
+                            if (countNeedToLoad == 0 || AdSettings.getInstance().getFeedAdRatio() == 0) {
                                 setLoadingState(false);
                                 handleDataList(loadType);
                             } else { //Ads
@@ -350,11 +350,11 @@ public class YLSmallVideoActivity extends AppBoxBaseActivity {
                                     AdEventReporter.reportAdSlot(101, "tt");
                                 }
 
-                                TTAdHelper.loadDrawAd(1073, dm.widthPixels, dm.heightPixels, countNeedToLoad, new AdLoadListener() {
+                                AdDisplay.loadDrawAd(1073, dm.widthPixels, dm.heightPixels, countNeedToLoad, new AdLoadListener() {
                                     // One request id per ad load, shared by every fill report in
                                     // this batch.
                                     String requestId = UUID.randomUUID().toString();
-                                    String adSource = TTAdHelper.getCodeId(1073);
+                                    String adSource = AdDisplay.getCodeId(1073);
 
                                     @Override
                                     public void onLoadFailed(int errorCode, String message) {
@@ -365,7 +365,7 @@ public class YLSmallVideoActivity extends AppBoxBaseActivity {
                                     }
 
                                     @Override
-                                    public void onLoadSuccess(List<AdEntry> adEntryList) {
+                                    public void onLoadSuccess(List<DrawAdWrapper> adEntryList) {
                                         setLoadingState(false);
                                         if (adEntryList != null && !adEntryList.isEmpty()) {
                                             // The first ad goes after L - prAdCountLeft videos,
@@ -374,7 +374,7 @@ public class YLSmallVideoActivity extends AppBoxBaseActivity {
                                             // is L + 1 further, counting the ad just inserted.
                                             // Example: L = 3, prAdCountLeft = 1: ads at 2, 6, 10.
                                             int insertPosition = AdManager.getSlotLimit(1073);
-                                            for (AdEntry ads : adEntryList) {
+                                            for (DrawAdWrapper ads : adEntryList) {
                                                 ads.getDrawFeedAd().setActivityForDownloadApp(YLSmallVideoActivity.this);
                                                 int adSize = adEntryList.size();
                                                 if (adList != null) {

@@ -2,13 +2,12 @@ package c.l.a.video.ylsdkvideo;
 
 import IxdaLor.AdLogger;
 import IxdaLor.BaseVideoPlayer;
-import IxdaLor.MediaInterfaceFactory;
+import cn.jzvd.JZMediaManager;
 import IxdaLor.NetworkUtils;
-import IxdaLor.PlayerUtils;
+import cn.jzvd.JZUtils;
 import IxdaLor.AppState;
 import IxdaLor.ToastUtils;
 import IxdaLor.VideoEventReporter;
-import IxdaLor.VideoManager;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -55,7 +54,7 @@ public class YLSmallVideoPlayer extends BaseVideoPlayer {
         // Any exception while wiring views is swallowed, so a layout without these views leaves
         // the player without click handling instead of throwing.
         try {
-            this.setMediaInterface(MediaInterfaceFactory.create());
+            this.setMediaInterface(JZMediaManager.instance().jzMediaInterface);
             rlTouchHelp = (RelativeLayout) findViewById(R.id.rl_touch_help);
             llStart = (LinearLayout) findViewById(R.id.ll_start);
             controlLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -88,9 +87,9 @@ public class YLSmallVideoPlayer extends BaseVideoPlayer {
                     } else {
                         llStart.setVisibility(View.GONE);
                         // local files, wifi or an accepted mobile-data prompt play directly
-                        if (PlayerUtils.getUrlUri(currentUrl, urlParams).toString().startsWith("file") ||
-                                PlayerUtils.getUrlUri(currentUrl, urlParams).toString().startsWith("/") ||
-                                PlayerUtils.isWifi(getContext()) || AppState.mobileDataAllowed) {
+                        if (JZUtils.getCurrentFromDataSource(currentUrl, urlParams).toString().startsWith("file") ||
+                                JZUtils.getCurrentFromDataSource(currentUrl, urlParams).toString().startsWith("/") ||
+                                JZUtils.isWifiConnected(getContext()) || AppState.mobilePlayAllowed) {
 
                             // In state 5 playback resumes through AppState; any other state goes
                             // through startVideo, which sets the source up again.
@@ -156,11 +155,11 @@ public class YLSmallVideoPlayer extends BaseVideoPlayer {
                 showFullscreenWindow();
                 AudioManager am = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
                 am.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-                PlayerUtils.getActivity(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                JZUtils.scanForActivity(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-                VideoManager.setSource(currentUrl);
-                VideoManager.setCurrentUrl(PlayerUtils.getUrlUri(currentUrl, urlParams));
-                VideoManager.getInstance().renderSurface = currentSurface;
+                JZMediaManager.setDataSource(currentUrl);
+                JZMediaManager.setCurrentDataSource(JZUtils.getCurrentFromDataSource(currentUrl, urlParams));
+                JZMediaManager.surface = currentSurface;
                 onStart();
 
                 // The start button stays visible in fullscreen but is hidden in the normal view.
@@ -185,15 +184,15 @@ public class YLSmallVideoPlayer extends BaseVideoPlayer {
     @Override
     public void onVideoSizeChanged() {
         try {
-            if (VideoManager.textureView == null) {
+            if (JZMediaManager.textureView == null) {
                 return;
             }
             // A rotation of 0 leaves the view's rotation untouched.
             if (rotation != 0) {
-                VideoManager.textureView.setRotation(rotation);
+                JZMediaManager.textureView.setRotation(rotation);
             }
-            int vWidth = VideoManager.getInstance().videoWidth;
-            int vHeight = VideoManager.getInstance().videoHeight;
+            int vWidth = JZMediaManager.instance().currentVideoWidth;
+            int vHeight = JZMediaManager.instance().currentVideoHeight;
             int currentHeight = getHeight();
             int currentWidth = getWidth();
 
@@ -208,7 +207,7 @@ public class YLSmallVideoPlayer extends BaseVideoPlayer {
                 vHeight = vHeight * currentWidth / vWidth;
                 vWidth = currentWidth;
             }
-            VideoManager.textureView.setVideoSize(vWidth, vHeight);
+            JZMediaManager.textureView.setVideoSize(vWidth, vHeight);
         } catch (Exception e) {
             // size errors are ignored
         }
@@ -254,7 +253,7 @@ public class YLSmallVideoPlayer extends BaseVideoPlayer {
     @Override
     public void showNetworkDialog() {
         try {
-            if (PlayerUtils.isWifi(getContext()) || mobileDataAllowed) {
+            if (JZUtils.isWifiConnected(getContext()) || AppState.mobilePlayAllowed) {
                 return;
             }
             if (isPlayingState()) {
@@ -262,7 +261,7 @@ public class YLSmallVideoPlayer extends BaseVideoPlayer {
             }
             llStart.setVisibility(View.VISIBLE);
             // Built once and reused. The first button only dismisses. The second fires event 103,
-            // starts the video and sets AppState.mobileDataAllowed, so later taps on llStart skip
+            // starts the video and sets AppState.mobilePlayAllowed, so later taps on llStart skip
             // the prompt.
             if (networkDialog == null) {
                 networkDialog = DialogUtil.getNetworkDialogType(getContext(), getResources().getString(R.string.short_video_network_note),
@@ -278,7 +277,7 @@ public class YLSmallVideoPlayer extends BaseVideoPlayer {
                                 networkDialog.dismiss();
                                 onEvent(103);
                                 startVideo();
-                                AppState.mobileDataAllowed = true;
+                                AppState.mobilePlayAllowed = true;
                             }
                         });
             }

@@ -2,9 +2,9 @@ package c.l.a.video.youkuvideo;
 
 import IxdaLor.YoukuEventReporter;
 import IxdaLor.YoukuNavigator;
+import cn.jzvd.JZMediaManager;
 import IxdaLor.BaseVideoPlayer;
-import IxdaLor.VideoManager;
-import IxdaLor.PlayerUtils;
+import cn.jzvd.JZUtils;
 
 import android.content.Context;
 import android.media.AudioManager;
@@ -51,11 +51,11 @@ public class YoukuVideoPlayer extends BaseVideoPlayer {
         }
         if (videoData != null) {
             // remember the vids that have been played
-            if (YoukuEventReporter.playedVids == null) {
-                YoukuEventReporter.playedVids = new HashMap<>();
+            if (YoukuEventReporter.sharedParams == null) {
+                YoukuEventReporter.sharedParams = new HashMap<>();
             }
             String vid = videoData.getVid();
-            YoukuEventReporter.playedVids.put(vid, vid);
+            YoukuEventReporter.sharedParams.put(vid, vid);
             // The link counts only when a non-empty Android URL exists.
             boolean show = (videoData.getShow() != null && !TextUtils.isEmpty(videoData.getShow().getAndroid_url()));
             YoukuEventReporter.reportStart(videoData, show);
@@ -127,8 +127,8 @@ public class YoukuVideoPlayer extends BaseVideoPlayer {
         super.init(context);
         fullVideoHint = (TextView) findViewById(R.id.tv_player_positive);
         fullVideoHint.setOnClickListener(this);
-        fullscreenOrientation = 0;
-        normalOrientation = 1;
+        FULLSCREEN_ORIENTATION = 0;
+        NORMAL_ORIENTATION = 1;
         this.setVideoImageDisplayType(1);
     }
 
@@ -148,16 +148,16 @@ public class YoukuVideoPlayer extends BaseVideoPlayer {
     public void startVideo() {
         // In fullscreen the player is wired by hand with these play params instead of going
         // through super.startVideo.
-        Object[] params = VideoManager.getPlayParams();
+        Object[] params = JZMediaManager.getDataSource();
         if (screenType == 2) {
             Log.d("JiaoZiVideoPlayer", "startVideo [" + this.hashCode() + "] ");
             requestFocusHelper();
             showFullscreenWindow();
             AudioManager am = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
             am.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-            PlayerUtils.getActivity(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            VideoManager.setSource(params);
-            VideoManager.getInstance().renderSurface = currentSurface;
+            JZUtils.scanForActivity(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            JZMediaManager.setDataSource(params);
+            JZMediaManager.surface = currentSurface;
             onStart();
         } else {
             super.startVideo();

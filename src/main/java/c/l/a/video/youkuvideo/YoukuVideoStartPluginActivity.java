@@ -42,7 +42,7 @@ public class YoukuVideoStartPluginActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feed_activity_proxy);
         StatusBarHelper.setStatusBar(this,false,false);
-        StatusBarHelper.setLightMode(true,this);
+        StatusBarHelper.setStatusBarDarkText(true,this);
         pluginView = (ImageView) findViewById(R.id.start_plugin_view);
         targetPackage = getIntent().getStringExtra("packageName");
         // Only this package gets its own animation.

@@ -1,6 +1,6 @@
 package c.l.a.video.smallvideo.bean;
 
-import IxdaLor.AdEntry;
+import IxdaLor.DrawAdWrapper;
 
 import com.yilan.sdk.entity.MediaInfo;
 
@@ -17,14 +17,14 @@ public class VideoAdEntity implements Serializable {
      * Transient, so ads are dropped when the list travels in an Intent extra; ad entries then
      * arrive with null here.
      */
-    public transient AdEntry ads;
+    public transient DrawAdWrapper ads;
     public int poistion;
 
     public boolean isExplosured;
     public long explosureTime;
     public long adStartPlayTime;
 
-    public VideoAdEntity(SmallVideoEntity smallVideoEntity, int type, AdEntry ads) {
+    public VideoAdEntity(SmallVideoEntity smallVideoEntity, int type, DrawAdWrapper ads) {
         this.smallVideoEntity = smallVideoEntity;
         this.type = type;
         this.ads = ads;

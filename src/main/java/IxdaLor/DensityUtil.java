@@ -1,0 +1,10 @@
+package IxdaLor;
+
+import android.content.Context;
+
+/** dp to pixels. */
+public class DensityUtil {
+    public static int dpToPx(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

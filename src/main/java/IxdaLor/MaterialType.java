@@ -1,0 +1,6 @@
+package IxdaLor;
+
+/** The kind of creative of a Baidu (ssp) ad. */
+public enum MaterialType {
+    NORMAL, VIDEO, HTML
+}

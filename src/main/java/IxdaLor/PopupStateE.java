@@ -1,0 +1,9 @@
+package IxdaLor;
+
+/**
+ * Whether one of the home's pages is on screen (the small red-packet window opens itself only
+ * over a visible page). The page sets it when shown and clears it when hidden.
+ */
+public class PopupStateE {
+    public static boolean visible = false;
+}

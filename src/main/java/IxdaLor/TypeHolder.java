@@ -1,0 +1,12 @@
+package IxdaLor;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+/** Captures a generic type through an anonymous subclass: new TypeHolder<List<X>>(){}.getType(). */
+public abstract class TypeHolder<T> {
+
+    public Type getType() {
+        return ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+    }
+}

@@ -1,0 +1,9 @@
+package c.l.a.homemall.ui.activity;
+
+/** The mall's "我的订单" page, in its plain form: what the opening screen handed over. */
+public class HomeLiteMallMyOrderListActivity extends MallPageActivity {
+    @Override
+    protected String getPageTitle() {
+        return "我的订单";
+    }
+}

@@ -1,0 +1,43 @@
+package IxdaLor;
+
+import static IxdaLor.MallTestSupport.logIn;
+import static IxdaLor.MallTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import c.l.a.R;
+
+/** Pull to refresh and load more on the mall tab's current page. */
+@RunWith(RobolectricTestRunner.class)
+public class MallPagingTest {
+
+    @Test
+    public void loadMoreAppendsTheNextPageUntilTheLastAndRefreshStartsAgain() throws Exception {
+        logIn("13700000002");
+        AccountInfo.getInstance().followTab = false;
+        final HomeMallFragment mall = MallTabTest.openMallTab();
+        SmartRefreshLayout layout = (SmartRefreshLayout) mall.getView().findViewById(R.id.refreshLayout);
+        final FeedFragment page = (FeedFragment) mall.classifyAdapter.getCurrentFragment();
+        assertEquals(14, page.getRowCount());
+
+        mall.onLoadMore(layout);
+        waitFor(() -> page.getRowCount() == 17);
+        assertEquals(17, page.getRowCount());
+
+        // The last page is in: a further load-more adds nothing.
+        mall.onLoadMore(layout);
+        MallTestSupport.settle();
+        assertEquals(17, page.getRowCount());
+
+        layout.ˊ(true);
+        waitFor(() -> !layout.isRefreshing() && page.getRowCount() == 14);
+        assertEquals(14, page.getRowCount());
+        assertFalse(layout.isRefreshing());
+    }
+}

@@ -1,0 +1,61 @@
+package IxdaLor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.json.JSONObject;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import boxserver.BoxServer;
+import boxserver.Users;
+
+/** Starts the server stand-in, signs a user in or out, waits for answers, finds list rows. */
+final class MallTestSupport {
+    private MallTestSupport() {
+    }
+
+    static void logIn(String phone) throws Exception {
+        Users.User user = BoxServer.start().users.login(phone);
+        UserManager.getInstance().update(new JSONObject().put("user_id", user.id).put("token", user.token));
+    }
+
+    static void logOut() throws Exception {
+        BoxServer.start();
+        UserManager.getInstance().logout();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Lets pending answers arrive. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Lets the click guard pass the next tap. */
+    static void pause() throws InterruptedException {
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row view of a list position, laid out on demand. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+}

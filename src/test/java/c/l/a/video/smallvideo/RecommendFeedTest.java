@@ -1,0 +1,115 @@
+package c.l.a.video.smallvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZMediaSystem;
+
+import IxdaLor.AdSettings;
+import boxserver.BoxServer;
+import boxserver.Users;
+import boxserver.VideoRoutes;
+import c.l.a.R;
+import c.l.a.video.VideoTestSupport;
+
+/** The recommend feed of SmallVideoActivity: videos from the server, the visible one playing, like (a toggle), tip, follow. */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendFeedTest {
+    private Users.User user;
+    private RecyclerView list;
+
+    @Before
+    public void openFeed() throws Exception {
+        user = VideoTestSupport.logIn(VideoTestSupport.newPhone(), 5, 100);
+        AdSettings.update(new JSONObject().put("feed_ad_ratio", "0"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmallVideoActivity.class).putExtra("position", 0);
+        SmallVideoActivity activity = Robolectric.buildActivity(SmallVideoActivity.class, intent).setup().get();
+        list = activity.findViewById(R.id.small_video_recycler);
+        VideoTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 4 && list.getChildCount() > 0);
+    }
+
+    private View page() {
+        return list.getLayoutManager().findViewByPosition(0);
+    }
+
+    /** The catalogue entry of the video on the first page (found by its title). */
+    private JSONObject shownVideo() throws Exception {
+        String title = ((TextView) page().findViewById(R.id.tv_desc)).getText().toString();
+        JSONArray videos = BoxServer.start().catalogue.getJSONObject("videos").getJSONArray("videos");
+        for (int i = 0; i < videos.length(); i++) {
+            if (title.equals(videos.getJSONObject(i).getString("title"))) {
+                return videos.getJSONObject(i);
+            }
+        }
+        throw new AssertionError("not a server video: " + title);
+    }
+
+    @Test
+    public void playsTheVisiblePageAndFollowsItsAuthor() throws Exception {
+        // The host's part: the clips are known to the MediaPlayer shadow and the texture gets its surface.
+        final String url = shownVideo().getJSONArray("video_url").getString(0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 10));
+        JZMediaManager.instance().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 470);
+        final JZMediaSystem media = (JZMediaSystem) JZMediaManager.instance().jzMediaInterface;
+        VideoTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return media.mediaPlayer != null && media.mediaPlayer.isPlaying();
+        });
+        assertEquals(url, String.valueOf(media.currentDataSource));
+
+        final String author = shownVideo().getString("author_id");
+        assertEquals(BoxServer.start().catalogue.getJSONObject("videos").getJSONObject("authors").getJSONObject(author).getString("nick"),
+                ((TextView) page().findViewById(R.id.user_nick_name)).getText().toString());
+        page().findViewById(R.id.tv_attention).performClick();
+        VideoTestSupport.waitFor(() -> VideoRoutes.follows(user.id, author));
+        VideoTestSupport.waitFor(() -> "已关注".contentEquals(((TextView) page().findViewById(R.id.tv_attention)).getText()));
+    }
+
+    @Test
+    public void aSecondLikeTakesTheLikeBack() throws Exception {
+        final String id = shownVideo().getString("_id");
+        final String liked = String.valueOf(shownVideo().getInt("like_count") + 1);
+        page().findViewById(R.id.layout_like).performClick();
+        VideoTestSupport.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(VideoRoutes.liked(id, user.id));
+        VideoTestSupport.waitFor(() -> liked.contentEquals(((TextView) page().findViewById(R.id.tv_like_count)).getText()));
+        page().findViewById(R.id.layout_like).performClick();
+        VideoTestSupport.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(VideoRoutes.liked(id, user.id));
+    }
+
+    @Test
+    public void aTipPastTheServerBalanceIsRefusedAndOneWithinItIsPaid() throws Exception {
+        page().findViewById(R.id.iv_reward).performClick();
+        VideoTestSupport.waitFor(() -> "支付失败:余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, user.coins);
+        user.coins = 30;
+        page().findViewById(R.id.iv_reward).performClick();
+        VideoTestSupport.waitFor(() -> user.coins == 20);
+    }
+}

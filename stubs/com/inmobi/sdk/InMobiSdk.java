@@ -1,0 +1,12 @@
+// Stand-in for the InMobi SDK entry point (com.inmobi.sdk.InMobiSdk): keeps the account id.
+package com.inmobi.sdk;
+
+import android.content.Context;
+
+public class InMobiSdk {
+    static String accountId;
+
+    public static void init(Context context, String accountId) {
+        InMobiSdk.accountId = accountId;
+    }
+}
