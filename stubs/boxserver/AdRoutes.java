@@ -7,11 +7,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The ad endpoints: the app config's ad section ("as"), the own ad exchange (adx: ads built for
- * the slot and count asked, with trackers that come back here), and the ad rewards: slide-to-claim
- * (small_ad_drag), a small-video ad watched (small_ad_reward), whether to force a reward video
- * (excite_video_pop) and its reward (excite_video_extract). Rewards add coins to the user; each
- * has a daily limit (catalogue "ads.rewards"), past which a claim is refused (code 0).
+ * The ad endpoints: the app config's ad section ("as") and A/B settings ("ab", catalogue
+ * "ads.ab"), the own ad exchange (adx: ads built for the slot and count asked, with trackers that
+ * come back here), and the ad rewards: slide-to-claim (small_ad_drag), a small-video ad watched
+ * (small_ad_reward), whether to force a reward video (excite_video_pop) and its reward
+ * (excite_video_extract). Rewards add coins to the user; each has a daily limit (catalogue
+ * "ads.rewards"), past which a claim is refused (code 0).
  */
 public final class AdRoutes {
     /** Claims made: user id + reward name to count. */
@@ -32,7 +33,8 @@ public final class AdRoutes {
 
     static void register(BoxServer server) {
         JSONObject ads = server.catalogue.optJSONObject("ads");
-        server.route("/boxupdate", call -> BoxServer.ok(new JSONObject().put("as", ads.getJSONObject("config"))));
+        server.route("/boxupdate", call -> BoxServer.ok(new JSONObject().put("as", ads.getJSONObject("config"))
+                .put("ab", ads.optJSONObject("ab"))));
         server.route("/adx/native", call -> BoxServer.ok(adxAds(ads.getJSONObject("adx"),
                 Integer.parseInt(call.param("slot_id", "0")), Integer.parseInt(call.param("count", "1")))));
         server.route("/adx/track", call -> {

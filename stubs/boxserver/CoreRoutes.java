@@ -40,7 +40,9 @@ public final class CoreRoutes {
         server.route("/user/login/tourists_submit", call -> BoxServer.ok(json(server.users.tourist())));
         server.route("/user/behaviors/user_info", call -> {
             Users.User user = server.users.of(call);
-            return user == null ? BoxServer.fail(-1, "请先登录") : BoxServer.ok(json(user));
+            // A phone account is a member (user_type 1, AccountInfo's member type); a tourist is not.
+            return user == null ? BoxServer.fail(-1, "请先登录")
+                    : BoxServer.ok(json(user).put("user_type", user.tourist ? 0 : 1));
         });
         server.route("/user/social_contact/binding_phone_number", call -> {
             Users.User user = server.users.of(call);

@@ -1,8 +1,10 @@
 package IxdaLor;
 
+import org.json.JSONObject;
+
 /**
- * What the mall's config answer says about the account: member type, category count and whether
- * the follow tab shows.
+ * What the user's info answer says about the account's mall: member type (its user_type),
+ * category count and whether the follow tab shows.
  */
 public class AccountInfo {
 
@@ -14,6 +16,13 @@ public class AccountInfo {
 
     public static AccountInfo getInstance() {
         return INSTANCE;
+    }
+
+    /** Takes the user answer (UserManager.update); a value the answer lacks stays. */
+    public void update(JSONObject data) {
+        memberType = data.optInt("user_type", memberType);
+        categoryCount = data.optInt("category_count", categoryCount);
+        followTab = data.optInt("follow_tab", followTab ? 1 : 0) == 1;
     }
 
     public int getMemberType() {

@@ -4,7 +4,8 @@ import org.json.JSONObject;
 
 /**
  * The answer of the config request at start: its ad section ("as") is stored (for the next
- * start) and applied to the ad SDK helpers. Without it the stored / bundled config stays.
+ * start) and applied to the ad SDK helpers. Without it the stored / bundled config stays. Its A/B
+ * settings ("ab") go to AdSettings.
  */
 public class AdConfigCallback extends ApiCallback {
     @Override
@@ -15,6 +16,10 @@ public class AdConfigCallback extends ApiCallback {
             if (settings != null) {
                 AdManager.saveLocalConfig(settings.toString());
                 AdManager.applyConfig(AdManager.parseConfig(settings), 0);
+            }
+            JSONObject ab = data == null ? null : data.optJSONObject("ab");
+            if (ab != null) {
+                AdSettings.update(ab);
             }
         } catch (Exception e) {
             e.printStackTrace();

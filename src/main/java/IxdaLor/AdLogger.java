@@ -8,7 +8,8 @@ import java.util.HashMap;
 /**
  * The watch / read timer of the current channel (small video, news, an app plugin): counts the
  * time watched while started, keeps the reward circle's numbers and texts that the provider hands
- * to plugins, and logs the watch events (time watched per channel) to analytics.
+ * to plugins (as the plugin read report of RedPacketManager leaves them), and logs the watch events
+ * (time watched per channel) to analytics.
  */
 public class AdLogger {
     public static long readMaxTime;
@@ -17,6 +18,11 @@ public class AdLogger {
     public static int totalCount;
     public static int coinNum;
     public static int circleClickNum;
+    public static int currentRedCount;
+    public static String adStatus = "0";
+    static String balances = "";
+    static int circleTimes = -1;
+    static boolean coinVisible, redCountReached, smallVideoShown;
 
     private static String channel = "";
     private static long startedAt;
@@ -267,5 +273,31 @@ public class AdLogger {
         rewardFlash = 0;
         rewardCount = 0;
         rewardNum = 0;
+    }
+
+    public static void setCoinVisible(boolean visible) { coinVisible = visible; }
+    public static void setCoinCount(int count) { coinNum = count; }
+    public static void onRewardFlash(int flash) { rewardFlash = flash; }
+    public static void setRewardCount(int num, int count) { rewardNum = num; rewardCount = count; }
+    public static void setVideoFlash(int flash) { videoFlash = flash; }
+    public static void setReadCount(int count, int total) { readCount = count; totalCount = total; }
+    public static void setNeedReadTime(int seconds) { readMaxTime = seconds; }
+    public static void setBalances(String url) { balances = url; }
+    public static void setCircleTimes(int times) { circleTimes = times; }
+    public static void onRedCountReached() { redCountReached = true; }
+    public static void onRedCountBelow() { redCountReached = false; }
+    public static void showSmallVideo() { smallVideoShown = true; }
+
+    /** Sets the time read so far (ms) in the current channel, as the read report gives it. */
+    public static synchronized void resetCountdown(long readMs) {
+        watchedMs = readMs;
+        if (startedAt != 0) {
+            startedAt = SystemClock.elapsedRealtime();
+        }
+        readLeftTime = Math.max(0, readMaxTime - readMs / 1000);
+    }
+
+    public static void setTotalTime(int seconds) {
+        resetCountdown(seconds * 1000L);
     }
 }

@@ -1836,7 +1836,7 @@ public class AdManager<T> {
         AdConfig.AdItem winnerItem = null;
         int type = slotId;
 
-        // Does nothing without a config or groups.
+        // Without a config or groups the listener hears a failure, so the feed shows its videos.
         if (cloudConfig != null && cloudConfig.getGroups() != null) {
             for (AdConfig.AdGroup group : cloudConfig.getGroups()) {
                 if (group.getType() == type) {
@@ -1851,14 +1851,14 @@ public class AdManager<T> {
 
             if (winnerItem != null && winnerItem.getSource().equals("adx")) {
 
-                // "ssp" and "gdt" winners below request nothing, so the listener is never called
-                // for them.
+                // "ssp" and "gdt" have no draw ads: their winners get a failure, and the feed
+                // shows its videos.
                 AdxManager.fetchAdsForSlot(slotId, rootWidth, adWidth, numAds, listener);
 
             }else if (winnerItem != null && winnerItem.getSource().equals("ssp")) {
-
+                listener.onLoadFailed(-1, "ssp no draw ad");
             } else if (winnerItem != null && winnerItem.getSource().equals("gdt")) {
-
+                listener.onLoadFailed(-1, "gdt no draw ad");
             } else {
                 // Any other winner, or none, goes to TT, with one slot report per requested ad.
                 // Example: numAds 3 gives three reports and one loadDrawAd call.
@@ -1868,6 +1868,8 @@ public class AdManager<T> {
                 AdDisplay.loadDrawAd(slotId,rootWidth, adWidth, numAds, listener);
             }
 
+        } else {
+            listener.onLoadFailed(-1, "no ad config");
         }
     }
 

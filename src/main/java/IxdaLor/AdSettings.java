@@ -26,6 +26,8 @@ public class AdSettings {
     /** "a" shows the app wall's own read window. */
     public static String appWallShow = "";
     public static int pluginRewardMode = 0;
+    /** The mall's read ring shows ReadGate before it reports a circle. */
+    public static boolean readGateEnabled = false;
 
     public static AdSettings getInstance() {
         return INSTANCE;
@@ -51,6 +53,7 @@ public class AdSettings {
         activeImageUrl = data.optString("active_image_url", activeImageUrl);
         appWallShow = data.optString("app_wall_show", appWallShow);
         pluginRewardMode = data.optInt("plugin_reward_mode", pluginRewardMode);
+        readGateEnabled = data.optInt("read_gate", readGateEnabled ? 1 : 0) == 1;
         List<ReadCallback> copy;
         synchronized (callbacks) {
             copy = new ArrayList<>(callbacks);
@@ -79,6 +82,11 @@ public class AdSettings {
     /** The read window as a small circle (not the full bar). */
     public static boolean isCircleMode() {
         return "1".equals(get("circle_mode", "0"));
+    }
+
+    /** The mall's read ring shows the small circle ("红包") rather than the mid one ("大红包"). */
+    public static boolean isSmallCircleStyle() {
+        return "1".equals(get("small_circle_style", "0"));
     }
 
     public static boolean isShowDailyRedpacket() {

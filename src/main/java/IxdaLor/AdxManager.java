@@ -169,7 +169,7 @@ public class AdxManager {
             for (String url : urls) {
                 TrackReporter.report(formatTracker(url, slot), GlobalConfig.getInstance().getUserAgent());
             }
-        });
+        }).start();
     }
 
     /** Own splash: image with a skip label counting down; the first source to fail hands over. */
@@ -400,7 +400,7 @@ public class AdxManager {
         }
         NativeAdItem item = ad.adxItem;
         AdEventReporter.reportAdEvent(slot, "ad_click_", item, ad.scene);
-        TaskRunner.newThread("adx_click", new AdPlayerBinder$8(item, slot));
+        TaskRunner.newThread("adx_click", new AdPlayerBinder$8(item, slot)).start();
         Context context = view.getContext();
         NativeAdItem.Link link = item.getAdmnative().getLink();
         Intent intent;

@@ -486,7 +486,7 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
                 if (NetworkUtils.isWifi(getActivity()) || AppState.mobilePlayAllowed) {
                     ((VideoListAdapter.VideoViewHolder) snappedHolder).videoPlayer.startPlay();
                     autoPlay = true;
-                    GameModuleHelper.pause();
+                    AdLogger.pause();
                 } else {
                     ((VideoListAdapter.VideoViewHolder) snappedHolder).videoPlayer.showMobileNetworkTip();
                 }
@@ -507,8 +507,8 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
                 stopAdCountDown();
 
             } else if (snappedHolder != null && snappedHolder instanceof VideoListAdapter.AdViewHolder) {
-                GameModuleHelper.pause();
-                GameModuleHelper.stop();
+                AdLogger.pause();
+                AdLogger.stop();
                 //对广告部分的ui处理
                 VideoListAdapter.AdViewHolder adHolder = (VideoListAdapter.AdViewHolder) snappedHolder;
                 // The adapter position is used as the index into videoList.
@@ -698,7 +698,7 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
                             return;
                         }
                         networkType = activeNetInfo.getType();
-                        GameModuleHelper.notifyNetworkChanged("small_video");
+                        AdLogger.onNetworkChange("small_video");
                         switch (netWorkState) {
                             case ConnectivityManager.TYPE_MOBILE:
                                 if (snappedHolder != null && snappedHolder instanceof VideoListAdapter.VideoViewHolder && ((VideoListAdapter.VideoViewHolder) snappedHolder).videoPlayer != null) {
@@ -715,7 +715,7 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
                         }
                     } else {
                         AppState.releaseAllVideos();
-                        GameModuleHelper.stop();
+                        AdLogger.stop();
                         updateNetworkState();
                     }
                 }

@@ -346,9 +346,9 @@ public class MainTabConfig
             result = tabItems;
             String detail = "getIndexSettingsList.size = " + tabItems.size();
         } else {
-            // An empty list triggers a reload. The list is replaced by whatever preloadTabItems
-            // returns, including null.
-            tabItems = preloadTabItems();
+            // An empty list triggers a reload. Parsing refills the shared list in place, so the
+            // return value (null when nothing parses) is not kept.
+            preloadTabItems();
             result = tabItems;
         }
         return result;

@@ -62,7 +62,7 @@ public class PluginFloatView extends TextView {
         timer = new CountDownTimer(Integer.MAX_VALUE, 1000) {
             @Override
             public void onTick(long l) {
-                setText(GameModuleHelper.totalTime + "/" + GameModuleHelper.needReadTime + "s");
+                setText(AdLogger.getWatchedSeconds() + "/" + AdLogger.readMaxTime + "s");
             }
 
             @Override

@@ -88,7 +88,7 @@ public class ReadTask {
             public void onDismiss() {
                 startTimer();
 
-                if (AbTestConfig.isSmallCircleStyle()) {
+                if (AdSettings.isSmallCircleStyle()) {
                     redPacketIcon.setImageResource(R.drawable.img_small_circle);
                     readText.setText("红包");
                 } else {
@@ -168,7 +168,7 @@ public class ReadTask {
                                 readText.setText("大红包");
                                 redPacketIcon.setImageResource(R.drawable.icon_reward_mid);
                             } else {
-                                if (AbTestConfig.isSmallCircleStyle()) {
+                                if (AdSettings.isSmallCircleStyle()) {
                                     redPacketIcon.setImageResource(R.drawable.img_small_circle);
                                     readText.setText("红包");
                                 } else {
@@ -189,7 +189,7 @@ public class ReadTask {
                             // The gate is shown only when it is not blocked, the app is in the
                             // foreground and the test flag is on. Otherwise progress is reported
                             // straight away.
-                            if (!ReadGate.isBlocked() && !AppStateManager.getInstance().isBackground && AbTestConfig.readGateEnabled) {
+                            if (!ReadGate.isBlocked() && !AppStateManager.getInstance().isBackground && AdSettings.readGateEnabled) {
                                 ReadGate.show();
                             } else {
                                 requestReadInfo(System.currentTimeMillis() + "", "c.l.d", "", "reading", progress + "", randomTag, StringUtils.isHome(source) ? "lite_mall_home_list" : "lite_mall_prefecture_goods_list");
@@ -200,7 +200,7 @@ public class ReadTask {
                         if (progress >= readInfo.getTotalTime()) {
                             stopTimer();
 
-                            if (!ReadGate.isBlocked() && !AppStateManager.getInstance().isBackground && AbTestConfig.readGateEnabled) {
+                            if (!ReadGate.isBlocked() && !AppStateManager.getInstance().isBackground && AdSettings.readGateEnabled) {
                                 ReadGate.show();
                             } else {
                                 requestReadInfo(System.currentTimeMillis() + "", "c.l.d", "", "reading", progress + "", randomTag, StringUtils.isHome(source) ? "lite_mall_home_list" : "lite_mall_prefecture_goods_list");
@@ -313,7 +313,7 @@ public class ReadTask {
                                                     readText.setText("大红包");
                                                     redPacketIcon.setImageResource(R.drawable.icon_reward_mid);
                                                 } else {
-                                                    if (AbTestConfig.isSmallCircleStyle()) {
+                                                    if (AdSettings.isSmallCircleStyle()) {
                                                         redPacketIcon.setImageResource(R.drawable.img_small_circle);
                                                         readText.setText("红包");
                                                     } else {

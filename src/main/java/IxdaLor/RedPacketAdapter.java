@@ -1514,7 +1514,7 @@ public class RedPacketAdapter extends RecyclerView.Adapter implements View.OnCli
             // attached.
             if (StringUtils.isEqual("game_module", channel_type)) {
                 FeedHelper.isActive = false;
-                GameModuleHelper.enterChannel(channel_type);
+                AdLogger.resume(channel_type);
 
                 openWebPage(url, channel_type);
             } else {

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * Singleton that holds the task list parsed from the server, tracks the current and finished daily
  * task, and sends read, plugin and reward requests whose results are pushed into ReadStateManager
- * and GameModuleHelper.
+ * and AdLogger.
  */
 public class RedPacketManager {
 
@@ -1239,61 +1239,61 @@ public class RedPacketManager {
 
 							if (coin > 0) {
 
-								GameModuleHelper.setCoinVisible(true);
-								GameModuleHelper.setCoinCount(coin);
+								AdLogger.setCoinVisible(true);
+								AdLogger.setCoinCount(coin);
 								String log_info = "" + coin;
 
 							} else if (coin == 0 && "reading".equals(pageName)) {
-								GameModuleHelper.setCoinVisible(true);
-								GameModuleHelper.setCoinCount(coin);
+								AdLogger.setCoinVisible(true);
+								AdLogger.setCoinCount(coin);
 								String log_info = coin + "  " + pageName;
 							}
 
 							//奖励进度
 							if (rewardCount != 0 && rewardNum != 0) {
-								GameModuleHelper.onRewardFlash(rewardFlash);
-								GameModuleHelper.setRewardCount(rewardNum, rewardCount);
+								AdLogger.onRewardFlash(rewardFlash);
+								AdLogger.setRewardCount(rewardNum, rewardCount);
 							}
 
 							int needClick = dataObject.optInt("need_click", 1);
 
-							GameModuleHelper.setNeedClick(needClick == 1);
+							AdLogger.setNeedClick(needClick == 1);
 
-							GameModuleHelper.setRewardTopText(txt);
+							AdLogger.setRewardTopText(txt);
 
-							GameModuleHelper.setVideoButton(videoButton);
-							GameModuleHelper.setRewardBottomText(nextTxt);
+							AdLogger.setRewardButtonText(videoButton);
+							AdLogger.setRewardBottomText(nextTxt);
 
-							GameModuleHelper.setVideoFlash(videoFlash);
+							AdLogger.setVideoFlash(videoFlash);
 
-							GameModuleHelper.setReadCount(countReadTime, totalReadTime);
+							AdLogger.setReadCount(countReadTime, totalReadTime);
 
 							if (Objects.equals(pageName, "reading")) {
-								GameModuleHelper.resetCountdown(0L);
+								AdLogger.resetCountdown(0L);
 							}
 
-							GameModuleHelper.currentRedCount = dataObject.optInt("current_red_count", 0);
+							AdLogger.currentRedCount = dataObject.optInt("current_red_count", 0);
 
-							GameModuleHelper.adStatus = dataObject.optString("ad_status", "0");
-							if (GameModuleHelper.currentRedCount >= 3) {
-								GameModuleHelper.onRedCountReached();
+							AdLogger.adStatus = dataObject.optString("ad_status", "0");
+							if (AdLogger.currentRedCount >= 3) {
+								AdLogger.onRedCountReached();
 							} else {
-								GameModuleHelper.onRedCountBelow();
+								AdLogger.onRedCountBelow();
 							}
 
 							//已阅读文章
-							GameModuleHelper.setNeedReadTime(needReadTime);
-							GameModuleHelper.setBalances(common_balances);
+							AdLogger.setNeedReadTime(needReadTime);
+							AdLogger.setBalances(common_balances);
 							// circle_times is passed on only when the reply contains it.
 							if (circleTimes >= 0) {
-								GameModuleHelper.setCircleTimes(circleTimes);
+								AdLogger.setCircleTimes(circleTimes);
 							}
-							GameModuleHelper.setTotalTime(readTime);
+							AdLogger.setTotalTime(readTime);
 
 							//小视频-界面调用
 							if ("small_video".equals(channel) && countReadTime == 1 && coin != 0) {
 
-								GameModuleHelper.showSmallVideo();
+								AdLogger.showSmallVideo();
 								Activity topActivity = AppStateManager.getInstance().getTopActivity();
 								if (topActivity != null) {
 									final int shouldShowCoin = coin;

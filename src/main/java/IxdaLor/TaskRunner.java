@@ -1,10 +1,9 @@
 package IxdaLor;
 
-/** Starts named background threads. */
+/** Makes named background threads; the caller starts them. */
 public class TaskRunner {
     public static Thread newThread(String name, Runnable runnable) {
         Thread thread = new Thread(runnable, name);
-        thread.start();
         return thread;
     }
 }

@@ -91,6 +91,7 @@ public class UserManager {
         trafficBalance = data.optInt("traffic_balance", trafficBalance);
         monthTrafficCharge = data.optInt("month_traffic_charge", monthTrafficCharge);
         guest = data.optInt("is_tourist", guest ? 1 : 0) == 1;
+        AccountInfo.getInstance().update(data);
         accountLoaded = true;
         loggedOut = false;
         kickedOut = false;

@@ -7,9 +7,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,12 +35,14 @@ import java.util.Deque;
 import java.util.List;
 
 import c.l.a.views.AppBoxHomeActivity;
+import cn.jzvd.JZMediaManager;
 
 /**
  * The host's part: starts the app under Robolectric as Android would (the application, then the
  * launcher), follows the steps of the system property "steps" (separated by ';'), and after each step
  * prints the screen's visible texts and writes a PNG of it to target/screens.
- * Steps: click:ID_NAME_OR_TEXT, type:ID_NAME=TEXT, back, wait:MILLIS, open:CLASS?key=value&key=value,
+ * Steps: click:ID_NAME_OR_TEXT, swipe:ID_NAME_OR_TEXT (a finger drags up across it), type:ID_NAME=TEXT, back,
+ * wait:MILLIS, open:CLASS?key=value&key=value,
  * call:METHOD?key=value&key:int=1&key:bool=true (the provider's call(), printing the Bundle it returns).
  * Not a test: surefire runs it only when named (-Dtest=AppRunner).
  */
@@ -52,6 +58,12 @@ public class AppRunner {
     public void run() throws Exception {
         screens.mkdirs();
         boxserver.BoxServer.start();
+        // The device's media: any data source plays as a 60 s clip whose first frame shows after 10 ms.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo clip = new ShadowMediaPlayer.MediaInfo(60000, 0);
+            clip.scheduleInfoAtOffset(10, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            return clip;
+        });
         stack.push(Robolectric.buildActivity(AppBoxHomeActivity.class).setup());
         settle();
         show("start");
@@ -91,8 +103,23 @@ public class AppRunner {
                     top().onBackPressed();
                 }
                 break;
+            case "swipe":
+                // swipe:ID_NAME_OR_TEXT drags a finger up across the view
+                View pad = find(arg);
+                long t0 = android.os.SystemClock.uptimeMillis();
+                float x = pad.getWidth() / 2f, from = pad.getHeight() * 0.8f, to = pad.getHeight() * 0.2f;
+                pad.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, x, from, 0));
+                for (int i = 1; i <= 5; i++) {
+                    pad.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 20 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 5, 0));
+                }
+                pad.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 120, MotionEvent.ACTION_UP, x, to, 0));
+                break;
             case "wait":
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
+                // In 100 ms steps, each with a little real time for the other threads (the player's).
+                for (long ms = 0; ms < Long.parseLong(arg); ms += 100) {
+                    Thread.sleep(10);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                }
                 break;
             case "open":
                 String[] parts = arg.split("\\?", 2);
@@ -143,7 +170,18 @@ public class AppRunner {
     private void settle() throws Exception {
         for (int round = 0; round < 10; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            // The display gives a shown Jiaozi player's TextureView its surface.
+            if (JZMediaManager.textureView != null && JZMediaManager.savedSurfaceTexture == null
+                    && JZMediaManager.textureView.isAttachedToWindow()) {
+                JZMediaManager.instance().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 480);
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            // An intent by action goes to the activity whose intent-filter takes it, as Android resolves it.
+            android.content.pm.ResolveInfo taker = next == null || next.getComponent() != null ? null
+                    : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+            if (taker != null) {
+                next.setClassName(taker.activityInfo.packageName, taker.activityInfo.name);
+            }
             if (next == null || next.getComponent() == null) {
                 while (stack.size() > 1 && top().isFinishing()) {
                     stack.pop().pause().stop().destroy();

@@ -51,8 +51,8 @@ public class AppBoxHomeActivity extends AppBoxBaseActivity {
     }
 
     /** The page of a tab key: each area adds its fragment here. Others get an empty page. */
-    protected Fragment createFragment(MainTabConfig.TabItem item) {
-        switch (item.tabKey) {
+    protected Fragment createFragment(String tabKey) {
+        switch (tabKey) {
             case "key_litemall":
                 return new HomeMallFragment();
             case "key_first_page":
@@ -75,6 +75,7 @@ public class AppBoxHomeActivity extends AppBoxBaseActivity {
         showNavigation();
         showTabs();
         selectTab(getIntent().getStringExtra("selectedTab"));
+        showSmallRedPacket(getIntent());
         IxdaLor.SplashOverlay.show(this);
     }
 
@@ -123,6 +124,18 @@ public class AppBoxHomeActivity extends AppBoxBaseActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         selectTab(intent.getStringExtra("selectedTab"));
+        showSmallRedPacket(intent);
+    }
+
+    /** The red-packet rows' intent ("c.l.d.goto.page"): the navigation grid opens the small packet's window. */
+    private void showSmallRedPacket(Intent intent) {
+        if (intent.getIntExtra("show_small_redPacket", 0) == 1) {
+            autoShowSmallRedpacketWindow = true;
+            RecyclerView grid = findViewById(R.id.home_navigation);
+            if (grid != null && grid.getAdapter() != null) {
+                grid.getAdapter().notifyDataSetChanged();
+            }
+        }
     }
 
     /** Builds the tab bar from the current tab list, when it differs from the one shown. */
@@ -191,7 +204,7 @@ public class AppBoxHomeActivity extends AppBoxBaseActivity {
             transaction.hide(old);
         }
         if (page == null) {
-            page = createFragment(itemOf(key));
+            page = createFragment(key);
             transaction.add(R.id.home_content, page, key);
         } else {
             transaction.show(page);
@@ -206,15 +219,6 @@ public class AppBoxHomeActivity extends AppBoxBaseActivity {
             TextView t = (TextView) tabBar.getChildAt(i);
             t.setTextColor(t.getTag().equals(key) ? Color.parseColor("#E53935") : Color.parseColor("#666666"));
         }
-    }
-
-    private MainTabConfig.TabItem itemOf(String key) {
-        for (MainTabConfig.TabItem item : MainTabConfig.getTabItems()) {
-            if (key.equals(item.tabKey)) {
-                return item;
-            }
-        }
-        return null;
     }
 
     /** The mall tab shows that its page is refreshing (true) or done (false). */

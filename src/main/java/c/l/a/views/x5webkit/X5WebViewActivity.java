@@ -3,14 +3,15 @@ package c.l.a.views.x5webkit;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
+import com.tencent.smtt.sdk.WebView;
+
+import IxdaLor.GuardWebViewClient;
 import c.l.a.views.AppBoxBaseActivity;
 
 /**
- * The in-app web page: shows the URL it is given (extra "url"). The tbssdk (X5) WebView needs its
- * native core, which does not load on this host, so the platform WebView shows the page.
+ * The in-app web page: shows the URL it is given (extra "url") in the tbssdk (X5) WebView, with
+ * GuardWebViewClient; without its X5 core the tbssdk WebView runs on the system WebView.
  */
 public class X5WebViewActivity extends AppBoxBaseActivity {
 
@@ -41,7 +42,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         webView = new WebView(this);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new GuardWebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
         setContentView(webView);
         setChannel_type(getIntent().getStringExtra("channel_type"));

@@ -47,6 +47,8 @@ public class RecommendFeedTest {
     public void openFeed() throws Exception {
         user = VideoTestSupport.logIn(VideoTestSupport.newPhone(), 5, 100);
         AdSettings.update(new JSONObject().put("feed_ad_ratio", "0"));
+        // No home tabs from an earlier test: without a video tab the feed plays its first page at once.
+        IxdaLor.MainTabConfig.tabItems.clear();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmallVideoActivity.class).putExtra("position", 0);
         SmallVideoActivity activity = Robolectric.buildActivity(SmallVideoActivity.class, intent).setup().get();
         list = activity.findViewById(R.id.small_video_recycler);

@@ -10,7 +10,7 @@ import c.l.a.homemall.entity.LiteMallRecyclerViewData2;
 import c.l.a.views.AppBoxBaseActivity;
 
 /**
- * The goods detail page of the lite mall (extra goods, is_lite_mall_page). Its read-time float view reports like and
+ * The goods detail page of the lite mall (extra goods, or id and name; is_lite_mall_page). Its read-time float view reports like and
  * unlike results back through the OnClickResultReporter it is given.
  */
 public class LiteMallItemDetailActivity2 extends AppBoxBaseActivity {
@@ -50,7 +50,13 @@ public class LiteMallItemDetailActivity2 extends AppBoxBaseActivity {
         LiteMallGoods goods = (LiteMallGoods) getIntent().getSerializableExtra("goods");
         TextView text = new TextView(this);
         text.setPadding(32, 32, 32, 32);
-        text.setText(goods == null ? "" : goods.getName() + "\n¥" + goods.getPdd_min_group_price());
+        if (goods != null) {
+            text.setText(goods.getName() + "\n¥" + goods.getPdd_min_group_price());
+        } else {
+            // Banners and the live goods popup pass the goods' "id" (and "name") instead.
+            String name = getIntent().getStringExtra("name");
+            text.setText((name == null ? "" : name + "\n") + "id: " + getIntent().getStringExtra("id"));
+        }
         setContentView(text);
     }
 
