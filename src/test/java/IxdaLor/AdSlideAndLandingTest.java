@@ -37,7 +37,8 @@ public class AdSlideAndLandingTest {
             shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
             final int expected = 50 * Math.min(claim, 3);
             final int round = claim;
-            AdTestSupport.waitFor(() -> round <= 3 ? user.coins == expected : slider.getProgress() == 0);
+            AdTestSupport.waitFor(() -> round <= 3 ? user.coins == expected
+                    : "今日奖励已领完".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(expected, user.coins);
         }
         assertEquals(0, slider.getProgress());
