@@ -1,3 +1,4 @@
+// Stand-in for the app's servers: the in-process HTTP server.
 package boxserver;
 
 import com.sun.net.httpserver.HttpExchange;

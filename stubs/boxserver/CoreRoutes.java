@@ -1,3 +1,4 @@
+// Stand-in for the app's servers: the core (config, login, user) endpoints.
 package boxserver;
 
 import org.json.JSONObject;

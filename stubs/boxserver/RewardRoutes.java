@@ -1,3 +1,4 @@
+// Stand-in for the app's servers: the reward endpoints.
 package boxserver;
 
 import org.json.JSONArray;

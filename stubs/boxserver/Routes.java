@@ -1,3 +1,4 @@
+// Stand-in for the app's servers: the list of each area's endpoints.
 package boxserver;
 
 /**

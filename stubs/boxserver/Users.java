@@ -1,3 +1,4 @@
+// Stand-in for the app's servers: their user accounts.
 package boxserver;
 
 import java.util.HashMap;

@@ -1,3 +1,4 @@
+// Stand-in for the app's servers: the video endpoints.
 package boxserver;
 
 import org.json.JSONArray;

@@ -27,7 +27,6 @@ public class AdLogger {
     private static String channel = "";
     private static long startedAt;
     private static long watchedMs;
-    private static boolean circleStopped;
     private static boolean needClick;
     private static String rewardTopText = "";
     private static String rewardBottomText = "";
@@ -190,23 +189,16 @@ public class AdLogger {
 
     public static void resetCircle() {
         circleClickNum = 0;
-        circleStopped = false;
     }
 
     public static void startCircleTimer() {
-        circleStopped = false;
         start();
     }
 
     public static void setCircleStopped(boolean stopped) {
-        circleStopped = stopped;
         if (stopped) {
             stop();
         }
-    }
-
-    public static boolean isCircleStopped() {
-        return circleStopped;
     }
 
     public static boolean isNeedClick() {

@@ -19,8 +19,6 @@ public class AppConstants {
     /** "no_need" when the packet's window needs no automatic showing. */
     public static String dailyRedPacketFlag = "";
     public static String tinyRedPacketFlag = "";
-    public static String redPacketGate = "";
-    public static String popupGate = "";
     public static String guideStatus = "";
 
     /** Layout variants ("a", "b", "c") and title styles ("A"). */

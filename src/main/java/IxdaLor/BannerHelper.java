@@ -20,12 +20,6 @@ public class BannerHelper {
         return new ArrayList<>(bannerUrls);
     }
 
-    /** The links opened by the pages, in page order. */
-    public static void setBannerLinks(ArrayList<String> links) {
-        bannerLinks.clear();
-        bannerLinks.addAll(links);
-    }
-
     public static void setupBanner(MZBannerView banner, ArrayList<String> urls, int normalDot, int selectedDot, int dotSize, int margin) {
         banner.setPages(urls);
     }

@@ -1,9 +1,7 @@
 package IxdaLor;
 
-import android.app.Activity;
-
 /**
- * Guards against double taps, and small view-side helpers (dp to px, counts as text).
+ * Guards against double taps, and small view-side helpers (counts as text).
  */
 public class ClickGuard {
 
@@ -18,10 +16,6 @@ public class ClickGuard {
             lastClickTime = now;
         }
         return fast;
-    }
-
-    public static int dpToPx(Activity activity, float dp) {
-        return (int) (dp * activity.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /** A count as shown to users: up to 9999 as is, then in 万 with one decimal. */

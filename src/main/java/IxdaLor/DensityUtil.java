@@ -4,7 +4,7 @@ import android.content.Context;
 
 /** dp to pixels. */
 public class DensityUtil {
-    public static int dpToPx(Context context, int dp) {
+    public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -102,7 +102,7 @@ public class GoodsPopup {
         if(shownState==DISMISSED){
             // Negated so the card is raised 122 dp from its drop-down spot below the anchor, and
             // shifted 100 px right.
-            int off = ClickGuard.dpToPx(activity,122.0f);
+            int off = DensityUtil.dpToPx(activity,122.0f);
             off = -off;
             popupWindow.showAsDropDown(anchorView,100,off);
             shownState = SHOWN;

@@ -615,7 +615,7 @@ import net.lucode.hackware.magicindicator.dvb;
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			param.bottomMargin = ClickGuard.dpToPx(getActivity(),80.0F);
+			param.bottomMargin = DensityUtil.dpToPx(getActivity(),80.0F);
 			addTotalView(floatWidget, param);
 		}catch (Exception e){
 			e.printStackTrace();

@@ -12,7 +12,6 @@ public class NoviceTaskItem implements java.io.Serializable {
     public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
-    public String getShowType() { return showType; }
     public void setShowType(String showType) { this.showType = showType; }
     public String getType() { return type; }
     public void setType(String type) { this.type = type; }

@@ -9,14 +9,6 @@ import java.util.Set;
 public class PackageOpener {
     private static final Set<String> importing = new HashSet<>();
 
-    public static synchronized void setImporting(String packageName, boolean running) {
-        if (running) {
-            importing.add(packageName);
-        } else {
-            importing.remove(packageName);
-        }
-    }
-
     public static synchronized boolean isImporting(String packageName) {
         return importing.contains(packageName);
     }

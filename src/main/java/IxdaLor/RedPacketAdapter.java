@@ -1978,7 +1978,7 @@ public class RedPacketAdapter extends RecyclerView.Adapter implements View.OnCli
             arrowView = (ImageView) itemView.findViewById(R.id.arrow);
 
             // Every row, whatever its type, gets the ripple background on its root view.
-            ViewRippleHelper.setRippleBackground(itemView, R.drawable.ripple_bg);
+            RippleHelper.setRippleBackground(itemView, R.drawable.ripple_bg);
 
             signedButton = (TextView) itemView.findViewById(R.id.red_pack_signed_btn);
 

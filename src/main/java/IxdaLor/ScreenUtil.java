@@ -5,5 +5,4 @@ import android.content.Context;
 /** Screen size in pixels. */
 public class ScreenUtil {
     public static int getScreenWidth(Context context) { return context.getResources().getDisplayMetrics().widthPixels; }
-    public static int getScreenHeight(Context context) { return context.getResources().getDisplayMetrics().heightPixels; }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Keeps the customer-service messages not yet read and tells its listeners. The customer-service
- * page adds what arrives and clears it once read.
+ * page clears them once read.
  */
 public class UnreadManager {
     private static UnreadManager instance;
@@ -28,11 +28,6 @@ public class UnreadManager {
 
     public void removeListener(UnreadListener listener) {
         listeners.remove(listener);
-    }
-
-    public void onMessage(MessageItem item) {
-        unread.add(item);
-        notifyListeners();
     }
 
     public void markAllRead() {

@@ -33,12 +33,12 @@ public class AdSlideAndLandingTest {
         View card = AdManager.getInstance().createAdView(activity, 102, ad[0]);
         SeekBar slider = card.findViewById(R.id.red_packet_progress);
         for (int claim = 1; claim <= 4; claim++) {
+            final int toasts = ShadowToast.shownToastCount();
             slider.setProgress(slider.getMax());
             shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
             final int expected = 50 * Math.min(claim, 3);
-            final int round = claim;
-            AdTestSupport.waitFor(() -> round <= 3 ? user.coins == expected
-                    : "今日奖励已领完".equals(ShadowToast.getTextOfLatestToast()));
+            // Each answer shows one toast: the reward's, or the refusal's message.
+            AdTestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
             assertEquals(expected, user.coins);
         }
         assertEquals(0, slider.getProgress());

@@ -1,6 +1,7 @@
 package IxdaLor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
@@ -52,7 +53,8 @@ public class BindPhoneTest {
         final Button send = buttons.get(0);
         send.performClick();
         RewardTestSupport.waitFor(() -> send.getText().toString().startsWith("已发送"));
-        assertEquals("已发送(60s)", send.getText().toString());
+        // The 60 s countdown has started (a second may already have passed).
+        assertTrue(send.getText().toString().matches("已发送\\((59|60)s\\)"));
 
         fields.get(1).setText("wrong");
         buttons.get(1).performClick();

@@ -1,3 +1,4 @@
+// Stand-in for DroidPlugin's content provider proxy (host program).
 package com.morgoo.droidplugin;
 
 import android.net.Uri;

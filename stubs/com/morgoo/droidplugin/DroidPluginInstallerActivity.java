@@ -1,3 +1,4 @@
+// Stand-in for DroidPlugin's installer screen (host program).
 package com.morgoo.droidplugin;
 
 import android.app.Activity;

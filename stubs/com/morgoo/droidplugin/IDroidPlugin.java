@@ -1,3 +1,4 @@
+// Stand-in for DroidPlugin's service interface (host program).
 package com.morgoo.droidplugin;
 
 /**

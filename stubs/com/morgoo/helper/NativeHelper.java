@@ -1,3 +1,4 @@
+// Stand-in for DroidPlugin's NativeHelper (host program).
 package com.morgoo.helper;
 
 /**

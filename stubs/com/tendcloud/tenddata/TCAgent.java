@@ -1,3 +1,4 @@
+// Stand-in for the TalkingData analytics SDK (TCAgent).
 package com.tendcloud.tenddata;
 
 import android.content.Context;

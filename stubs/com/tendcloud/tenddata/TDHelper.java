@@ -1,3 +1,4 @@
+// Stand-in for TalkingData's activity helper (TDHelper).
 package com.tendcloud.tenddata;
 
 import android.util.Log;

@@ -89,8 +89,6 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public int getCurrentItem() { return current; }
-
     private void show(int index) {
         current = index;
         if (imageLoader != null && page != null) imageLoader.displayImage(getContext(), images.get(index), page);

@@ -1,3 +1,4 @@
+// Stand-in for MZBannerView (the MZBanner carousel library).
 package com.zhouwei.mzbanner;
 
 import android.content.Context;
@@ -106,10 +107,6 @@ public class MZBannerView extends FrameLayout {
             pages.addAll(urls);
         }
         pager.getAdapter().notifyDataSetChanged();
-    }
-
-    public int getPageCount() {
-        return pages.size();
     }
 
     public void setBannerPageClickListener(do_ listener) {

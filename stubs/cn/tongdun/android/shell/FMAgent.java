@@ -1,3 +1,4 @@
+// Stand-in for the Tongdun device-fingerprint SDK (FMAgent).
 package cn.tongdun.android.shell;
 
 import android.content.Context;

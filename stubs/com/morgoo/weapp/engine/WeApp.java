@@ -1,3 +1,4 @@
+// Stand-in for the mini-app engine (WeApp).
 package com.morgoo.weapp.engine;
 
 /**

@@ -91,8 +91,6 @@ public class SmartRefreshLayout extends FrameLayout implements dai {
 
     public boolean isRefreshing() { return refreshing; }
 
-    public boolean isLoading() { return loading; }
-
     private boolean loadMore() {
         if (loading || refreshing || !loadMoreEnabled || pureScroll) return false;
         loading = true;

@@ -52,11 +52,6 @@ public class dut extends FrameLayout {
         rebuild();
     }
 
-    /** Number of titles shown. */
-    public int getTitleCount() {
-        return titles.getChildCount();
-    }
-
     public View getTitleAt(int index) {
         return titles.getChildAt(index);
     }

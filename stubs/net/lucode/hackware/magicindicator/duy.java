@@ -14,8 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class duy extends View implements duw {
-    public static final int MODE_MATCH_EDGE = 0;
-    public static final int MODE_WRAP_CONTENT = 1;
     public static final int MODE_EXACTLY = 2;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -1,3 +1,4 @@
+// Stand-in for the BoxTracker event-tracking SDK.
 package com.liquid.stat.boxtracker.core;
 
 import android.util.Log;

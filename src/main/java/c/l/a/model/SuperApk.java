@@ -1,7 +1,5 @@
 package c.l.a.model;
 
-import org.json.JSONObject;
-
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
@@ -19,22 +17,6 @@ public class SuperApk implements Serializable {
     public String downloadUrl;
     private String type;
     private String tag;
-
-    public static SuperApk fromJSON(JSONObject o) {
-        SuperApk a = new SuperApk();
-        a.packageName = o.optString("package_name");
-        a.name = o.optString("name");
-        a.iconUrl = o.optString("icon_url");
-        a.downloadUrl = o.optString("download_url");
-        a.type = o.optString("type");
-        a.tag = o.optString("tag");
-        if (!a.packageName.isEmpty() && !a.iconUrl.isEmpty()) {
-            synchronized (icons) {
-                icons.put(a.packageName, a.iconUrl);
-            }
-        }
-        return a;
-    }
 
     /** The icon address known for a package, or null. */
     public static String getIconUrl(String packageName) {

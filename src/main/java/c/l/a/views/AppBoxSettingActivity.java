@@ -3,7 +3,7 @@ package c.l.a.views;
 import IxdaLor.LoginHelper;
 import IxdaLor.UserManager;
 import IxdaLor.AppBoxStatistics;
-import IxdaLor.ViewRippleHelper;
+import IxdaLor.RippleHelper;
 import IxdaLor.AppConstants;
 import IxdaLor.StringUtils;
 
@@ -68,7 +68,7 @@ public class AppBoxSettingActivity extends AppBoxBaseActivity implements OnClick
 
         loginBtn = (TextView) findViewById(R.id.cancel_login);
         loginBtn.setOnClickListener(this);
-        ViewRippleHelper.setRippleBackground(loginBtn, R.drawable.ripple_bg);
+        RippleHelper.setRippleBackground(loginBtn, R.drawable.ripple_bg);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         initData();
@@ -233,7 +233,7 @@ public class AppBoxSettingActivity extends AppBoxBaseActivity implements OnClick
         public ViewHolder(View itemView) {
             super(itemView);
             text = (TextView) itemView.findViewById(R.id.text);
-            ViewRippleHelper.setRippleBackground(itemView.findViewById(R.id.root), R.drawable.ripple_bg);
+            RippleHelper.setRippleBackground(itemView.findViewById(R.id.root), R.drawable.ripple_bg);
         }
     }
 

@@ -25,10 +25,6 @@ public class ColorTrackView extends TextView {
         invalidate();
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         int color = getCurrentTextColor();

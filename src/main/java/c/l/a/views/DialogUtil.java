@@ -13,19 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Simple picture dialogs: one button (type 1), two buttons (type 2), and the mobile-network prompt
+ * Simple picture dialogs: one button (type 1), and the mobile-network prompt
  * of the video players.
  */
 public class DialogUtil {
 
     public interface OnSingleBtnClickListener {
         void onSingleBtnClick();
-    }
-
-    public interface OnTowBtnClickListener {
-        void onFirstBtnClick();
-
-        void onSecondBtnClick();
     }
 
     private static Dialog build(Context context, int picture, String title, String message, LinearLayout buttons,
@@ -77,28 +71,6 @@ public class DialogUtil {
             }
         });
         dialog[0] = build(context, picture, title, message, row, dismiss);
-        return dialog[0];
-    }
-
-    public static Dialog getDialogType2(Context context, int picture, String title, String message, String first, String second,
-                                        final OnTowBtnClickListener listener) {
-        LinearLayout row = new LinearLayout(context);
-        final Dialog[] dialog = new Dialog[1];
-        button(context, row, first, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog[0].dismiss();
-                listener.onFirstBtnClick();
-            }
-        });
-        button(context, row, second, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog[0].dismiss();
-                listener.onSecondBtnClick();
-            }
-        });
-        dialog[0] = build(context, 0, title, message, row, null);
         return dialog[0];
     }
 

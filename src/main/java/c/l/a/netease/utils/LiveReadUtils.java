@@ -4,7 +4,7 @@ import IxdaLor.AdManager;
 import IxdaLor.ApiCallback;
 import IxdaLor.ApiClient;
 import IxdaLor.Analytics;
-import IxdaLor.ClickGuard;
+import IxdaLor.DensityUtil;
 import IxdaLor.LiveQuestion;
 import IxdaLor.LoadingManager;
 import IxdaLor.ReadRewardManager;
@@ -432,7 +432,7 @@ public class LiveReadUtils {
         // The negative offset lifts the popup above the anchor by its own height plus 178 dp. For
         // example, a 300 px height with 178 dp = 534 px at 3x density gives -834.
         int yOffset = -(questionPopup.getContentView().getMeasuredHeight() +
-            ClickGuard.dpToPx(activity, 178.0F));
+            DensityUtil.dpToPx(activity, 178.0F));
 
         if (Location.LEFT.ordinal() == popupLocation) {
             questionPopup.showAsDropDown(anchorView, xOffset, yOffset);

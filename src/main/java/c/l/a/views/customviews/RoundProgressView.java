@@ -34,10 +34,6 @@ public class RoundProgressView extends View {
         invalidate();
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     public void setOutsideColor(int color) {
         outsideColor = color;
         invalidate();

@@ -40,10 +40,6 @@ public class LiteMallItemDetailActivity2 extends AppBoxBaseActivity {
         this.reporter = reporter;
     }
 
-    public OnClickResultReporter getOnClickResultReporter() {
-        return reporter;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
