@@ -8,7 +8,6 @@ import android.view.View;
 
 import org.json.JSONObject;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import boxserver.BoxServer;
@@ -30,19 +29,12 @@ final class MallTestSupport {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        RewardTestSupport.waitFor(condition);
     }
 
     /** Lets pending answers arrive. */
     static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        RewardTestSupport.settle();
     }
 
     /** Lets the click guard pass the next tap. */
