@@ -30,11 +30,14 @@ for dir in "$target"/test-aars/*/; do
 done
 
 extra=$(IFS=:; echo "${packages[*]}")
+# The app's id is c.l.d while its R stays in c.l.a (as an application id beside a namespace).
+sed 's/package="c\.l\.a"/package="c.l.d"/' "$base/src/main/AndroidManifest.xml" > "$target/AndroidManifest.xml"
 aapt package -f -m -J "$gen" -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
-    -A "$base/src/main/assets" --auto-add-overlay --extra-packages "$extra" -I "$framework" -F "$target/resources.ap_"
+    -A "$base/src/main/assets" --auto-add-overlay --extra-packages "$extra" -I "$framework" --rename-manifest-package c.l.d -F "$target/resources.ap_"
 
 cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
-android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_merged_manifest=$target/AndroidManifest.xml
+android_custom_package=c.l.a
 android_merged_assets=$base/src/main/assets
 PROPS

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +26,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -41,9 +45,12 @@ import cn.jzvd.JZMediaManager;
  * The host's part: starts the app under Robolectric as Android would (the application, then the
  * launcher), follows the steps of the system property "steps" (separated by ';'), and after each step
  * prints the screen's visible texts and writes a PNG of it to target/screens.
- * Steps: click:ID_NAME_OR_TEXT, swipe:ID_NAME_OR_TEXT (a finger drags up across it), type:ID_NAME=TEXT, back,
+ * Steps: click:ID_NAME_OR_TEXT (a view that takes no click passes it to its nearest clickable parent, or gets a
+ * tap where none is or where it listens for touches), swipe:ID_NAME_OR_TEXT (a finger drags up across it),
+ * type:ID_NAME=TEXT (type:ID_NAME=sms:PHONE types the last code the server stand-in sent to PHONE), back,
  * wait:MILLIS, open:CLASS?key=value&key=value,
  * call:METHOD?key=value&key:int=1&key:bool=true (the provider's call(), printing the Bundle it returns).
+ * The screen is the top activity with its dialog, popup and floating windows; a new toast is printed too.
  * Not a test: surefire runs it only when named (-Dtest=AppRunner).
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
@@ -53,11 +60,17 @@ public class AppRunner {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final File screens = new File("target/screens");
     private int shot;
+    private android.widget.Toast toast;
+
+    /** The servers are up before the application starts, as on a device. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        boxserver.BoxServer.start();
+    }
 
     @Test
     public void run() throws Exception {
         screens.mkdirs();
-        boxserver.BoxServer.start();
         // The device's media: any data source plays as a 60 s clip whose first frame shows after 10 ms.
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             ShadowMediaPlayer.MediaInfo clip = new ShadowMediaPlayer.MediaInfo(60000, 0);
@@ -88,12 +101,19 @@ public class AppRunner {
                 if (target == null) {
                     System.out.println("!! no view " + arg);
                 } else {
-                    target.performClick();
+                    click(target);
                 }
                 break;
             case "type":
-                View field = find(arg.substring(0, arg.indexOf('=')));
-                ((TextView) field).setText(arg.substring(arg.indexOf('=') + 1));
+                String name = arg.substring(0, arg.indexOf('=')), text = arg.substring(arg.indexOf('=') + 1);
+                View field = find(name);
+                if (field == null) {
+                    System.out.println("!! no view " + name);
+                } else {
+                    // sms:PHONE is the code that the phone received, as the user reads it there.
+                    ((TextView) field).setText(text.startsWith("sms:")
+                            ? String.valueOf(boxserver.CoreRoutes.smsCode(text.substring(4))) : text);
+                }
                 break;
             case "back":
                 Dialog dialog = ShadowDialog.getLatestDialog();
@@ -106,6 +126,10 @@ public class AppRunner {
             case "swipe":
                 // swipe:ID_NAME_OR_TEXT drags a finger up across the view
                 View pad = find(arg);
+                if (pad == null) {
+                    System.out.println("!! no view " + arg);
+                    break;
+                }
                 long t0 = android.os.SystemClock.uptimeMillis();
                 float x = pad.getWidth() / 2f, from = pad.getHeight() * 0.8f, to = pad.getHeight() * 0.2f;
                 pad.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, x, from, 0));
@@ -210,15 +234,58 @@ public class AppRunner {
         return stack.peek().get();
     }
 
-    private View find(String name) {
+    /** A click as a finger gives it: on the view, its nearest clickable parent, or a tap at its centre. */
+    private static void click(View view) throws Exception {
+        View clickable = view;
+        while (!clickable.isClickable() && !listensForTouches(clickable) && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
+        }
+        if (clickable.isClickable() && !listensForTouches(clickable)) {
+            clickable.performClick();
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t0 = android.os.SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static boolean listensForTouches(View view) throws Exception {
+        Field info = View.class.getDeclaredField("mListenerInfo");
+        info.setAccessible(true);
+        Object listeners = info.get(view);
+        if (listeners == null) {
+            return false;
+        }
+        Field touch = listeners.getClass().getDeclaredField("mOnTouchListener");
+        touch.setAccessible(true);
+        return touch.get(listeners) != null;
+    }
+
+    /** The shown windows, newest first: floating windows, popups and the dialog over the top activity. */
+    private List<View> windows() {
         List<View> roots = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            roots.add(dialog.getWindow().getDecorView());
+        List<View> added = ((ShadowWindowManagerImpl) shadowOf(top().getWindowManager())).getViews();
+        for (int i = added.size() - 1; i >= 0; i--) {
+            View view = added.get(i);
+            boolean otherActivity = false;
+            for (ActivityController<? extends Activity> controller : stack) {
+                otherActivity |= controller.get().getWindow().peekDecorView() == view;
+            }
+            if (!otherActivity && view.isShown()) {
+                roots.add(view);
+            }
         }
         roots.add(top().getWindow().getDecorView());
+        return roots;
+    }
+
+    private View find(String name) {
         int id = top().getResources().getIdentifier(name, "id", "c.l.a");
-        for (View root : roots) {
+        for (View root : windows()) {
             View view = id != 0 ? root.findViewById(id) : null;
             if (view == null) {
                 view = findText(root, name);
@@ -242,8 +309,7 @@ public class AppRunner {
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = findText(group.getChildAt(i), text);
                 if (found != null) {
-                    return found.isClickable() || !(found.getParent() instanceof View)
-                            || !((View) found.getParent()).isClickable() ? found : (View) found.getParent();
+                    return found;
                 }
             }
         }
@@ -255,16 +321,33 @@ public class AppRunner {
         List<String> texts = new ArrayList<>();
         View root = activity.getWindow().getDecorView();
         collect(root, texts);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            root = dialog.getWindow().getDecorView();
-            texts.add("[dialog]");
-            collect(root, texts);
+        List<View> windows = windows();
+        for (int i = windows.size() - 2; i >= 0; i--) {
+            texts.add("[window]");
+            collect(windows.get(i), texts);
+        }
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
+            toast = ShadowToast.getLatestToast();
+            texts.add("[toast]");
+            if (ShadowToast.getTextOfLatestToast() != null) {
+                texts.add(ShadowToast.getTextOfLatestToast());
+            } else if (toast.getView() != null) {
+                collect(toast.getView(), texts, false);
+            }
         }
         File png = new File(screens, String.format("%02d.png", shot++));
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (int i = windows.size() - 2; i >= 0; i--) {
+            int[] at = new int[2];
+            windows.get(i).getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            windows.get(i).draw(canvas);
+            canvas.restore();
+        }
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -273,7 +356,12 @@ public class AppRunner {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
+        collect(view, texts, true);
+    }
+
+    /** A toast's own view is not in a window: its visibility alone tells whether it shows. */
+    private static void collect(View view, List<String> texts, boolean attached) {
+        if (attached ? !view.isShown() : view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -282,7 +370,7 @@ public class AppRunner {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
+                collect(group.getChildAt(i), texts, attached);
             }
         }
     }
