@@ -14,7 +14,8 @@ import java.util.Set;
 /**
  * The mall's endpoints: the mall home (areas, carousel, categories), the goods feed pages by
  * category, the followed live rooms, a room's info, the goods coupons and their claim, the hot
- * search words, the home's navigation grid, the news pages, and the home's small and hourly red packets.
+ * search words, the home's navigation grid, the news pages, and the home's small and hourly red packets;
+ * a goods item by its id.
  */
 final class MallRoutes {
     private static final Map<String, Set<String>> follows = new HashMap<>();
@@ -104,6 +105,16 @@ final class MallRoutes {
                     .put("online_count", room.getString("online_count")).put("goods_list", room.getJSONArray("goods")));
         });
 
+        server.route("/wx/goods/detail", call -> {
+            JSONArray all = mall.getJSONArray("goods");
+            for (int i = 0; i < all.length(); i++) {
+                if (all.getJSONObject(i).getString("id").equals(call.param("id", ""))) {
+                    return BoxServer.ok(all.getJSONObject(i));
+                }
+            }
+            return BoxServer.fail(0, "商品不存在");
+        });
+
         server.route("/goods/coupon_list", call -> {
             Users.User user = server.users.of(call);
             Set<String> claimed = user == null ? new HashSet<>() : claimedOf(user);
@@ -152,7 +163,7 @@ final class MallRoutes {
             for (int i = 0; i < all.length(); i++) {
                 list.put(new JSONObject(all.getJSONObject(i).toString()).put("position", i));
             }
-            return BoxServer.ok(new JSONObject().put("style", mall.optString("navigation_style", "big")).put("navigation_list", list));
+            return BoxServer.ok(new JSONObject().put("style", mall.optString("navigation_style", "small")).put("navigation_list", list));
         });
 
         server.route("/new_get_feed_list", call -> {

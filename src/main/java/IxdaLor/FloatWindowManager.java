@@ -316,6 +316,8 @@ public class FloatWindowManager {
 		if (stateTimer!=null) {
 			stateTimer.cancel();
 		}
+		// Counting starts again: the timed packet that stopCheckTimer paused goes on.
+		ProviderCaller.call(context.getContentResolver(), Uri.parse(ApkContentProvider.contentUri), "resume_pack_state", null, null);
 		stateTimer = new CountDownTimer(Integer.MAX_VALUE, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {

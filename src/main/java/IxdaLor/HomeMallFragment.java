@@ -706,6 +706,7 @@ import net.lucode.hackware.magicindicator.dvb;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("action_lite_mall_reward");
     	filter.addAction("action_litemall_config_updata");
+		filter.addAction("action_refresh_account_state");
 		filter.addAction("action_guangyiguang_load_finish");
 		filter.addAction("action_click_goods");
 		filter.addAction("action_click_refresh");
@@ -748,7 +749,7 @@ import net.lucode.hackware.magicindicator.dvb;
     }
     
     /**
-     * Handles the five local actions registered in onCreateView.
+     * Handles the local actions registered in onCreateView (a login or logout as a config update).
      */
     class RewardReceiver extends BroadcastReceiver {
 
@@ -806,7 +807,7 @@ import net.lucode.hackware.magicindicator.dvb;
 						}
 					}, 500);
 				}
-        	}else if(StringUtils.isEqual("action_litemall_config_updata",intent.getAction())){
+        	}else if(StringUtils.isEqual("action_litemall_config_updata",intent.getAction()) || StringUtils.isEqual("action_refresh_account_state",intent.getAction())){
 				if(AccountInfo.getInstance().getCategoryCount() > 0) {
 					if (UserManager.getInstance().isLoggedIn()) {
 						//把floatWidget动态加载到布局底部

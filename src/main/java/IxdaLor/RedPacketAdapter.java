@@ -313,7 +313,12 @@ public class RedPacketAdapter extends RecyclerView.Adapter implements View.OnCli
                 }
                 break;
             case 2:// 显示收益
-                // Until the account has loaded, both amounts show dashes instead of zero.
+                // Until the account has loaded, both amounts show dashes instead of zero. A reward
+                // that changed the balance asks for the user's info; its answer redraws the row.
+                if (UserManager.getInstance().isNeedRefresh()) {
+                    UserManager.getInstance().setNeedRefresh(false);
+                    UserManager.getInstance().refreshUserInfo();
+                }
                 if (UserManager.getInstance().accountLoaded) {
                     holder.accountCash.setText(UserManager.getInstance().getCash() + "元");
                     holder.accountFlashCash.setText("" + UserManager.getInstance().getCoinBalance());

@@ -46,6 +46,7 @@ class RedPacketAdapter_23_1
                 }
 
                 UserManager.getInstance().setCheckinDone(true);
+                UserManager.getInstance().refreshBalance();
                 RedPacketAdapter.showSignReward(this.clickListener.adapter, reward, button,time,videoShow,videoShowNew);
 
 

@@ -146,6 +146,7 @@ public class RedPacketHourManager {
                             .setPositiveButton("知道了", null).show();
                 }
                 refresh();
+                UserManager.getInstance().refreshBalance();
             }
 
             @Override

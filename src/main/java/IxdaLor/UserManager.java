@@ -1,7 +1,9 @@
 package IxdaLor;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.content.LocalBroadcastManager;
 
 import org.json.JSONObject;
 
@@ -150,6 +152,9 @@ public class UserManager {
                     if (json.optInt("code") == 1) {
                         update(json.getJSONObject("data"));
                         ok = true;
+                        // The account row and the title show the balance once it is in.
+                        LocalBroadcastManager.getInstance(AppBoxApplication.getAppContext()).sendBroadcast(
+                                new Intent("action_refresh_red_packet_list").putExtra("reason", "reason_refresh_balance"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -267,6 +272,11 @@ public class UserManager {
 
     public void setNeedRefresh(boolean needRefresh) {
         this.needRefresh = needRefresh;
+    }
+
+    /** A reward changed the balance: the places that show the account ask for it again. */
+    public boolean isNeedRefresh() {
+        return needRefresh;
     }
 
     public void setLogout(boolean loggedOut) {

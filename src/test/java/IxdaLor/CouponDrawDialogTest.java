@@ -34,7 +34,7 @@ public class CouponDrawDialogTest {
         logIn("13700000007");
         final AppBoxHomeActivity activity = Robolectric.buildActivity(AppBoxHomeActivity.class).setup().get();
         final List<CouponBean> beans = new ArrayList<>();
-        ApiClient.getInstance().api.getGoodsCouponList(RequestBody.create(MediaType.parse("application/json"), "{\"goods_id\":\"g1\"}"))
+        ApiClient.getInstance().api.getGoodsCouponList(RequestBody.create(MediaType.parse("application/json"), "{\"goods_id\":\"1\"}"))
                 .enqueue(new ApiCallback() {
                     @Override
                     public void OnSucceed(String body) {

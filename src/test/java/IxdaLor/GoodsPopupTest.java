@@ -41,7 +41,7 @@ public class GoodsPopupTest {
         content.performClick();
         Intent goods = shadowOf(room).getNextStartedActivity();
         assertEquals(LiteMallItemDetailActivity2.class.getName(), goods.getComponent().getClassName());
-        assertEquals("g1", goods.getStringExtra("id"));
+        assertEquals("1", goods.getStringExtra("id"));
         assertEquals("5", goods.getStringExtra("pdd_coupon_discount_s"));
         assertEquals("1001", goods.getStringExtra("room_id"));
     }

@@ -2,19 +2,16 @@ package IxdaLor;
 
 import static IxdaLor.MallTestSupport.logIn;
 import static IxdaLor.MallTestSupport.row;
+import static IxdaLor.MallTestSupport.settle;
 import static IxdaLor.MallTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -25,10 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import c.l.a.R;
 import c.l.a.views.AppBoxHomeActivity;
@@ -45,6 +38,16 @@ public class HomeNavigationTest {
         ToastUtils.cancel();
     }
 
+    /** The home shows the page of this tab. */
+    private static boolean shown(AppBoxHomeActivity home, String key) {
+        Fragment page = home.getSupportFragmentManager().findFragmentByTag(key);
+        return page != null && !page.isHidden() && page.getUserVisibleHint();
+    }
+
+    private static String text(RecyclerView grid, int position) {
+        return ((TextView) row(grid, position).findViewById(R.id.text)).getText().toString();
+    }
+
     @Test
     public void eachKindOfRowDoesWhatItCodes() throws Exception {
         logIn("13700000006");
@@ -53,63 +56,60 @@ public class HomeNavigationTest {
         waitFor(() -> grid.getAdapter() != null);
         assertEquals(6, grid.getAdapter().getItemCount());
 
-        final List<String> reasons = new ArrayList<>();
-        LocalBroadcastManager.getInstance(home).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                reasons.add(intent.getStringExtra("reason"));
-            }
-        }, new IntentFilter("action_novice_home_select_page"));
-
-        // "buys": the home has a mall tab, so it is asked to show it.
+        // A row naming a tab switches the home to it: 小视频, then 逛一逛 (the mall).
+        row(grid, 5).performClick();
+        waitFor(() -> shown(home, "key_video_page"));
+        assertTrue(shown(home, "key_video_page") && !shown(home, "key_litemall"));
         row(grid, 0).performClick();
-        waitFor(() -> reasons.size() == 1);
-        assertEquals("key_litemall", reasons.get(0));
+        waitFor(() -> shown(home, "key_litemall"));
+        assertTrue(shown(home, "key_litemall") && !shown(home, "key_video_page"));
         // "feed": no feed tab, so the feed opens on its own page.
         row(grid, 1).performClick();
         assertEquals(NewFeedListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        // Any other row: a web address opens the web page, a tab key asks for that tab.
+        // A web address opens the web page.
         row(grid, 4).performClick();
         Intent web = shadowOf(home).getNextStartedActivity();
         assertEquals(X5WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://game.media-host.example/index", web.getStringExtra("url"));
-        row(grid, 5).performClick();
-        waitFor(() -> reasons.size() == 2);
-        assertEquals("key_video_page", reasons.get(1));
+        // A task row's page switch names a tab the home lacks: the home stays where it is.
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("action_home_select_page").putExtra("reason", "reason_select_tab_appwall"));
+        settle();
+        assertTrue(shown(home, "key_litemall"));
     }
 
     @Test
-    public void theRedPacketRowsOpenTheirPacketsOnce() throws Exception {
-        logIn("13700000010");
+    public void theRedPacketRowsOpenTheirPacketsOnceAndFollowTheLogin() throws Exception {
         AppBoxHomeActivity home = Robolectric.buildActivity(AppBoxHomeActivity.class).setup().get();
-        NavigationData.NavigationItem small = new NavigationData.NavigationItem();
-        small.section = "small_redpacket";
-        NavigationData.NavigationItem hour = new NavigationData.NavigationItem();
-        hour.section = "zhengdian_redpacket";
-        final RecyclerView top = new RecyclerView(home);
-        top.setLayoutManager(new LinearLayoutManager(home, LinearLayoutManager.HORIZONTAL, false));
-        NavigationAdapter adapter = new NavigationAdapter(Arrays.asList(small, hour), false);
-        adapter.setHeaderView(home.findViewById(R.id.home_tabs));
-        top.setAdapter(adapter);
-        ((LinearLayout) home.findViewById(R.id.home_tabs).getParent()).addView(top);
+        final RecyclerView grid = (RecyclerView) home.findViewById(R.id.home_navigation);
+        waitFor(() -> grid.getAdapter() != null);
+        // A user logs in (the login page's broadcast): the rows ask for that user's packets.
+        logIn("13700000010");
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("action_refresh_account_state"));
 
-        // The hourly packet: its row shows it can be had; a tap claims it, once an hour.
-        row(top, 1);
-        waitFor(() -> RedPacketHourManager.getInstance().canReceive());
-        assertEquals("整点红包", ((TextView) row(top, 1).findViewById(R.id.text)).getText().toString());
-        row(top, 1).performClick();
+        // The hourly packet: its row shows it can be had; a tap claims it, then it counts down.
+        row(grid, 3);
+        waitFor(() -> RedPacketHourManager.getInstance().canReceive() && !RedPacketHourManager.getInstance().isWaiting());
+        assertEquals("整点红包", text(grid, 3));
+        row(grid, 3).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("30"));
         waitFor(() -> !RedPacketHourManager.getInstance().canReceive() && !RedPacketHourManager.getInstance().isWaiting());
-        assertTrue(((TextView) row(top, 1).findViewById(R.id.text)).getText().toString().matches("\\d\\d:\\d\\d"));
+        assertTrue(text(grid, 3).matches("\\d\\d:\\d\\d"));
 
         // The small packet: ready at once for a new user; a tap opens it, then the next one counts down.
-        waitFor(() -> RedPacketManager.getInstance().isFinished());
-        row(top, 0).performClick();
+        waitFor(() -> RedPacketManager.getInstance().isFinished() && RedPacketManager.remainingMillis == 0);
+        row(grid, 2).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow opened = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("+10欢乐币", ((TextView) opened.getContentView()).getText().toString());
         waitFor(() -> RedPacketManager.remainingMillis > 0);
         assertTrue(RedPacketManager.remainingMillis > 0);
+
+        // Another user logs in: both rows ask again, and that user's packets are due.
+        logIn("13700000011");
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("action_refresh_account_state"));
+        waitFor(() -> RedPacketHourManager.getInstance().canReceive() && RedPacketManager.getInstance().isFinished());
+        assertEquals("整点红包", text(grid, 3));
+        assertTrue(RedPacketManager.getInstance().isFinished());
     }
 }

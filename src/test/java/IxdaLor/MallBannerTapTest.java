@@ -2,14 +2,18 @@ package IxdaLor;
 
 import static IxdaLor.MallTestSupport.logIn;
 import static IxdaLor.MallTestSupport.pause;
+import static IxdaLor.MallTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import c.l.a.homemall.ui.activity.BusnessAreaActivity;
@@ -36,7 +40,12 @@ public class MallBannerTapTest {
 
         Intent goods = tap(mall, 0);
         assertEquals(LiteMallItemDetailActivity2.class.getName(), goods.getComponent().getClassName());
-        assertEquals("g1", goods.getStringExtra("id"));
+        assertEquals("1", goods.getStringExtra("id"));
+        // The page loads the goods by that id and shows them as it does for a feed row.
+        LiteMallItemDetailActivity2 page = Robolectric.buildActivity(LiteMallItemDetailActivity2.class, goods).setup().get();
+        TextView text = (TextView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> text.getText().toString().contains("\u00a5"));
+        assertEquals("夏季碎花连衣裙\n\u00a559.9", text.getText().toString());
         Intent area = tap(mall, 1);
         assertEquals(BusnessAreaActivity.class.getName(), area.getComponent().getClassName());
         assertEquals("品牌特卖", area.getStringExtra("title"));

@@ -60,6 +60,6 @@ public class MallTabTest {
         row((RecyclerView) women.getView(), 0).performClick();
         Intent detail = shadowOf(mall.getActivity()).getNextStartedActivity();
         assertEquals(LiteMallItemDetailActivity2.class.getName(), detail.getComponent().getClassName());
-        assertEquals("g1", ((LiteMallGoods) detail.getSerializableExtra("goods")).getId());
+        assertEquals("1", ((LiteMallGoods) detail.getSerializableExtra("goods")).getId());
     }
 }

@@ -39,7 +39,7 @@ public class ReadWindowTest {
         RewardTestSupport.logIn();
         ReadRewardManager.startReadTimer(30, 30, 1, 8, 8);
         Activity page = Robolectric.buildActivity(LiteMallItemDetailActivity2.class,
-                new Intent().putExtra("is_lite_mall_page", true)).setup().get();
+                new Intent().putExtra("id", "1").putExtra("is_lite_mall_page", true)).setup().get();
         RewardTestSupport.settle();
         Object view = views(FloatWindowManager.getInstance(), "readTimeViews").get(page.getComponentName().toString());
         assertTrue(view instanceof ReadTimeFloatView);

@@ -1,15 +1,21 @@
 package c.l.a.views;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,11 +27,13 @@ import org.json.JSONObject;
 
 import IxdaLor.ApiCallback;
 import IxdaLor.ApiClient;
+import IxdaLor.GuardWebViewClient;
 import IxdaLor.HomeMallFragment;
 import IxdaLor.MainTabConfig;
 import IxdaLor.NavigationAdapter;
 import IxdaLor.NavigationData;
 import IxdaLor.PopupStateA;
+import IxdaLor.RedPacketManager;
 import c.l.a.R;
 import c.l.a.views.customviews.CustomTitleView;
 
@@ -50,7 +58,37 @@ public class AppBoxHomeActivity extends AppBoxBaseActivity {
         return homeActivity;
     }
 
-    /** The page of a tab key: each area adds its fragment here. Others get an empty page. */
+    /**
+     * The pages' local broadcasts: a page names the tab to show (reason: a tab key, or the app wall
+     * or the feed); a login or logout makes the navigation grid's packet rows reload; the task list
+     * or the balance changed makes the title show the coins.
+     */
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("action_refresh_account_state".equals(intent.getAction())) {
+                RedPacketManager.getInstance().refreshSmallPacket();
+                RecyclerView grid = findViewById(R.id.home_navigation);
+                if (grid != null && grid.getAdapter() != null) {
+                    grid.getAdapter().notifyDataSetChanged();
+                }
+            } else if ("action_refresh_red_packet_list".equals(intent.getAction())) {
+                titleView.updateCoin();
+            } else {
+                String key = intent.getStringExtra("reason");
+                if ("reason_select_tab_appwall".equals(key)) {
+                    key = MainTabConfig.getAppMarketKey();
+                } else if ("reason_select_tab_feed".equals(key)) {
+                    key = "key_feed_flow";
+                }
+                if (key != null && tabBar.findViewWithTag(key) != null) {
+                    selectTab(key);
+                }
+            }
+        }
+    };
+
+    /** The page of a tab key: each area adds its fragment here. */
     protected Fragment createFragment(String tabKey) {
         switch (tabKey) {
             case "key_litemall":
@@ -59,8 +97,38 @@ public class AppBoxHomeActivity extends AppBoxBaseActivity {
                 return new FragmentRedPackets();
             case "key_video_page":
                 return IxdaLor.SmallVideoFragment.newInstance(0, null, "key_video_page");
+            case "key_game_page":
+                GamePage game = new GamePage();
+                for (MainTabConfig.TabItem item : MainTabConfig.getTabItems()) {
+                    if (tabKey.equals(item.tabKey)) {
+                        Bundle args = new Bundle();
+                        args.putString("url", item.gameh5Url);
+                        game.setArguments(args);
+                    }
+                }
+                return game;
             default:
                 return new Fragment();
+        }
+    }
+
+    /** The game tab: its gameh5Url in the web view with GuardWebViewClient, as X5WebViewActivity shows a page. */
+    public static class GamePage extends AppBoxBaseFragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            com.tencent.smtt.sdk.WebView webView = new com.tencent.smtt.sdk.WebView(getActivity());
+            webView.setWebViewClient(new GuardWebViewClient());
+            webView.getSettings().setJavaScriptEnabled(true);
+            String url = getArguments() == null ? null : getArguments().getString("url");
+            if (url != null && !url.isEmpty()) {
+                webView.loadUrl(url);
+            }
+            return webView;
+        }
+
+        @Override
+        protected String getPageId() {
+            return "p_game";
         }
     }
 
@@ -77,6 +145,11 @@ public class AppBoxHomeActivity extends AppBoxBaseActivity {
         selectTab(getIntent().getStringExtra("selectedTab"));
         showSmallRedPacket(getIntent());
         IxdaLor.SplashOverlay.show(this);
+        IntentFilter filter = new IntentFilter("action_novice_home_select_page");
+        filter.addAction("action_home_select_page");
+        filter.addAction("action_refresh_account_state");
+        filter.addAction("action_refresh_red_packet_list");
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
     }
 
     @Override
@@ -232,6 +305,7 @@ public class AppBoxHomeActivity extends AppBoxBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         if (homeActivity == this) {
             homeActivity = null;
         }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import IxdaLor.RedPacketAdapter;
 import IxdaLor.RedPacketManager;
+import IxdaLor.UserManager;
 
 import c.l.a.R;
 import c.l.a.model.RedPacket;
@@ -23,8 +24,8 @@ import java.util.ArrayList;
 
 /**
  * The task centre tab of the home: the account row, then the task list of RedPacketManager shown
- * by RedPacketAdapter. Pull to refresh, a page refresh asked by the adapter and the manager's
- * list-refreshed broadcast all reload it.
+ * by RedPacketAdapter. Pull to refresh, a page refresh asked by the adapter, the manager's
+ * list-refreshed broadcast and a login or logout all reload it; a guest has no tasks.
  */
 public class FragmentRedPackets extends AppBoxBaseFragment implements RedPacketAdapter.PageRefreshListener {
     public SwipeRefreshLayout mSwipeRefreshLayout;
@@ -35,6 +36,9 @@ public class FragmentRedPackets extends AppBoxBaseFragment implements RedPacketA
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if ("action_refresh_account_state".equals(intent.getAction())) {
+                refreshPage();
+            }
             showPackets();
         }
     };
@@ -57,6 +61,7 @@ public class FragmentRedPackets extends AppBoxBaseFragment implements RedPacketA
             }
         });
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter("action_refresh_red_packet_list"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter("action_refresh_account_state"));
         refreshPage();
         return view;
     }
@@ -100,7 +105,9 @@ public class FragmentRedPackets extends AppBoxBaseFragment implements RedPacketA
         RedPacket account = new RedPacket();
         account.view_type = 2;
         packets.add(account);
-        packets.addAll(RedPacketManager.getInstance().getPacketList());
+        if (UserManager.getInstance().isLoggedIn()) {
+            packets.addAll(RedPacketManager.getInstance().getPacketList());
+        }
         adapter.notifyDataSetChanged();
     }
 

@@ -33,7 +33,7 @@ public class TabConfigTest {
         BoxServer.stop();
         ActivityController<AppBoxHomeActivity> controller = Robolectric.buildActivity(AppBoxHomeActivity.class).setup();
         AppBoxHomeActivity home = controller.get();
-        assertEquals("商城|小视频|任务|我的", names(home));
+        assertEquals("商城|小视频|任务", names(home));
 
         BoxServer.start();
         CoreTestSupport.waitFor(() -> {
@@ -48,6 +48,12 @@ public class TabConfigTest {
         Fragment second = home.getSupportFragmentManager().findFragmentByTag("key_video_page");
         assertTrue(!second.isHidden() && second.getUserVisibleHint());
         assertTrue(first.isHidden() && !first.getUserVisibleHint());
+
+        // The game tab shows its gameh5Url in the web view, with the guard client.
+        ((LinearLayout) home.findViewById(R.id.home_tabs)).getChildAt(3).performClick();
+        com.tencent.smtt.sdk.WebView web = (com.tencent.smtt.sdk.WebView) home.getSupportFragmentManager().findFragmentByTag("key_game_page").getView();
+        assertEquals("http://game.media-host.example/h5/index.html", web.getUrl());
+        assertTrue(web.getWebViewClient() instanceof IxdaLor.GuardWebViewClient);
     }
 
     private static String names(AppBoxHomeActivity home) {

@@ -47,9 +47,13 @@ public class CustomTitleView extends LinearLayout {
         title.setText(text);
     }
 
-    /** Shows the logged-in user's coins (nothing when logged out). */
+    /** Shows the logged-in user's coins (nothing when logged out); a changed balance is asked for first. */
     public void updateCoin() {
         UserManager user = UserManager.getInstance();
+        if (user.isNeedRefresh()) {
+            user.setNeedRefresh(false);
+            user.refreshUserInfo();
+        }
         coin.setText(user.isLoggedIn() ? user.getCoinBalance() + "欢乐币" : "");
     }
 

@@ -5,6 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import org.json.JSONObject;
+
+import IxdaLor.ApiCallback;
+import IxdaLor.ApiClient;
 import c.l.a.homemall.entity.LiteMallGoods;
 import c.l.a.homemall.entity.LiteMallRecyclerViewData2;
 import c.l.a.views.AppBoxBaseActivity;
@@ -44,14 +48,31 @@ public class LiteMallItemDetailActivity2 extends AppBoxBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LiteMallGoods goods = (LiteMallGoods) getIntent().getSerializableExtra("goods");
-        TextView text = new TextView(this);
+        final TextView text = new TextView(this);
         text.setPadding(32, 32, 32, 32);
         if (goods != null) {
             text.setText(goods.getName() + "\n¥" + goods.getPdd_min_group_price());
         } else {
-            // Banners and the live goods popup pass the goods' "id" (and "name") instead.
+            // Banners and the live goods popup pass the goods' "id" (and "name"): the goods are loaded by it.
             String name = getIntent().getStringExtra("name");
-            text.setText((name == null ? "" : name + "\n") + "id: " + getIntent().getStringExtra("id"));
+            text.setText(name == null ? "" : name);
+            ApiClient.getInstance().api.getDetail(Integer.parseInt(getIntent().getStringExtra("id"))).enqueue(new ApiCallback() {
+                @Override
+                public void OnSucceed(String result) {
+                    try {
+                        LiteMallGoods loaded = LiteMallGoods.fromJSON(new JSONObject(result).optJSONObject("data"));
+                        if (loaded != null) {
+                            text.setText(loaded.getName() + "\n¥" + loaded.getPdd_min_group_price());
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void OnFailed(int code, String errorMsg) {
+                }
+            });
         }
         setContentView(text);
     }
