@@ -3,16 +3,19 @@ package IxdaLor;
 import static IxdaLor.MallTestSupport.logIn;
 import static IxdaLor.MallTestSupport.logOut;
 import static IxdaLor.MallTestSupport.pause;
+import static IxdaLor.MallTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import c.l.a.R;
@@ -21,7 +24,7 @@ import c.l.a.homemall.ui.activity.MineFavouriteActivity;
 import c.l.a.views.AppBoxLoginActivity;
 import c.l.a.views.x5webkit.X5WebViewActivity;
 
-/** The area strip asks for login first; signed in, each kind of area opens its page. */
+/** The area strip asks for login first; a login reloads the page with its categories, and each kind of area opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class MallLoginGateTest {
 
@@ -39,9 +42,13 @@ public class MallLoginGateTest {
         assertEquals(View.GONE, mall.classifyContainer.getVisibility());
         assertEquals(AppBoxLoginActivity.class.getName(), tapArea(mall, 0).getComponent().getClassName());
 
+        // The login page's broadcast: the same page reloads with the user's categories.
         logIn("13700000003");
         AccountInfo.getInstance().followTab = false;
-        mall = MallTabTest.openMallTab();
+        LocalBroadcastManager.getInstance(mall.getActivity()).sendBroadcast(new Intent("action_refresh_account_state"));
+        final HomeMallFragment page = mall;
+        waitFor(() -> page.titles.size() == 4 && page.prefectureContainer.getChildCount() > 0);
+        assertEquals(Arrays.asList("推荐", "女装", "数码", "食品"), mall.titles);
         Intent favourite = tapArea(mall, 0);
         assertEquals(MineFavouriteActivity.class.getName(), favourite.getComponent().getClassName());
         assertEquals("guangyiguang", favourite.getStringExtra("product_name"));

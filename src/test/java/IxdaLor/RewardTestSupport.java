@@ -54,6 +54,14 @@ final class RewardTestSupport {
         return list;
     }
 
+    /** The account row's cash and coins, then the home title's coins: "1.00元 | 100 | 100欢乐币". */
+    static String balance(RecyclerView list) {
+        row(list, "");
+        android.widget.TextView title = (android.widget.TextView) AppBoxHomeActivity.getHomeActivity().titleView.getChildAt(1);
+        return ((android.widget.TextView) list.findViewById(R.id.account_cash)).getText() + " | "
+                + ((android.widget.TextView) list.findViewById(R.id.account_flash_cash)).getText() + " | " + title.getText();
+    }
+
     /** Lays the list out and returns the row of the task with this name (its title text). */
     static View row(RecyclerView list, String name) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));

@@ -30,6 +30,9 @@ public class SignInTest {
         assertEquals(10, user.coins);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_rewardButton).getVisibility());
+        // The account row and the title show the server's new balance.
+        RewardTestSupport.waitFor(() -> "0.00元 | 10 | 10欢乐币".equals(RewardTestSupport.balance(list)));
+        assertEquals("0.00元 | 10 | 10欢乐币", RewardTestSupport.balance(list));
     }
 
     @Test

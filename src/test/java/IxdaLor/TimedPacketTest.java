@@ -2,11 +2,13 @@ package IxdaLor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import c.l.a.R;
+import c.l.a.views.AppBoxHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +17,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import boxserver.Users;
 
-/** A timed packet: started from its row, its used time reported, then claimed from its row; a second claim is refused. */
+/**
+ * A timed packet: started from its row, its used time reported, then claimed from its row; a second claim is refused.
+ * Leaving the mall pauses its counting, coming back goes on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TimedPacketTest {
     @Test
@@ -74,5 +79,24 @@ public class TimedPacketTest {
         assertEquals("claimed 100", answers[1]);
         assertEquals("红包已领取", answers[2]);
         assertEquals(100, user.coins);
+    }
+
+    @Test
+    public void leavingTheMallPausesTheCountAndComingBackGoesOn() throws Exception {
+        RewardTestSupport.logIn();
+        final RecyclerView list = RewardTestSupport.openTaskCentre();
+        AppBoxHomeActivity home = AppBoxHomeActivity.getHomeActivity();
+        RewardTestSupport.row(list, "每日红包").performClick();
+        RewardTestSupport.waitFor(() -> RedPacketManager.getInstance().getCurrentTask() != null);
+
+        home.selectTab("key_litemall");
+        RewardTestSupport.waitFor(() -> TaskLogger.getPackState() == 1);
+        assertEquals(1, TaskLogger.getPackState());
+        home.selectTab("key_first_page");
+        assertEquals(3, TaskLogger.getPackState());
+        home.selectTab("key_litemall");
+        RewardTestSupport.waitFor(() -> TaskLogger.getPackState() == 1 && TaskLogger.counted > 1);
+        assertEquals(1, TaskLogger.getPackState());
+        assertTrue(TaskLogger.counted > 1);
     }
 }

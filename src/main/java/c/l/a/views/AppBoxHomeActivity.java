@@ -60,8 +60,8 @@ public class AppBoxHomeActivity extends AppBoxBaseActivity {
 
     /**
      * The pages' local broadcasts: a page names the tab to show (reason: a tab key, or the app wall
-     * or the feed); a login or logout makes the navigation grid's packet rows reload; the task list
-     * or the balance changed makes the title show the coins.
+     * or the feed); a login or logout makes the navigation grid's packet rows reload; it, the task
+     * list or the balance changed makes the title show the coins.
      */
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -72,6 +72,7 @@ public class AppBoxHomeActivity extends AppBoxBaseActivity {
                 if (grid != null && grid.getAdapter() != null) {
                     grid.getAdapter().notifyDataSetChanged();
                 }
+                titleView.updateCoin();
             } else if ("action_refresh_red_packet_list".equals(intent.getAction())) {
                 titleView.updateCoin();
             } else {
