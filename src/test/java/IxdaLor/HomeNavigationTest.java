@@ -75,6 +75,10 @@ public class HomeNavigationTest {
         LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("action_home_select_page").putExtra("reason", "reason_select_tab_appwall"));
         settle();
         assertTrue(shown(home, "key_litemall"));
+        // A task row without a page to name asks for the task tab's packets.
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("action_novice_home_select_page").putExtra("red_task_scroll", true));
+        waitFor(() -> shown(home, "key_first_page"));
+        assertTrue(shown(home, "key_first_page") && !shown(home, "key_litemall"));
     }
 
     @Test

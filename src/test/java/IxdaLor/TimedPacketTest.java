@@ -42,6 +42,9 @@ public class TimedPacketTest {
         assertNotNull(ShadowDialog.getLatestDialog());
         assertEquals(50, user.coins);
         assertEquals(30, user.cash);
+        // Whichever answer comes first, the account row and the title end on the server's balance.
+        RewardTestSupport.waitFor(() -> "0.30元 | 50 | 50欢乐币".equals(RewardTestSupport.balance(list)));
+        assertEquals("0.30元 | 50 | 50欢乐币", RewardTestSupport.balance(list));
 
     }
 

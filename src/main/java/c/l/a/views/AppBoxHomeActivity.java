@@ -59,9 +59,9 @@ public class AppBoxHomeActivity extends AppBoxBaseActivity {
     }
 
     /**
-     * The pages' local broadcasts: a page names the tab to show (reason: a tab key, or the app wall
-     * or the feed); a login or logout makes the navigation grid's packet rows reload; it, the task
-     * list or the balance changed makes the title show the coins.
+     * The pages' local broadcasts: a page names the tab to show (reason: a tab key, the app wall or
+     * the feed; red_task_scroll: the task tab's packets); a login or logout makes the navigation
+     * grid's packet rows reload; it, the task list or the balance changed makes the title show the coins.
      */
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -84,6 +84,9 @@ public class AppBoxHomeActivity extends AppBoxBaseActivity {
                 }
                 if (key != null && tabBar.findViewWithTag(key) != null) {
                     selectTab(key);
+                } else if (intent.getBooleanExtra("red_task_scroll", false) && tabBar.findViewWithTag("key_first_page") != null) {
+                    selectTab("key_first_page");
+                    ((FragmentRedPackets) getSupportFragmentManager().findFragmentByTag("key_first_page")).scrollTo(1);
                 }
             }
         }
