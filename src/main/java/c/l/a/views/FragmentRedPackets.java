@@ -60,8 +60,9 @@ public class FragmentRedPackets extends AppBoxBaseFragment implements RedPacketA
                 refreshPage();
             }
         });
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter("action_refresh_red_packet_list"));
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter("action_refresh_account_state"));
+        IntentFilter filter = new IntentFilter("action_refresh_red_packet_list");
+        filter.addAction("action_refresh_account_state");
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
         refreshPage();
         return view;
     }
