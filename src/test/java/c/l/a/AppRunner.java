@@ -50,7 +50,8 @@ import cn.jzvd.JZMediaManager;
  * type:ID_NAME=TEXT (type:ID_NAME=sms:PHONE types the last code the server stand-in sent to PHONE), back,
  * wait:MILLIS, open:CLASS?key=value&key=value,
  * call:METHOD?key=value&key:int=1&key:bool=true (the provider's call(), printing the Bundle it returns).
- * The screen is the top activity with its dialog, popup and floating windows; a new toast is printed too.
+ * The screen is the top activity with its dialog, popup and floating windows; a new toast is printed too,
+ * a web view as "[web] URL".
  * Not a test: surefire runs it only when named (-Dtest=AppRunner).
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
