@@ -50,7 +50,8 @@ import cn.jzvd.JZMediaManager;
  * type:ID_NAME=TEXT (type:ID_NAME=sms:PHONE types the last code the server stand-in sent to PHONE), back,
  * wait:MILLIS, open:CLASS?key=value&key=value,
  * call:METHOD?key=value&key:int=1&key:bool=true (the provider's call(), printing the Bundle it returns).
- * The screen is the top activity with its dialog, popup and floating windows; a new toast is printed too.
+ * The screen is the top activity with its dialog, popup and floating windows; a new toast is printed too,
+ * a web view as "[web] URL".
  * Not a test: surefire runs it only when named (-Dtest=AppRunner).
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
@@ -366,6 +367,9 @@ public class AppRunner {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.webkit.WebView) {
+            texts.add("[web] " + ((android.webkit.WebView) view).getUrl());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
