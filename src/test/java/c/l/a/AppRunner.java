@@ -46,7 +46,8 @@ import cn.jzvd.JZMediaManager;
  * launcher), follows the steps of the system property "steps" (separated by ';'), and after each step
  * prints the screen's visible texts and writes a PNG of it to target/screens.
  * Steps: click:ID_NAME_OR_TEXT (a view that takes no click passes it to its nearest clickable parent, or gets a
- * tap where none is or where it listens for touches), swipe:ID_NAME_OR_TEXT (a finger drags up across it),
+ * tap where none is or where it listens for touches), swipe:ID_NAME_OR_TEXT (a finger drags up across 60% of
+ * it and rests before it lifts),
  * type:ID_NAME=TEXT (type:ID_NAME=sms:PHONE types the last code the server stand-in sent to PHONE), back,
  * wait:MILLIS, open:CLASS?key=value&key=value,
  * call:METHOD?key=value&key:int=1&key:bool=true (the provider's call(), printing the Bundle it returns).
@@ -131,13 +132,19 @@ public class AppRunner {
                     System.out.println("!! no view " + arg);
                     break;
                 }
+                // The finger goes to the window, where it lands on what is shown at the view's place.
+                int[] on = new int[2];
+                pad.getLocationInWindow(on);
+                View window = pad.getRootView();
                 long t0 = android.os.SystemClock.uptimeMillis();
-                float x = pad.getWidth() / 2f, from = pad.getHeight() * 0.8f, to = pad.getHeight() * 0.2f;
-                pad.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, x, from, 0));
+                float x = on[0] + pad.getWidth() / 2f, from = on[1] + pad.getHeight() * 0.8f, to = on[1] + pad.getHeight() * 0.2f;
+                window.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, x, from, 0));
                 for (int i = 1; i <= 5; i++) {
-                    pad.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 20 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 5, 0));
+                    window.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 20 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 5, 0));
                 }
-                pad.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 120, MotionEvent.ACTION_UP, x, to, 0));
+                // The finger rests before it lifts: the list moves by the drag, without a fling.
+                window.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 300, MotionEvent.ACTION_MOVE, x, to, 0));
+                window.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 320, MotionEvent.ACTION_UP, x, to, 0));
                 break;
             case "wait":
                 // In 100 ms steps, each with a little real time for the other threads (the player's).
