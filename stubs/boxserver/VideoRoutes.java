@@ -146,7 +146,8 @@ public final class VideoRoutes {
             int size = Integer.parseInt(call.param("size", "8"));
             JSONArray page = new JSONArray();
             synchronized (VideoRoutes.class) {
-                if ("0".equals(call.param("type"))) {
+                // type 0 loads more; a refresh (1) or a first load (2) starts the feed again.
+                if (!"0".equals(call.param("type"))) {
                     yilanCursor = 0;
                 }
                 for (int i = 0; i < size; i++) {

@@ -291,10 +291,12 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                             playUrl, videoHolder.player.playerView, 1);
                                     videoHolder.player.setDataSource(playUrl, 0, new Object[0]);
 
-                                    // Starts playback only for the current row (unless
-                                    // the home has a video page) or when a pending auto-play is set. The
-                                    // pending flag is consumed by the first row whose URL arrives.
-                                    if ((position == currentPosition && !MainTabConfig.hasVideoPage()) || pendingAutoPlay) {
+                                    // Starts playback for the current row (unless
+                                    // isFragmentNoMarket) or when a pending auto-play is set, if
+                                    // the row is not playing this URL already. The pending flag is
+                                    // consumed by the first row whose URL arrives.
+                                    if (((position == currentPosition && !MainTabConfig.isFragmentNoMarket()) || pendingAutoPlay)
+                                            && !videoHolder.player.isCurrentPlay()) {
                                         pendingAutoPlay = false;
                                         // Plays when the network is available or
                                         // AppState.isPlaying is set; otherwise it shows the

@@ -715,6 +715,16 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
             }
             videoList.addAll(fetchedList);
             recyclerView.getAdapter().notifyDataSetChanged();
+            // A shown page plays its video once the rows are laid out (the adapter starts it only
+            // without a video tab).
+            if (getUserVisibleHint() && MainTabConfig.hasVideoPage()) {
+                recyclerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        handlePlay();
+                    }
+                });
+            }
             if (initialVideoList != null && initialVideoList.size() > 0) {
                 layoutManager.scrollToPositionWithOffset(initPosition, 0);
                 initialVideoList.clear();

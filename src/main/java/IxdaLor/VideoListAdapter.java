@@ -636,6 +636,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Shown only when the follow switch is "1" and the entity is not already followed.
         if ("1".equalsIgnoreCase(AdSettings.getInstance().getFollowSwitch()) && !entity.isIs_follow()) {
             holder.followText.setVisibility(View.VISIBLE);
+            // A recycled row may still show the followed look of another author.
+            holder.followText.setText("关注");
+            holder.followText.setBackgroundResource(R.drawable.small_video_attention_bg);
+            holder.followText.setAlpha(1f);
             holder.followText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -11,7 +11,7 @@ public class YLFeedRequest {
         return INSTANCE;
     }
 
-    /** type 0 starts the feed again; other types continue it. */
+    /** type 0 continues the feed; other types start it again. */
     public void ugcList(int type, int size, NSubscriber subscriber) {
         YlHttp.get("/yilan/ugc/list?type=" + type + "&size=" + size,
                 answer -> MediaList.from(answer.getJSONArray("data")), subscriber);

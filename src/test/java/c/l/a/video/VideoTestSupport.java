@@ -2,13 +2,22 @@ package c.l.a.video;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import IxdaLor.UserManager;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZMediaSystem;
 import boxserver.BoxServer;
 import boxserver.Users;
 
@@ -39,5 +48,32 @@ public final class VideoTestSupport {
         if (!condition.getAsBoolean()) {
             throw new AssertionError("condition not met in time");
         }
+    }
+
+    /** The text view (a dialog's button) under the view with that text, or null. */
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The host's part (the clip known to the MediaPlayer shadow, a surface for the shown texture) until the clip plays. */
+    public static void waitForPlaying(final String url) throws InterruptedException {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 10));
+        final JZMediaSystem media = (JZMediaSystem) JZMediaManager.instance().jzMediaInterface;
+        waitFor(() -> {
+            if (JZMediaManager.textureView != null && JZMediaManager.savedSurfaceTexture == null) {
+                JZMediaManager.instance().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 470);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return media.mediaPlayer != null && media.mediaPlayer.isPlaying() && url.equals(String.valueOf(media.currentDataSource));
+        });
     }
 }

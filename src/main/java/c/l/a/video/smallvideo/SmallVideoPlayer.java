@@ -294,7 +294,7 @@ public class SmallVideoPlayer extends StandardVideoPlayer {
 
     @Override
     public void onStateNormal() {
-        // Deliberately does nothing.
+        super.onStateNormal();
     }
 
     @Override

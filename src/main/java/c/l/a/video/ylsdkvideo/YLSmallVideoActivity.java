@@ -206,6 +206,8 @@ public class YLSmallVideoActivity extends AppBoxBaseActivity {
                                     // otherwise the player is paused and no play event is
                                     // reported.
                                     if (NetworkUtils.isWifi(YLSmallVideoActivity.this) || AppState.mobilePlayAllowed) {
+                                        // A row whose play URL has not come yet starts when it comes.
+                                        adapter.setCurrentPosition(currentViewHolder.getLayoutPosition());
                                         ((ListVideoAdapter.VideoViewHolder) currentViewHolder).player.startPlay();
                                         AdLogger.logPlay();
                                     } else {

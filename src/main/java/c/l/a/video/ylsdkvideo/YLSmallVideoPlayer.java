@@ -315,6 +315,7 @@ public class YLSmallVideoPlayer extends BaseVideoPlayer {
 
     @Override
     public void onBuffering() {
+        super.onBuffering();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package c.l.a.video.smallvideo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,8 +13,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import IxdaLor.AppState;
+import c.l.a.video.VideoTestSupport;
 import c.l.a.video.ylsdkvideo.YLSmallVideoPlayer;
 
 /** Over mobile data the player asks first; the consent, once given, holds for every player. */
@@ -45,7 +45,7 @@ public class MobileDataConsentTest {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertFalse(AppState.mobilePlayAllowed);
-        clickText(dialog.getWindow().getDecorView(), "继续播放");
+        VideoTestSupport.findText(dialog.getWindow().getDecorView(), "继续播放").performClick();
         assertTrue(AppState.mobilePlayAllowed);
 
         ShadowDialog.reset();
@@ -58,17 +58,31 @@ public class MobileDataConsentTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+    @Test
+    public void afterPauseInTheDialogThePlayButtonAsksAgain() {
+        AppState.mobilePlayAllowed = false;
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        SmallVideoPlayer player = new SmallVideoPlayer(activity);
+        player.setUp("http://video.media-host.example/v/1000.mp4", 0);
+        player.showWifiDialog();
+        pauseThenPlay(player.startLayout);
+        YLSmallVideoPlayer yilan = new YLSmallVideoPlayer(activity);
+        yilan.setUpDataSource("http://video.media-host.example/yl/1.mp4", 0);
+        yilan.showNetworkDialog();
+        pauseThenPlay(yilan.llStart);
+    }
+
+    /** 暂停播放 in the shown dialog, then the player's 播放 button: the dialog asks again. */
+    private static void pauseThenPlay(View playButton) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        VideoTestSupport.findText(dialog.getWindow().getDecorView(), "暂停播放").performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(View.VISIBLE, playButton.getVisibility());
+        playButton.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(AppState.mobilePlayAllowed);
     }
 }

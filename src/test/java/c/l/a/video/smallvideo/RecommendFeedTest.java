@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,14 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-
-import cn.jzvd.JZMediaManager;
-import cn.jzvd.JZMediaSystem;
 
 import IxdaLor.AdSettings;
 import boxserver.BoxServer;
@@ -56,12 +50,20 @@ public class RecommendFeedTest {
     }
 
     private View page() {
-        return list.getLayoutManager().findViewByPosition(0);
+        return page(0);
+    }
+
+    private View page(int position) {
+        return list.getLayoutManager().findViewByPosition(position);
     }
 
     /** The catalogue entry of the video on the first page (found by its title). */
     private JSONObject shownVideo() throws Exception {
-        String title = ((TextView) page().findViewById(R.id.tv_desc)).getText().toString();
+        return shownVideo(0);
+    }
+
+    private JSONObject shownVideo(int position) throws Exception {
+        String title = ((TextView) page(position).findViewById(R.id.tv_desc)).getText().toString();
         JSONArray videos = BoxServer.start().catalogue.getJSONObject("videos").getJSONArray("videos");
         for (int i = 0; i < videos.length(); i++) {
             if (title.equals(videos.getJSONObject(i).getString("title"))) {
@@ -73,16 +75,7 @@ public class RecommendFeedTest {
 
     @Test
     public void playsTheVisiblePageAndFollowsItsAuthor() throws Exception {
-        // The host's part: the clips are known to the MediaPlayer shadow and the texture gets its surface.
-        final String url = shownVideo().getJSONArray("video_url").getString(0);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 10));
-        JZMediaManager.instance().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 470);
-        final JZMediaSystem media = (JZMediaSystem) JZMediaManager.instance().jzMediaInterface;
-        VideoTestSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return media.mediaPlayer != null && media.mediaPlayer.isPlaying();
-        });
-        assertEquals(url, String.valueOf(media.currentDataSource));
+        VideoTestSupport.waitForPlaying(shownVideo().getJSONArray("video_url").getString(0));
 
         final String author = shownVideo().getString("author_id");
         assertEquals(BoxServer.start().catalogue.getJSONObject("videos").getJSONObject("authors").getJSONObject(author).getString("nick"),
@@ -90,6 +83,23 @@ public class RecommendFeedTest {
         page().findViewById(R.id.tv_attention).performClick();
         VideoTestSupport.waitFor(() -> VideoRoutes.follows(user.id, author));
         VideoTestSupport.waitFor(() -> "已关注".contentEquals(((TextView) page().findViewById(R.id.tv_attention)).getText()));
+
+        // After the fade the rows are bound again; a row reused for another author shows its 关注 button.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        list.setItemViewCacheSize(0); // rows go back to the pool at once, as on a long scroll
+        for (int i = 1; i < 4; i++) {
+            final int position = i;
+            list.scrollToPosition(position);
+            VideoTestSupport.waitFor(() -> page(position) != null);
+            TextView follow = page(position).findViewById(R.id.tv_attention);
+            if (!author.equals(shownVideo(position).getString("author_id"))) {
+                assertTrue(follow.isShown());
+                assertEquals("关注", follow.getText().toString());
+                assertEquals(1f, follow.getAlpha(), 0f);
+            } else {
+                assertFalse(follow.isShown());
+            }
+        }
     }
 
     @Test
