@@ -47,7 +47,7 @@ import cn.jzvd.JZMediaManager;
  * prints the screen's visible texts and writes a PNG of it to target/screens.
  * Steps: click:ID_NAME_OR_TEXT (a view that takes no click passes it to its nearest clickable parent, or gets a
  * tap where none is or where it listens for touches), swipe:ID_NAME_OR_TEXT (a finger drags up across 60% of
- * it and rests before it lifts),
+ * it in 0.3 s),
  * type:ID_NAME=TEXT (type:ID_NAME=sms:PHONE types the last code the server stand-in sent to PHONE), back,
  * wait:MILLIS, open:CLASS?key=value&key=value,
  * call:METHOD?key=value&key:int=1&key:bool=true (the provider's call(), printing the Bundle it returns).
@@ -140,10 +140,8 @@ public class AppRunner {
                 float x = on[0] + pad.getWidth() / 2f, from = on[1] + pad.getHeight() * 0.8f, to = on[1] + pad.getHeight() * 0.2f;
                 window.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, x, from, 0));
                 for (int i = 1; i <= 5; i++) {
-                    window.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 20 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 5, 0));
+                    window.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 60 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 5, 0));
                 }
-                // The finger rests before it lifts: the list moves by the drag, without a fling.
-                window.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 300, MotionEvent.ACTION_MOVE, x, to, 0));
                 window.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 320, MotionEvent.ACTION_UP, x, to, 0));
                 break;
             case "wait":
