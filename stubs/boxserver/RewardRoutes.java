@@ -109,8 +109,12 @@ final class RewardRoutes {
         });
         route(server, rewards, "/user/red_envelope/feed_flow_extract",
                 (call, user, state) -> read(rewards, user, state, "feed_flow", call.param("reading_time", "0")));
-        route(server, rewards, "/user/red_envelope/common_red_envelopes_extract",
-                (call, user, state) -> read(rewards, user, state, "app_plugin", call.param("reading_time", "0")));
+        route(server, rewards, "/user/red_envelope/common_red_envelopes_extract", (call, user, state) -> {
+            JSONObject answer = read(rewards, user, state, "app_plugin", call.param("reading_time", "0"));
+            // the channel's income page
+            answer.getJSONObject("data").put("common_balances", rewards.getString("income_page") + "?channel_type=" + call.param("channel_type", ""));
+            return answer;
+        });
         route(server, rewards, "/goods/lite_mall_flow_extract", (call, user, state) -> {
             if ("reward_info".equals(call.param("flow_extract_type"))) {
                 int[] r = state.reads.getOrDefault("lite_mall", new int[2]);

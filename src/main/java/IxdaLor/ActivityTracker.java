@@ -1,6 +1,9 @@
 package IxdaLor;
 
-/** The plugin now in front, whether the read-time window shows and its last info text. */
+/**
+ * The plugin now in front (set when its page resumes, cleared when it pauses), whether the read-time
+ * window shows, and the plugin's last info text (txt_info), which the toast on leaving it shows.
+ */
 public class ActivityTracker {
     public static String currentPluginName = "";
     static boolean floatWindowVisible;

@@ -21,7 +21,6 @@ public class AdLogger {
     public static int currentRedCount;
     public static String adStatus = "0";
     static String balances = "";
-    static int circleTimes = -1;
     static boolean coinVisible, redCountReached, smallVideoShown;
 
     private static String channel = "";
@@ -35,6 +34,7 @@ public class AdLogger {
     private static int rewardFlash;
     private static int rewardCount;
     private static int rewardNum;
+    private static int needReadTime;
 
     public static synchronized void start() {
         if (startedAt == 0) {
@@ -141,8 +141,9 @@ public class AdLogger {
         start();
     }
 
+    /** The channel's income page, as the plugin read report's answer gave it (common_balances). */
     public static String getChannelSlot() {
-        return channel;
+        return balances;
     }
 
     /** Reports the time watched in the channel so far. */
@@ -273,9 +274,11 @@ public class AdLogger {
     public static void setRewardCount(int num, int count) { rewardNum = num; rewardCount = count; }
     public static void setVideoFlash(int flash) { videoFlash = flash; }
     public static void setReadCount(int count, int total) { readCount = count; totalCount = total; }
-    public static void setNeedReadTime(int seconds) { readMaxTime = seconds; }
+    /** The seconds still to read in the circle (need_read_time); setTotalTime then sets the circle. */
+    public static void setNeedReadTime(int seconds) { needReadTime = seconds; }
     public static void setBalances(String url) { balances = url; }
-    public static void setCircleTimes(int times) { circleTimes = times; }
+    /** The circle's red packets that can be tapped (circle_times). */
+    public static void setCircleTimes(int times) { circleClickNum = times; }
     public static void onRedCountReached() { redCountReached = true; }
     public static void onRedCountBelow() { redCountReached = false; }
     public static void showSmallVideo() { smallVideoShown = true; }
@@ -289,7 +292,9 @@ public class AdLogger {
         readLeftTime = Math.max(0, readMaxTime - readMs / 1000);
     }
 
+    /** The circle's length (total_time): what was read of it is its length less the time still to read. */
     public static void setTotalTime(int seconds) {
-        resetCountdown(seconds * 1000L);
+        readMaxTime = seconds;
+        resetCountdown((seconds - needReadTime) * 1000L);
     }
 }

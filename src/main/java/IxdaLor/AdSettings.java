@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import c.l.a.AppBoxApplication;
+import c.l.a.presenters.FeedHelper;
 
 /**
  * The A/B and ad settings of the config answers, kept in the preferences: groups, ad ratios,
@@ -54,6 +55,12 @@ public class AdSettings {
         appWallShow = data.optString("app_wall_show", appWallShow);
         pluginRewardMode = data.optInt("plugin_reward_mode", pluginRewardMode);
         readGateEnabled = data.optInt("read_gate", readGateEnabled ? 1 : 0) == 1;
+        AppConstants.USER_AGREEMENT_URL = data.optString("user_agreement_url", AppConstants.USER_AGREEMENT_URL);
+        AppConstants.USER_PRIVACY_URL = data.optString("user_privacy_url", AppConstants.USER_PRIVACY_URL);
+        AppConstants.ACCOUNT_CANCELLATION_URL = data.optString("account_cancellation_url", AppConstants.ACCOUNT_CANCELLATION_URL);
+        FeedHelper.needAliveMode = data.optString("need_alive_mode", FeedHelper.needAliveMode);
+        MiniAppStatus.openStatus.set(data.optInt("open_mini_app", MiniAppStatus.openStatus.get() ? 1 : 0) == 1);
+        AppVersionUtils.forbidSpecial = data.optInt("forbid_special", AppVersionUtils.forbidSpecial ? 1 : 0) == 1;
         List<ReadCallback> copy;
         synchronized (callbacks) {
             copy = new ArrayList<>(callbacks);
@@ -87,6 +94,16 @@ public class AdSettings {
     /** The mall's read ring shows the small circle ("红包") rather than the mid one ("大红包"). */
     public static boolean isSmallCircleStyle() {
         return "1".equals(get("small_circle_style", "0"));
+    }
+
+    /** The read window's circle style ("C" offers the circle's red packets to tap). */
+    public static String getCircleFlag() {
+        return get("circle_flag", "a");
+    }
+
+    /** The game channels' read window: "a" the mid circle, else the big one. */
+    public static String getGameRedType() {
+        return get("game_red_type", "a");
     }
 
     public static boolean isShowDailyRedpacket() {

@@ -1,5 +1,10 @@
 package IxdaLor;
 
+import c.l.a.utils.GlobalConfig;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +24,7 @@ public class AppConstants {
     /** "no_need" when the packet's window needs no automatic showing. */
     public static String dailyRedPacketFlag = "";
     public static String tinyRedPacketFlag = "";
+    /** The novice guide: "no_need" once it needs no showing (the server's answer, or dismissed). */
     public static String guideStatus = "";
 
     /** Layout variants ("a", "b", "c") and title styles ("A"). */
@@ -54,6 +60,36 @@ public class AppConstants {
         public String getNextStep() {
             return nextStep;
         }
+    }
+
+    /** The user's novice guide from the server: its status and the steps still to show. */
+    public static void loadNoviceGuide(String yid) {
+        ApiClient.getInstance().api.getCenterThirdConfig(yid, GlobalConfig.getInstance().getChannelName()).enqueue(new ApiCallback() {
+            @Override
+            public void OnSucceed(String result) {
+                try {
+                    JSONObject json = new JSONObject(result);
+                    JSONObject data = json.optJSONObject("data");
+                    if (json.optInt("code") != 1 || data == null) {
+                        return;
+                    }
+                    guideStatus = data.optString("guide_status", guideStatus);
+                    List<NoviceTask> tasks = new ArrayList<>();
+                    JSONArray array = data.optJSONArray("novice_tasks");
+                    for (int i = 0; array != null && i < array.length(); i++) {
+                        JSONObject o = array.getJSONObject(i);
+                        tasks.add(new NoviceTask(o.optString("task_name"), o.optInt("step"), o.optString("next_step")));
+                    }
+                    noviceTasks = tasks;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void OnFailed(int code, String errorMsg) {
+            }
+        });
     }
 
     /** A novice is a user with a guide step still to show. */

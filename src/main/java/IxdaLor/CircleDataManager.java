@@ -12,7 +12,7 @@ public class CircleDataManager {
     public static int canClickNum;
     public static int needShowAd;
 
-    public static void loadCircleData(String packageName, String channelType) {
+    public static void loadCircleData(String packageName, final String channelType) {
         ApiClient.getInstance().api.getCommercialRedPackCircle(packageName, channelType).enqueue(new ApiCallback() {
             @Override
             public void OnSucceed(String result) {
@@ -24,6 +24,12 @@ public class CircleDataManager {
                         readCountText = data.optString("read_count");
                         canClickNum = data.optInt("can_click_num");
                         needShowAd = data.optInt("need_show_ad");
+                        // the channel's window shows the packets still to tap
+                        if ("feed_flow".equals(channelType)) {
+                            ReadStateManager.circleClickNum = canClickNum;
+                        } else {
+                            AdLogger.circleClickNum = canClickNum;
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -7,14 +7,12 @@ import java.util.Map;
 
 /**
  * Read time in plugin apps (the app_wall / app_plugin channel): time runs while a plugin page is read
- * and goes to the package bound last; each full round of MAX_TIME counts one read and COINS coins, up to
- * TOTAL rounds.
+ * and goes to the package bound last. The rounds are the server's: each package's read time is
+ * reported (the plugin read report, RedPacketManager.requestPluginTask) when it is first asked for
+ * and whenever its round is read out, and the answer gives the round's length and time left, the
+ * rounds read and allowed and the coins paid.
  */
 public class PluginReadManager {
-    static final long MAX_TIME = 60 * 1000L;
-    static final int TOTAL = 10;
-    static final int COINS = 10;
-
     private static final PluginReadManager INSTANCE = new PluginReadManager();
     private static long readSince;
     public static long circleSince;
@@ -84,32 +82,58 @@ public class PluginReadManager {
         synchronized (PluginReadManager.class) {
             settle();
             PluginReadInfo info = info(packageName);
-            info.readCount = (int) Math.min(TOTAL, info.readTime / MAX_TIME);
-            info.status = info.readCount >= TOTAL ? "finished" : "reading";
+            if (!info.reporting && !"finished".equals(info.status) && (info.maxTime == 0 || info.readTime >= info.needTime)) {
+                report(packageName, info);
+            }
             return info;
         }
     }
 
+    /** Sends the package's read seconds; the answer (kept in AdLogger) sets its round. */
+    private static void report(String packageName, final PluginReadInfo info) {
+        final long sent = info.readTime / 1000 * 1000;
+        info.reporting = RedPacketManager.getInstance().requestPluginTask("", packageName, "reading", String.valueOf(sent / 1000),
+                "app_plugin", new PluginCallback() {
+                    @Override
+                    public void onResult(boolean success, String pageName) {
+                        synchronized (PluginReadManager.class) {
+                            info.reporting = false;
+                            if (success) {
+                                info.readTime -= sent;
+                                info.maxTime = AdLogger.readMaxTime * 1000;
+                                info.needTime = AdLogger.readLeftTime * 1000;
+                                info.readCount = AdLogger.readCount;
+                                info.totalCount = AdLogger.totalCount;
+                                info.coinNum += AdLogger.coinNum;
+                                info.status = info.totalCount > 0 && info.readCount >= info.totalCount ? "finished" : "reading";
+                            }
+                        }
+                    }
+                }) != null;
+    }
+
     public static class PluginReadInfo {
-        long readTime;
+        long readTime, maxTime, needTime;
+        boolean reporting;
+        int coinNum;
         public int readCount;
-        public int totalCount = TOTAL;
+        public int totalCount;
         public String status = "reading";
 
         public long getMaxTime() {
-            return MAX_TIME;
+            return maxTime;
         }
 
         public long getLeftTime() {
-            return readCount >= totalCount ? 0 : MAX_TIME - readTime % MAX_TIME;
+            return "finished".equals(status) ? 0 : Math.max(0, needTime - readTime);
         }
 
         public int getCoinNum() {
-            return readCount * COINS;
+            return coinNum;
         }
 
         public boolean isNeedShowReward() {
-            return readCount >= totalCount;
+            return "finished".equals(status);
         }
     }
 }

@@ -1,17 +1,14 @@
 package IxdaLor;
 
-import java.util.HashMap;
-import java.util.Map;
+import org.json.JSONObject;
 
 /**
- * The reward offered on plugin pages: the pages opened in each package are counted, and every
- * POP_EVERY pages of one package the offer (watch a video for VIDEO_FLASH coins) is made ready for the
- * plugin to show.
+ * The video offer on plugin pages: the pages opened since the last offer are counted, and the
+ * server's answer for the package (app_ad_info: the offer's texts and coins, whether it pops and
+ * after how many pages) makes the offer ready for the plugin's next call once that many pages were
+ * opened.
  */
 public class PluginRewardManager {
-    static final int POP_EVERY = 3;
-    static final int VIDEO_FLASH = 50;
-
     public static boolean rewardEnabled = true;
     public static int pendingCount;
     public static String buttonDesc = "";
@@ -21,20 +18,32 @@ public class PluginRewardManager {
     public static boolean isPop;
     public static int popNumber;
 
-    private static final Map<String, Integer> pages = new HashMap<>();
+    public static void updatePackage(String packageName, final int count) {
+        ApiClient.getInstance().api.getAppAdInfo(packageName).enqueue(new ApiCallback() {
+            @Override
+            public void OnSucceed(String result) {
+                try {
+                    JSONObject json = new JSONObject(result);
+                    JSONObject data = json.optJSONObject("data");
+                    if (json.optInt("code") == 1 && data != null && count >= data.optInt("pop_number", Integer.MAX_VALUE)) {
+                        synchronized (PluginRewardManager.class) {
+                            buttonDesc = data.optString("button_desc");
+                            successDesc = data.optString("s_desc");
+                            failDesc = data.optString("f_desc");
+                            videoFlash = data.optInt("video_flash");
+                            isPop = data.optBoolean("is_pop");
+                            popNumber = data.optInt("pop_number");
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
 
-    public static synchronized void updatePackage(String packageName, int count) {
-        Integer seen = pages.get(packageName);
-        int opened = (seen == null ? 0 : seen) + 1;
-        pages.put(packageName, opened);
-        if (opened % POP_EVERY == 0) {
-            videoFlash = VIDEO_FLASH;
-            buttonDesc = "看视频领" + VIDEO_FLASH + "欢乐币";
-            successDesc = "领取成功";
-            failDesc = "领取失败，请稍后再试";
-            isPop = true;
-            popNumber = count;
-        }
+            @Override
+            public void OnFailed(int code, String errorMsg) {
+            }
+        });
     }
 
     /** The offer was handed on: forget it and start counting again. */

@@ -4,16 +4,18 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Read state of the feed channel, as the feed read report (RedPacketManager.reportReadTask) left it:
- * the read-time circle (elapsed and needed seconds, read and total counts), the reward texts and
- * amounts and the coin to show. The circle timer counts read seconds while it runs; the provider
- * hands this state to the read-time windows.
+ * Read state of the feed channel, as the feed read report (RedPacketManager.requestReadTask) left it:
+ * the read-time circle (seconds read and the circle's length, read and total counts, the circle's
+ * red packets to tap), the reward texts and amounts and the coin to show. The circle timer counts
+ * read seconds while it runs; the seconds are reported when the circle is read out (and once at
+ * the start, when nothing is known yet), and the answer sets the next circle. The provider hands
+ * this state to the read-time windows.
  */
 public class ReadStateManager {
     public static int readCount, totalCount, circleClickNum, currentRedCount;
     public static String adStatus = "0";
-    static int readMaxTime, readLeftTime, circleTimes = -1, coinNum, rewardFlash, videoFlash, rewardNum, rewardCount;
-    static boolean needClick = true, coinShown, redCountReached, running;
+    static int readMaxTime, readLeftTime, coinNum, rewardFlash, videoFlash, rewardNum, rewardCount, unreported;
+    static boolean needClick = true, coinShown, redCountReached, running, reporting;
     static String rewardTopText = "", rewardBottomText = "", rewardButtonText = "", videoButton = "", feedPackage = "";
     static boolean feedMarket;
     private static final Handler handler = new Handler(Looper.getMainLooper());
@@ -25,24 +27,51 @@ public class ReadStateManager {
             }
             if (readLeftTime < readMaxTime) {
                 readLeftTime++;
+                unreported++;
             }
             if (readLeftTime >= readMaxTime) {
                 running = false;
+                report();
                 return;
             }
             handler.postDelayed(this, 1000);
         }
     };
 
-    public static void setReadProgress(int elapsed, int needTime, int count, int total, int circles) {
-        readLeftTime = elapsed;
-        readMaxTime = needTime;
+    /** The answer's circle: its length (total_time) and the seconds still to read (need_read_time). */
+    public static void setReadProgress(int totalTime, int needTime, int count, int total, int circles) {
+        readMaxTime = totalTime;
+        readLeftTime = totalTime - needTime;
         readCount = count;
         totalCount = total;
-        circleTimes = circles;
+        if (circles >= 0) {
+            circleClickNum = circles;
+        }
+    }
+
+    /** Sends the seconds read since the last report; the answer (setReadProgress) starts the next circle. */
+    private static void report() {
+        if (reporting) {
+            return;
+        }
+        final int seconds = unreported;
+        reporting = RedPacketManager.getInstance().requestReadTask("", feedPackage, "", "reading", String.valueOf(seconds), "",
+                "feed_flow", new ReadCallback() {
+                    @Override
+                    public void call(boolean result) {
+                        reporting = false;
+                        if (result) {
+                            unreported -= seconds;
+                        }
+                    }
+                }) != null;
     }
 
     public static void startTimer() {
+        if (readMaxTime == 0) {
+            report();
+            return;
+        }
         if (!running && readLeftTime < readMaxTime) {
             running = true;
             handler.postDelayed(tick, 1000);

@@ -95,6 +95,7 @@ public class UserManager {
         accountLoaded = true;
         loggedOut = false;
         kickedOut = false;
+        AppConstants.loadNoviceGuide(userId);
         try {
             JSONObject saved = new JSONObject(prefs().getString("user", "{}"));
             for (java.util.Iterator<String> keys = data.keys(); keys.hasNext(); ) {

@@ -1,22 +1,38 @@
 package IxdaLor;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import c.l.a.homemall.ui.activity.LiteMallItemDetailActivity2;
 import c.l.a.video.smallvideo.videolist.SmallVideoListActivity;
+import c.l.a.video.youkuvideo.YoukuVideoActivity;
 
+import boxserver.BoxServer;
+import boxserver.Users;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 
-/** The read-time windows: the channel's ring on a video page, the mall's float view on a goods page. */
+/** The read-time windows: the channel's ring on a video page (counting the server's circle, its circle dialog), the mall's float view on a goods page. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadWindowTest {
     private static Map<?, ?> views(Object manager, String field) throws Exception {
@@ -43,5 +59,54 @@ public class ReadWindowTest {
         RewardTestSupport.settle();
         Object view = views(FloatWindowManager.getInstance(), "readTimeViews").get(page.getComponentName().toString());
         assertTrue(view instanceof ReadTimeFloatView);
+    }
+
+    private static Bundle feedStatus() {
+        return RuntimeEnvironment.getApplication().getContentResolver().call(
+                Uri.parse("content://c.l.d.contentprovider.ApkContentProvider"), "method_read_time_status", null, null);
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    private static Activity feedPage() {
+        return Robolectric.buildActivity(YoukuVideoActivity.class, new Intent().putExtra("channel_type", "feed_flow")).setup().get();
+    }
+
+    @Test
+    public void feedWindowCountsTheCircleTheServerGave() throws Exception {
+        RewardTestSupport.logIn();
+        feedPage();
+        RewardTestSupport.waitFor(() -> feedStatus().getLong("read_max_time") == 60);
+        long read = feedStatus().getLong("read_left_time");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(feedStatus().getLong("read_left_time") >= read + 2);
+    }
+
+    @Test
+    public void circleTapOnTheAppsOwnPageOffersTheSlotAdInItsDialog() throws Exception {
+        AdSettings.update(new JSONObject().put("circle_flag", "C"));
+        Users.User user = BoxServer.start().users.login("135" + (10000000 + (int) (Math.random() * 89999999)));
+        user.coins = 10;
+        UserManager.getInstance().update(new JSONObject().put("user_id", user.id).put("token", user.token));
+        RewardTestSupport.waitFor(() -> "no_need".equals(AppConstants.guideStatus));
+        Activity page = feedPage();
+        RewardTestSupport.waitFor(() -> ReadStateManager.circleClickNum > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View window = (View) views(ReadFloatWindowManager.getInstance(), "mReadTimeViews").get(page.hashCode());
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        RewardTestSupport.waitFor(() -> ReadTimeFloatWindow.adDialog != null && texts(ReadTimeFloatWindow.adDialog.getContentView()).contains("adx-102-"));
+        assertTrue(ReadTimeFloatWindow.adDialog.isShowing());
+        assertTrue(texts(ReadTimeFloatWindow.adDialog.getContentView()).contains("恭喜您获得转圈红包奖励"));
     }
 }

@@ -495,6 +495,7 @@ public class ApkContentProvider extends ContentProvider {
 			String pkg = extras.getString("packageName", "");
 			String name = extras.getString("activityName", "");
 			PluginPageTracker.onResumed();
+			ActivityTracker.currentPluginName = pkg;
 			FloatWindowStats.clearChannel();
 			PluginReadManager.startPluginRead();
 			if (pkg.length() > 0 && name.length() > 0) {
@@ -539,6 +540,7 @@ public class ApkContentProvider extends ContentProvider {
 			FloatWindowStats.hideFloatWindow();
 			PluginReadManager.stopPluginRead();
 			PluginPageTracker.onPaused();
+			ActivityTracker.currentPluginName = "";
 
 			if (pkg.length() > 0 && millis.length() > 0 && name.length() > 0) {
 				Map<String, String> map = new HashMap<>();

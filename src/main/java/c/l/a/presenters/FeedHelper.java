@@ -12,11 +12,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The news feed's shared state (whether a feed page is open or active, the navigation plugin
+ * The news feed's shared state (whether a feed item opened a page, whether the feed is active, the navigation plugin
  * click, keep-alive mode, tracking) and the opening of a feed item in the web view.
  */
 public class FeedHelper {
-    public static boolean feedActivity, isActive, naviPluginClick, needAliveMode, trackingEnabled = true;
+    public static boolean feedActivity, isActive, naviPluginClick, trackingEnabled = true;
+    /** "activate" keeps the feed's blocked packages alive (the config answer sets it). */
+    public static String needAliveMode = "";
     private static final ArrayList<String> feedBackActivities = new ArrayList<>();
 
     /** One picture of a feed item. */
@@ -77,6 +79,7 @@ public class FeedHelper {
         }
         item.isReade = true;
         isActive = true;
+        feedActivity = true;
         feedBackActivities.add(context.getClass().getName());
         X5WebViewActivity.startWebViewActivity(context, item.url);
     }
