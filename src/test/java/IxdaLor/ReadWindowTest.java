@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -77,18 +78,20 @@ public class ReadWindowTest {
         return all.toString();
     }
 
-    private static Activity feedPage() {
-        return Robolectric.buildActivity(YoukuVideoActivity.class, new Intent().putExtra("channel_type", "feed_flow")).setup().get();
+    /** A page of the app with the feed channel's read window (its player is released by the test's end). */
+    private static ActivityController<YoukuVideoActivity> feedPage() {
+        return Robolectric.buildActivity(YoukuVideoActivity.class, new Intent().putExtra("channel_type", "feed_flow")).setup();
     }
 
     @Test
     public void feedWindowCountsTheCircleTheServerGave() throws Exception {
         RewardTestSupport.logIn();
-        feedPage();
+        ActivityController<YoukuVideoActivity> page = feedPage();
         RewardTestSupport.waitFor(() -> feedStatus().getLong("read_max_time") == 60);
         long read = feedStatus().getLong("read_left_time");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(feedStatus().getLong("read_left_time") >= read + 2);
+        page.pause().stop().destroy();
     }
 
     @Test
@@ -98,7 +101,8 @@ public class ReadWindowTest {
         user.coins = 10;
         UserManager.getInstance().update(new JSONObject().put("user_id", user.id).put("token", user.token));
         RewardTestSupport.waitFor(() -> "no_need".equals(AppConstants.guideStatus));
-        Activity page = feedPage();
+        ActivityController<YoukuVideoActivity> controller = feedPage();
+        Activity page = controller.get();
         RewardTestSupport.waitFor(() -> ReadStateManager.circleClickNum > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         View window = (View) views(ReadFloatWindowManager.getInstance(), "mReadTimeViews").get(page.hashCode());
@@ -108,5 +112,7 @@ public class ReadWindowTest {
         RewardTestSupport.waitFor(() -> ReadTimeFloatWindow.adDialog != null && texts(ReadTimeFloatWindow.adDialog.getContentView()).contains("adx-102-"));
         assertTrue(ReadTimeFloatWindow.adDialog.isShowing());
         assertTrue(texts(ReadTimeFloatWindow.adDialog.getContentView()).contains("恭喜您获得转圈红包奖励"));
+        ReadTimeFloatWindow.adDialog.dismiss();
+        controller.pause().stop().destroy();
     }
 }
