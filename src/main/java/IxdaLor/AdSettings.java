@@ -14,8 +14,10 @@ import c.l.a.presenters.FeedHelper;
 
 /**
  * The A/B and ad settings of the config answers, kept in the preferences: groups, ad ratios,
- * countdown modes, switches. Getters give a default until a config answer has set the value;
- * update() takes an answer and tells the listeners.
+ * countdown modes, switches, the read window's style. Getters give a default until a config answer
+ * has set the value; update() takes an answer, hands on the app's switches it carries (the settings'
+ * agreement, privacy and cancellation pages, the feed's keep-alive mode, mini apps, special
+ * installs) and tells the listeners.
  */
 public class AdSettings {
 
