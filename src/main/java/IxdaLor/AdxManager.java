@@ -123,6 +123,25 @@ public class AdxManager {
         return item;
     }
 
+    /** Runs then once the configured slots have ads queued: slots with none are asked for first. */
+    public static void whenQueued(int[] slots, final Runnable then) {
+        final int[] pending = {1};
+        for (final int slot : slots) {
+            if (AdManager.hasAdsForSlot(slot) && queue(slot).isEmpty()) {
+                pending[0]++;
+                fetch(slot, 2, ads -> {
+                    queue(slot).addAll(ads);
+                    if (--pending[0] == 0) {
+                        then.run();
+                    }
+                });
+            }
+        }
+        if (--pending[0] == 0) {
+            then.run();
+        }
+    }
+
     /** The next queued ad of the slot, or null (the queue refills in the background). */
     public static AdData2 pollAd(int slot) {
         NativeAdItem item = take(slot);
@@ -309,7 +328,8 @@ public class AdxManager {
                 DrawAdWrapper wrapper = new DrawAdWrapper();
                 wrapper.setNativeAdItem(ads.get(i));
                 wrapper.setAdxName(ads.get(i).getAdSystem());
-                wrapper.setPosition(i);
+                // Position 1 marks an own (adx) ad, which the feeds play from its first asset.
+                wrapper.setPosition(1);
                 list.add(wrapper);
             }
             listener.onLoadSuccess(list);

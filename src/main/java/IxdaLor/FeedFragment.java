@@ -27,6 +27,7 @@ public class FeedFragment extends Fragment {
     }
 
     static final int PAGE_SIZE = 10;
+    static final int[] AD_SLOTS = {131, 132, 133, 134};
 
     private FeedReadyListener readyListener;
     private final HomeDataSource<LiteMallRecyclerViewData2> dataSource = new HomeDataSource<>();
@@ -56,6 +57,7 @@ public class FeedFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         recyclerView = new RecyclerView(getContext());
+        recyclerView.setId(c.l.a.R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new HomeListAdapter(getContext(), dataSource, productName);
         adapter.setSourceTag(productName);
@@ -128,25 +130,33 @@ public class FeedFragment extends Fragment {
         ApiClient.getInstance().api.getShopData(PAGE_SIZE, wanted, catPy).enqueue(new ApiCallback() {
             @Override
             public void OnSucceed(String body) {
-                loading = false;
                 try {
                     JSONObject json = new JSONObject(body);
                     if (json.optInt("code") == 1) {
-                        JSONObject data = json.getJSONObject("data");
-                        ArrayList<LiteMallRecyclerViewData2> rows = HomeDataSource.parseRows(data.optJSONArray("list"));
-                        if (wanted == 1) {
-                            dataSource.clear();
-                        }
-                        dataSource.addAll(rows);
-                        page = wanted;
-                        hasMore = data.optBoolean("has_more", rows.size() >= PAGE_SIZE);
-                        if (adapter != null) {
-                            adapter.notifyDataSetChanged();
-                        }
+                        final JSONObject data = json.getJSONObject("data");
+                        final ArrayList<LiteMallRecyclerViewData2> rows = HomeDataSource.parseRows(data.optJSONArray("list"));
+                        // The page's ad rows go in where the config places them (slots 131-134),
+                        // asked for first when none are queued.
+                        AdxManager.whenQueued(AD_SLOTS, () -> {
+                            loading = false;
+                            AdManager.getInstance().convertToRecyclerData(AdManager.cloudConfig, rows);
+                            if (wanted == 1) {
+                                dataSource.clear();
+                            }
+                            dataSource.addAll(rows);
+                            page = wanted;
+                            hasMore = data.optBoolean("has_more", rows.size() >= PAGE_SIZE);
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
+                            finished();
+                        });
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                loading = false;
                 finished();
             }
 

@@ -64,7 +64,8 @@ public class InMobiInterstitialLoader {
             return;
         }
         isIMBEnable = true;
-        if (!"c.l.b".equals("c.l.d") && "c.l.a".equals("c.l.d")) {
+        // Every build but the lite one (c.l.b) initialises the SDK before its first load.
+        if (!"c.l.b".equals("c.l.d")) {
             InMobiSdk.init(AppBoxApplication.getAppContext(), "YOUR_INMOBI_ACCOUNT_ID");
         }
         if (adConfig == null || adConfig.getGroups() == null) return;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 /**
  * The splash ad at start, over the home: a full-screen layer that holds the ad the sources give
- * (AdManager.showSplashAd); its jump (time out, skip, or no source filled) takes the layer away
+ * (AdManager.showSplashAd); its jump (time out, skip, a tap, or no source filled) takes the layer away
  * and so opens the home. State: 0 waiting, 1 one source failed, 2 an ad is shown.
  */
 public class SplashOverlay implements AdManager.SplashAdListener {
@@ -50,8 +50,10 @@ public class SplashOverlay implements AdManager.SplashAdListener {
         }
     }
 
+    /** A tap opens the ad and stops the countdown: the splash goes, so the home is there on return. */
     @Override
     public void onClick() {
+        onJump();
     }
 
     @Override

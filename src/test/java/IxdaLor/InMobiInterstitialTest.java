@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,17 +15,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** A reward slot whose source is InMobi ("imb") plays the interstitial: reward, then close. */
+/** The served config's InMobi slot (142, the reward box's landscape video) plays the interstitial: reward, then close. */
 @RunWith(RobolectricTestRunner.class)
 public class InMobiInterstitialTest {
 
     @Test
     public void imbSlotShowsInterstitialAndRewards() throws Exception {
+        AdTestSupport.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdManager.applyConfig(AdConfig.fromJson(new JSONObject("{\"sdks\":[\"imb\"],\"groups\":[{\"type\":124,"
-                + "\"items\":[{\"source\":\"imb\",\"weight\":1,\"code_id\":\"1500000000124\"}]}]}")), 0);
         final List<String> events = new ArrayList<>();
-        AdManager.getInstance().showRewardVideo(124, 1, new AdManager.RewardVideoListener() {
+        AdManager.getInstance().showRewardVideo(142, 0, new AdManager.RewardVideoListener() {
             @Override
             public void onError(String message) {
                 events.add("error");
@@ -46,7 +44,7 @@ public class InMobiInterstitialTest {
             public void pullupRewardedVideoSuccessed(String variant) {
                 events.add("tt");
             }
-        }, activity, "{\"coin\":10}", "yomob");
+        }, activity, "{\"coin\":10}", "box");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("reward {\"coin\":10}", "close {\"coin\":10}"), events);
     }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import android.support.v7.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,20 +26,22 @@ public class MallPagingTest {
         final HomeMallFragment mall = MallTabTest.openMallTab();
         SmartRefreshLayout layout = (SmartRefreshLayout) mall.getView().findViewById(R.id.refreshLayout);
         final FeedFragment page = (FeedFragment) mall.classifyAdapter.getCurrentFragment();
-        assertEquals(14, page.getRowCount());
+        // 14 rows and the four ad rows of slots 131-134, where the config places them.
+        assertEquals(18, page.getRowCount());
+        assertEquals(1009, ((RecyclerView) page.getView()).getAdapter().getItemViewType(2));
 
         mall.onLoadMore(layout);
-        waitFor(() -> page.getRowCount() == 17);
-        assertEquals(17, page.getRowCount());
+        waitFor(() -> page.getRowCount() == 22);
+        assertEquals(22, page.getRowCount());
 
         // The last page is in: a further load-more adds nothing.
         mall.onLoadMore(layout);
         MallTestSupport.settle();
-        assertEquals(17, page.getRowCount());
+        assertEquals(22, page.getRowCount());
 
         layout.ˊ(true);
-        waitFor(() -> !layout.isRefreshing() && page.getRowCount() == 14);
-        assertEquals(14, page.getRowCount());
+        waitFor(() -> !layout.isRefreshing() && page.getRowCount() == 18);
+        assertEquals(18, page.getRowCount());
         assertFalse(layout.isRefreshing());
     }
 }

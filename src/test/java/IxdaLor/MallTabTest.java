@@ -45,9 +45,9 @@ public class MallTabTest {
         assertEquals(Arrays.asList("推荐", "女装", "数码", "食品"), mall.titles);
         assertEquals(6, mall.prefectureContainer.getChildCount());
         assertEquals(View.VISIBLE, mall.banner.getVisibility());
-        // The recommended page: banner, area grid, live card, broadcast card, then goods.
+        // The recommended page: banner, area grid, live card, broadcast card, then goods, with four ad rows.
         FeedFragment page = (FeedFragment) mall.classifyAdapter.getCurrentFragment();
-        assertEquals(14, page.getRowCount());
+        assertEquals(18, page.getRowCount());
 
         // A tap on the second title switches to that category's goods.
         ((MagicIndicator) mall.getView().findViewById(R.id.magic_indicator)).getNavigator().getTitleAt(1).performClick();
@@ -55,7 +55,7 @@ public class MallTabTest {
                 && ((FeedFragment) mall.classifyAdapter.getCurrentFragment()).getRowCount() > 0);
         FeedFragment women = (FeedFragment) mall.classifyAdapter.getCurrentFragment();
         assertEquals(1, mall.viewPager.getCurrentItem());
-        assertEquals(5, women.getRowCount());
+        assertEquals(6, women.getRowCount());
 
         row((RecyclerView) women.getView(), 0).performClick();
         Intent detail = shadowOf(mall.getActivity()).getNextStartedActivity();

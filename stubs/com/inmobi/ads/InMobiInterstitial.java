@@ -1,6 +1,6 @@
 // Stand-in for InMobi's (rewarded) interstitial (com.inmobi.ads.InMobiInterstitial): load answers on the
-// main looper (received and loaded for a positive placement id, else no fill); show plays it through at
-// once: will display, displayed, rewards unlocked, dismissed.
+// main looper (received and loaded for a positive placement id once the SDK is initialised, else no fill);
+// show plays it through at once: will display, displayed, rewards unlocked, dismissed.
 package com.inmobi.ads;
 
 import android.content.Context;
@@ -27,9 +27,9 @@ public class InMobiInterstitial {
         main.post(new Runnable() {
             @Override
             public void run() {
-                if (placementId <= 0) {
-                    listener.onAdLoadFailed(InMobiInterstitial.this,
-                            new InMobiAdRequestStatus(InMobiAdRequestStatus.StatusCode.NO_FILL, "no ad for " + placementId));
+                if (placementId <= 0 || com.inmobi.sdk.InMobiSdk.accountId == null) {
+                    listener.onAdLoadFailed(InMobiInterstitial.this, new InMobiAdRequestStatus(InMobiAdRequestStatus.StatusCode.NO_FILL,
+                            com.inmobi.sdk.InMobiSdk.accountId == null ? "sdk not initialised" : "no ad for " + placementId));
                     return;
                 }
                 ready = true;

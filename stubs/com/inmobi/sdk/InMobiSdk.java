@@ -1,10 +1,10 @@
-// Stand-in for the InMobi SDK entry point (com.inmobi.sdk.InMobiSdk): keeps the account id.
+// Stand-in for the InMobi SDK entry point (com.inmobi.sdk.InMobiSdk): keeps the account id; ads load only after it.
 package com.inmobi.sdk;
 
 import android.content.Context;
 
 public class InMobiSdk {
-    static String accountId;
+    public static String accountId;
 
     public static void init(Context context, String accountId) {
         InMobiSdk.accountId = accountId;
