@@ -213,6 +213,7 @@ public class AdxManager {
             Context context = AppBoxApplication.getAppContext();
             FrameLayout root = new FrameLayout(context);
             ImageView image = new ImageView(context);
+            image.setId(R.id.iv_content);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             image.setBackgroundResource(R.color.ad_splash_bg);
             root.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

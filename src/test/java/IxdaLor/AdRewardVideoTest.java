@@ -2,11 +2,13 @@ package IxdaLor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -17,16 +19,20 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import boxserver.Users;
+import c.l.a.R;
 import c.l.a.ad.video.RewardVideoActivity;
+import c.l.a.ad.video.RewardVideoLandscapeActivity;
 import c.l.a.views.ForceShowRewardVideoAdHelper;
 
 /**
- * Rewarded video on the app's own page: the forced reward plays it, its countdown grants the
- * reward once and the coins reach the server; a second claim past the limit is refused; closing
- * before the end grants nothing.
+ * Rewarded video on the app's own page: the forced reward plays it with its countdown over the
+ * player, the end grants the reward once and shows 关闭, and the coins reach the server; a second
+ * claim past the limit is refused; closing before the end grants nothing; the landscape page ends
+ * on its cover.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdRewardVideoTest {
@@ -40,7 +46,11 @@ public class AdRewardVideoTest {
         AdTestSupport.waitFor(() -> (page[0] = shadowOf(host).getNextStartedActivity()) != null);
         assertEquals(RewardVideoActivity.class.getName(), page[0].getComponent().getClassName());
         ActivityController<RewardVideoActivity> video = Robolectric.buildActivity(RewardVideoActivity.class, page[0]).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The countdown shows over the player, and at the end 关闭 does.
+        assertShown(video.get().findViewById(R.id.reward_ad_countdown));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertShown(video.get().findViewById(R.id.reward_ad_close));
         AdTestSupport.waitFor(() -> user.coins == 1000);
         assertEquals(1000, user.coins);
         video.pause().stop().destroy();
@@ -68,6 +78,44 @@ public class AdRewardVideoTest {
     }
 
     private final List<Integer> codes = new ArrayList<>();
+
+    private static void assertShown(View view) {
+        assertTrue(view.isShown() && view.getHeight() > 0);
+    }
+
+    @Test
+    public void landscapeVideoEndsOnItsCover() throws Exception {
+        AdTestSupport.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> events = new ArrayList<>();
+        AdManager.getInstance().showRewardVideoAdx(172, 0, new AdManager.RewardVideoListener() {
+            @Override
+            public void onError(String message) {
+                events.add("error");
+            }
+
+            @Override
+            public void onReward(String scenes) {
+                events.add("reward");
+            }
+
+            @Override
+            public void onClose(String payload, String scenes) {
+                events.add("close");
+            }
+
+            @Override
+            public void pullupRewardedVideoSuccessed(String variant) {
+            }
+        }, host, "{}", "game");
+        final Intent[] page = new Intent[1];
+        AdTestSupport.waitFor(() -> (page[0] = shadowOf(host).getNextStartedActivity()) != null);
+        ActivityController<RewardVideoLandscapeActivity> video = Robolectric.buildActivity(RewardVideoLandscapeActivity.class, page[0]).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertShown(video.get().findViewById(R.id.reward_ad_close));
+        video.get().findViewById(R.id.reward_ad_close).performClick();
+        assertEquals(Arrays.asList("reward", "close"), events);
+    }
 
     @Test
     public void closingBeforeTheEndGrantsNothing() throws Exception {

@@ -23,7 +23,7 @@ import c.l.a.AppBoxApplication;
 import c.l.a.R;
 import c.l.a.views.AppBoxHomeActivity;
 
-/** At start the app takes the bundled ad config, then the server's, and shows the splash over the home. */
+/** At start the app takes the bundled ad config, then the server's, and shows the splash over the home until it ends or is tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class AdStartTest {
 
@@ -53,5 +53,15 @@ public class AdStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(null, decor.findViewById(R.id.ad_splash_skip));
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void aTappedSplashGoesAtOnce() throws Exception {
+        AppBoxHomeActivity home = Robolectric.buildActivity(AppBoxHomeActivity.class).setup().get();
+        View decor = home.getWindow().getDecorView();
+        AdTestSupport.waitFor(() -> decor.findViewById(R.id.ad_splash_skip) != null);
+        decor.findViewById(R.id.iv_content).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(null, decor.findViewById(R.id.ad_splash_skip));
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,11 +21,12 @@ import java.time.Duration;
 
 import IxdaLor.AdSettings;
 import IxdaLor.SmallVideoFragment;
+import IxdaLor.VideoListAdapter;
 import boxserver.Users;
 import c.l.a.R;
 import c.l.a.video.VideoTestSupport;
 
-/** Watching a draw-ad page of the feed to its end pays coins, once per countdown interval. */
+/** Each draw-ad page of the feed shows its ad; watching one to its end pays coins, once per countdown interval. */
 @RunWith(RobolectricTestRunner.class)
 public class AdPageCoinsTest {
 
@@ -49,6 +51,8 @@ public class AdPageCoinsTest {
             }
             list.scrollToPosition(position);
             shadowOf(Looper.getMainLooper()).idle();
+            // Every ad page plays the own ad it was given.
+            assertEquals(View.VISIBLE, ((VideoListAdapter.AdViewHolder) list.findViewHolderForAdapterPosition(position)).adPlayer.getVisibility());
             feed.handlePlay();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
             if (paid++ == 0) {
