@@ -111,7 +111,10 @@ public class AdRewardVideoTest {
         final Intent[] page = new Intent[1];
         AdTestSupport.waitFor(() -> (page[0] = shadowOf(host).getNextStartedActivity()) != null);
         ActivityController<RewardVideoLandscapeActivity> video = Robolectric.buildActivity(RewardVideoLandscapeActivity.class, page[0]).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        // A provider slot is a video slot: it plays its length before it pays.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(events.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertShown(video.get().findViewById(R.id.reward_ad_close));
         video.get().findViewById(R.id.reward_ad_close).performClick();
         assertEquals(Arrays.asList("reward", "close"), events);
