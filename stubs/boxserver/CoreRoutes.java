@@ -36,14 +36,15 @@ public final class CoreRoutes {
             if (!useCode(phone, call.param("sms_validate_code"))) {
                 return BoxServer.fail(-2, "验证码错误");
             }
-            return BoxServer.ok(json(server.users.login(phone)));
+            Users.User user = server.users.login(phone);
+            return BoxServer.ok(account(server, user, json(user)));
         });
         server.route("/user/login/tourists_submit", call -> BoxServer.ok(json(server.users.tourist())));
         server.route("/user/behaviors/user_info", call -> {
             Users.User user = server.users.of(call);
             // A phone account is a member (user_type 1, AccountInfo's member type); a tourist is not.
             return user == null ? BoxServer.fail(-1, "请先登录")
-                    : BoxServer.ok(json(user).put("user_type", user.tourist ? 0 : 1));
+                    : BoxServer.ok(account(server, user, json(user)).put("user_type", user.tourist ? 0 : 1));
         });
         server.route("/user/social_contact/binding_phone_number", call -> {
             Users.User user = server.users.of(call);
@@ -79,6 +80,14 @@ public final class CoreRoutes {
 
     private static synchronized boolean useCode(String phone, String code) {
         return code != null && code.equals(codes.get(phone)) && codes.remove(phone) != null;
+    }
+
+    /** What the login and the user's info add about the account: its mall (categories, follow tab) and mobile data. */
+    static JSONObject account(BoxServer server, Users.User user, JSONObject json) throws Exception {
+        JSONObject mall = server.catalogue.getJSONObject("mall");
+        return json.put("category_count", mall.getJSONArray("categories").length())
+                .put("follow_tab", MallRoutes.followsOf(user, mall).isEmpty() ? 0 : 1)
+                .put("traffic_balance", user.traffic).put("month_traffic_charge", user.monthTraffic);
     }
 
     /** A user as the app's UserManager reads it. */

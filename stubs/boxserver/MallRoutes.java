@@ -286,7 +286,7 @@ final class MallRoutes {
         return l;
     }
 
-    private static Set<String> followsOf(Users.User user, JSONObject mall) throws Exception {
+    static Set<String> followsOf(Users.User user, JSONObject mall) throws Exception {
         synchronized (follows) {
             Set<String> set = follows.get(user.id);
             if (set == null) {

@@ -6,7 +6,8 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * The server stand-in's accounts: users by phone number and by token, with their coins and cash.
+ * The server stand-in's accounts: users by phone number and by token, with their coins, cash and
+ * mobile data.
  * A request's user is the one whose token its Cookie header carries.
  */
 public class Users {
@@ -20,13 +21,19 @@ public class Users {
         public boolean tourist;
         public int coins;
         public int cash;
+        /** Mobile data (MB) the account holds, and what was charged to it this month. */
+        public int traffic;
+        public int monthTraffic;
     }
 
     private final Map<String, User> byPhone = new HashMap<>();
     private final Map<String, User> byToken = new HashMap<>();
     private int nextId = 10001;
+    /** The mobile data a new account is given (catalogue "core.traffic_gift"). */
+    private final int trafficGift;
 
     Users(BoxServer server) {
+        trafficGift = server.catalogue.optJSONObject("core").optInt("traffic_gift", 0);
     }
 
     /** The user of a phone number, made at its first login. */
@@ -59,6 +66,8 @@ public class Users {
         user.tourist = tourist;
         user.token = UUID.randomUUID().toString().replace("-", "");
         user.avatar = "";
+        user.traffic = trafficGift;
+        user.monthTraffic = trafficGift;
         byToken.put(user.token, user);
         return user;
     }

@@ -55,10 +55,10 @@ public class ReadRewardManager {
     public static void addListener(ReadListener l) { if (!listeners.contains(l)) listeners.add(l); }
     public static void removeListener(ReadListener l) { listeners.remove(l); }
 
-    /** Starts a read circle: totalTime seconds of browsing, of which elapsed are done. */
-    public static void startReadTimer(int elapsedTime, int needTime, int count, int total, int circles) {
-        elapsed = elapsedTime;
-        totalTime = needTime;
+    /** Starts a read circle: circleTime seconds of browsing, of which needTime are still to read. */
+    public static void startReadTimer(int circleTime, int needTime, int count, int total, int circles) {
+        elapsed = Math.max(0, circleTime - needTime);
+        totalTime = circleTime;
         readCount = count;
         totalCount = total;
         circleTimes = circles;
@@ -81,8 +81,8 @@ public class ReadRewardManager {
     public static long getElapsedTime() { return elapsed; }
     public static long getTotalTime() { return totalTime; }
     public static boolean isClickLocked() { return requesting; }
-    /** A circle's reward may be asked for once its time is read and no request is pending. */
-    public static boolean isRewardAvailable() { return !requesting && totalTime > 0 && elapsed >= totalTime; }
+    /** A circle is running and circles are left to earn. */
+    public static boolean isRewardAvailable() { return totalTime > 0 && readCount < totalCount; }
     public static boolean hasReward() { return rewardInfo != null && rewardInfo.remainCount > 0; }
     public static int IncentiveVideoOpen() { return incentiveVideoOpen; }
     public static int getIncentiveVideoOpen() { return incentiveVideoOpen; }

@@ -3,7 +3,9 @@ package IxdaLor;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.content.Intent;
 import android.os.CountDownTimer;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -272,6 +274,18 @@ public class ReadTask {
 
                                 if (info != null) {
                                     readInfo = info;
+
+                                    // The mall's circle (ReadRewardManager, which the goods page's
+                                    // read window follows) is set from the same answer.
+                                    Intent circle = new Intent("action_lite_mall_reward");
+                                    circle.putExtra("coin_num", info.extractFlashCoin);
+                                    circle.putExtra("need_read_time", info.needReadTime);
+                                    circle.putExtra("total_time", info.totalTime);
+                                    circle.putExtra("read_count", info.readCount);
+                                    circle.putExtra("total_count", info.totalCount);
+                                    circle.putExtra("circle_times", info.circleTimes);
+                                    circle.putExtra("behavior", state);
+                                    LocalBroadcastManager.getInstance(AppBoxApplication.getAppContext()).sendBroadcast(circle);
 
                                     // When the server gives a circle count, it becomes maxCircle
                                     // and currentCircle is left alone. Without it, each response

@@ -1,5 +1,6 @@
 package IxdaLor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** The read-time windows: the channel's ring on a video page, the mall's float view on a goods page. */
+/** The read-time windows: the channel's ring on a video page; the mall's ring, and its float view on a goods page. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadWindowTest {
     private static Map<?, ?> views(Object manager, String field) throws Exception {
@@ -35,9 +36,16 @@ public class ReadWindowTest {
     }
 
     @Test
-    public void mallGoodsPageShowsTheMallFloatView() throws Exception {
+    public void theMallRingShowsAndItsCircleBringsTheGoodsPageFloatView() throws Exception {
         RewardTestSupport.logIn();
-        ReadRewardManager.startReadTimer(30, 30, 1, 8, 8);
+        ReadRewardManager.startReadTimer(0, 0, 0, 0, 0);
+        // The account's mall categories (the user's info) bring the ring; its read task's answer sets the circle.
+        UserManager.getInstance().refreshUserInfo();
+        RewardTestSupport.waitFor(() -> AccountInfo.getInstance().getCategoryCount() > 0);
+        final HomeMallFragment mall = MallTabTest.openMallTab();
+        RewardTestSupport.waitFor(() -> mall.floatView != null && ReadRewardManager.getTotalTime() > 0);
+        assertTrue(mall.floatView.getReadView().isShown());
+        assertEquals(30, ReadRewardManager.getTotalTime());
         Activity page = Robolectric.buildActivity(LiteMallItemDetailActivity2.class,
                 new Intent().putExtra("is_lite_mall_page", true)).setup().get();
         RewardTestSupport.settle();
