@@ -13,7 +13,7 @@ import java.util.Set;
 
 /**
  * The mall's endpoints: the mall home (areas, carousel, categories), the goods feed pages by
- * category, the followed live rooms, a room's info, the goods coupons and their claim, the hot
+ * category, the followed live rooms, the live area's rooms, a room's info, the goods coupons and their claim, the hot
  * search words, the home's navigation grid, the news pages, and the home's small and hourly red packets.
  */
 final class MallRoutes {
@@ -90,6 +90,17 @@ final class MallRoutes {
                 list.put(row(i == rooms.size() - 1 ? 1013 : 1010, trace).put("live", live(rooms.get(i), mall)));
             }
             return BoxServer.ok(new JSONObject().put("list", list).put("has_more", from + count < rooms.size()));
+        });
+
+        server.route("/broad_cast/prefecture", call -> {
+            // The live area: every room of the catalogue as a live card, the last in the last-card style.
+            JSONArray all = mall.getJSONArray("rooms");
+            String trace = trace();
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                list.put(row(i == all.length() - 1 ? 1013 : 1010, trace).put("live", live(all.getJSONObject(i), mall)));
+            }
+            return BoxServer.ok(new JSONObject().put("list", list).put("has_more", false));
         });
 
         server.route("/broad_cast/follow", call -> setFollow(server, call, mall, true));

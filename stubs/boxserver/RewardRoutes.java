@@ -129,6 +129,8 @@ final class RewardRoutes {
         route(server, rewards, "/broad_cast/broad_cast_flow_extract", (call, user, state) -> {
             JSONObject answer = new JSONObject(read(rewards, user, state, "broad_cast_flow", call.param("reading_time", "0")).toString());
             JSONObject data = answer.getJSONObject("data");
+            // No question until a circle is read (an empty one: the room then reads on).
+            data.put("broadcast_problem", new JSONObject());
             if (data.getInt("extract_flash_coin") > 0) {
                 // A circle was just read: the live room asks a question about it.
                 JSONArray questions = rewards.getJSONArray("questions");

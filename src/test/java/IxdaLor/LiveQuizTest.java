@@ -1,19 +1,17 @@
 package IxdaLor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.LinearLayout;
+import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import c.l.a.R;
-import c.l.a.netease.utils.LiveReadUtils;
+import c.l.a.homemall.ui.activity.LivePrefectureActivity;
+import c.l.a.netease.activity.AudienceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,30 +23,31 @@ import java.time.Duration;
 
 import boxserver.Users;
 
-/** A live-room quiz round: a full read circle brings a question; the right answer earns its coins. */
+/** The live area lists the rooms; in a room a full read circle pays and brings a question; the right answer earns its coins. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveQuizTest {
     @Test
-    public void readCircleThenAnswerTheQuestion() throws Exception {
+    public void aRoomOfTheLiveAreaPaysItsCircleThenTheRightAnswer() throws Exception {
         final Users.User user = RewardTestSupport.logIn();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LinearLayout page = new LinearLayout(activity);
-        View ring = LayoutInflater.from(activity).inflate(R.layout.read_time_window_layout_for_litemall_list, page, false);
-        page.addView(ring);
-        activity.setContentView(page);
-        LiveReadUtils utils = new LiveReadUtils(ring, activity, ring);
-        utils.setRoomInfo("1001", "小美的好物直播", "goods");
-        utils.reportInitialRead();
+        LivePrefectureActivity area = Robolectric.buildActivity(LivePrefectureActivity.class).setup().get();
+        final RecyclerView rooms = area.findViewById(R.id.recyclerview);
+        RewardTestSupport.waitFor(() -> rooms.getAdapter().getItemCount() == 2);
+        assertEquals(2, rooms.getAdapter().getItemCount());
+        MallTestSupport.pause();
+        MallTestSupport.row(rooms, 0).performClick();
+        Intent opened = shadowOf(area).getNextStartedActivity();
+        assertEquals(AudienceActivity.class.getName(), opened.getComponent().getClassName());
+
+        Robolectric.buildActivity(AudienceActivity.class, opened).setup();
         RewardTestSupport.settle();
-        utils.startProgressTimer(-1);
         for (int i = 0; i < 20 && user.coins == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(30);
         }
-        RewardTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        RewardTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.live_questions_title) != null);
         assertEquals(10, user.coins);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull(popup);
         TextView title = popup.getContentView().findViewById(R.id.live_questions_title);
         assertEquals("主播刚才推荐的是哪件商品？", title.getText().toString());
         popup.getContentView().findViewById(R.id.live_question_option1).performClick();
