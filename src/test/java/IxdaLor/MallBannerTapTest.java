@@ -30,7 +30,6 @@ public class MallBannerTapTest {
     @Test
     public void goodsPrefectureRoomAndWebPagesOpen() throws Exception {
         logIn("13700000004");
-        AccountInfo.getInstance().followTab = false;
         HomeMallFragment mall = MallTabTest.openMallTab();
         assertEquals(4, mall.bannerItems.size());
 

@@ -26,7 +26,6 @@ public class MallFollowPageTest {
     @Test
     public void theFollowedRoomShowsItsAudienceAndOpens() throws Exception {
         logIn("13700000005");
-        AccountInfo.getInstance().followTab = true;
         AppBoxHomeActivity home = Robolectric.buildActivity(AppBoxHomeActivity.class).setup().get();
         final HomeMallFragment mall = (HomeMallFragment) home.getSupportFragmentManager().findFragmentByTag("key_litemall");
         waitFor(() -> mall.titles.size() == 5);

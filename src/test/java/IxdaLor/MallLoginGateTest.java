@@ -40,7 +40,6 @@ public class MallLoginGateTest {
         assertEquals(AppBoxLoginActivity.class.getName(), tapArea(mall, 0).getComponent().getClassName());
 
         logIn("13700000003");
-        AccountInfo.getInstance().followTab = false;
         mall = MallTabTest.openMallTab();
         Intent favourite = tapArea(mall, 0);
         assertEquals(MineFavouriteActivity.class.getName(), favourite.getComponent().getClassName());

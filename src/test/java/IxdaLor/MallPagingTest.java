@@ -22,7 +22,6 @@ public class MallPagingTest {
     @Test
     public void loadMoreAppendsTheNextPageUntilTheLastAndRefreshStartsAgain() throws Exception {
         logIn("13700000002");
-        AccountInfo.getInstance().followTab = false;
         final HomeMallFragment mall = MallTabTest.openMallTab();
         SmartRefreshLayout layout = (SmartRefreshLayout) mall.getView().findViewById(R.id.refreshLayout);
         final FeedFragment page = (FeedFragment) mall.classifyAdapter.getCurrentFragment();

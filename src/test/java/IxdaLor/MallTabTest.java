@@ -40,21 +40,21 @@ public class MallTabTest {
     @Test
     public void categoriesAreasAndBannerComeFromTheServerAndAGoodsRowOpensItsDetail() throws Exception {
         logIn("13700000001");
-        AccountInfo.getInstance().followTab = false;
         HomeMallFragment mall = openMallTab();
-        assertEquals(Arrays.asList("推荐", "女装", "数码", "食品"), mall.titles);
+        // The user follows a room, so the follow page comes first.
+        assertEquals(Arrays.asList("我的关注", "推荐", "女装", "数码", "食品"), mall.titles);
         assertEquals(6, mall.prefectureContainer.getChildCount());
         assertEquals(View.VISIBLE, mall.banner.getVisibility());
         // The recommended page: banner, area grid, live card, broadcast card, then goods, with four ad rows.
         FeedFragment page = (FeedFragment) mall.classifyAdapter.getCurrentFragment();
         assertEquals(18, page.getRowCount());
 
-        // A tap on the second title switches to that category's goods.
-        ((MagicIndicator) mall.getView().findViewById(R.id.magic_indicator)).getNavigator().getTitleAt(1).performClick();
+        // A tap on the third title switches to that category's goods.
+        ((MagicIndicator) mall.getView().findViewById(R.id.magic_indicator)).getNavigator().getTitleAt(2).performClick();
         waitFor(() -> mall.classifyAdapter.getCurrentFragment() != page
                 && ((FeedFragment) mall.classifyAdapter.getCurrentFragment()).getRowCount() > 0);
         FeedFragment women = (FeedFragment) mall.classifyAdapter.getCurrentFragment();
-        assertEquals(1, mall.viewPager.getCurrentItem());
+        assertEquals(2, mall.viewPager.getCurrentItem());
         assertEquals(6, women.getRowCount());
 
         row((RecyclerView) women.getView(), 0).performClick();

@@ -18,9 +18,13 @@ final class MallTestSupport {
     private MallTestSupport() {
     }
 
+    /** Signs the user in and takes the account's info (its categories and follow tab) from the server. */
     static void logIn(String phone) throws Exception {
         Users.User user = BoxServer.start().users.login(phone);
         UserManager.getInstance().update(new JSONObject().put("user_id", user.id).put("token", user.token));
+        final boolean[] taken = {false};
+        UserManager.getInstance().refreshUserInfo(false, ok -> taken[0] = true);
+        waitFor(() -> taken[0]);
     }
 
     static void logOut() throws Exception {
