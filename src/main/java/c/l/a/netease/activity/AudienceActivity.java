@@ -41,7 +41,7 @@ public class AudienceActivity extends MallPageActivity {
         final String productName = getIntent().getStringExtra("product_name");
         // The room's reading reward: its ring counts the time watched, a full circle brings a question.
         View ring = LayoutInflater.from(this).inflate(R.layout.read_time_window_layout_for_litemall_list, content, false);
-        content.addView(ring);
+        content.addView(ring, 0);
         liveReadUtils = new LiveReadUtils(ring, this, ring);
         liveReadUtils.setProductName(productName);
         liveReadUtils.setRoomInfo(getIntent().getStringExtra("_id"), getIntent().getStringExtra("name"), getIntent().getStringExtra("type"));
