@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,12 @@ import c.l.a.views.ForceShowRewardVideoAdHelper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdRewardVideoTest {
+
+    /** Stops the pages' players, so that no progress tick of theirs reaches the next test. */
+    @After
+    public void releasePlayers() {
+        AppState.releaseAllVideos();
+    }
 
     @Test
     public void forcedRewardVideoCountsDownAndGrantsCoinsOnce() throws Exception {
@@ -117,6 +124,7 @@ public class AdRewardVideoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertShown(video.get().findViewById(R.id.reward_ad_close));
         video.get().findViewById(R.id.reward_ad_close).performClick();
+        video.pause().stop().destroy();
         assertEquals(Arrays.asList("reward", "close"), events);
     }
 

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import IxdaLor.AdSettings;
+import IxdaLor.AppState;
 import IxdaLor.SmallVideoFragment;
 import IxdaLor.VideoListAdapter;
 import boxserver.Users;
@@ -29,6 +31,12 @@ import c.l.a.video.VideoTestSupport;
 /** Each draw-ad page of the feed shows its ad; watching one to its end pays coins, once per countdown interval. */
 @RunWith(RobolectricTestRunner.class)
 public class AdPageCoinsTest {
+
+    /** Stops the ad pages' players, so that no progress tick of theirs reaches the next test. */
+    @After
+    public void releasePlayers() {
+        AppState.releaseAllVideos();
+    }
 
     @Test
     public void aWatchedAdPagePaysOncePerInterval() throws Exception {
