@@ -13,9 +13,9 @@ import java.util.Set;
 
 /**
  * The mall's endpoints: the mall home (areas, carousel, categories), the goods feed pages by
- * category, the followed live rooms, a room's info, the goods coupons and their claim, the hot
- * search words, the home's navigation grid, the news pages, and the home's small and hourly red packets;
- * a goods item by its id.
+ * category, the followed live rooms, the live area's rooms, a room's info, the goods coupons and their claim,
+ * the hot search words, the home's navigation grid, the news pages, and the home's small and hourly red
+ * packets; a goods item by its id.
  */
 final class MallRoutes {
     private static final Map<String, Set<String>> follows = new HashMap<>();
@@ -91,6 +91,17 @@ final class MallRoutes {
                 list.put(row(i == rooms.size() - 1 ? 1013 : 1010, trace).put("live", live(rooms.get(i), mall)));
             }
             return BoxServer.ok(new JSONObject().put("list", list).put("has_more", from + count < rooms.size()));
+        });
+
+        server.route("/broad_cast/prefecture", call -> {
+            // The live area: every room of the catalogue as a live card, the last in the last-card style.
+            JSONArray all = mall.getJSONArray("rooms");
+            String trace = trace();
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                list.put(row(i == all.length() - 1 ? 1013 : 1010, trace).put("live", live(all.getJSONObject(i), mall)));
+            }
+            return BoxServer.ok(new JSONObject().put("list", list).put("has_more", false));
         });
 
         server.route("/broad_cast/follow", call -> setFollow(server, call, mall, true));
@@ -297,7 +308,7 @@ final class MallRoutes {
         return l;
     }
 
-    private static Set<String> followsOf(Users.User user, JSONObject mall) throws Exception {
+    static Set<String> followsOf(Users.User user, JSONObject mall) throws Exception {
         synchronized (follows) {
             Set<String> set = follows.get(user.id);
             if (set == null) {

@@ -44,11 +44,10 @@ public class MallLoginGateTest {
 
         // The login page's broadcast: the same page reloads with the user's categories.
         logIn("13700000003");
-        AccountInfo.getInstance().followTab = false;
         LocalBroadcastManager.getInstance(mall.getActivity()).sendBroadcast(new Intent("action_refresh_account_state"));
         final HomeMallFragment page = mall;
-        waitFor(() -> page.titles.size() == 4 && page.prefectureContainer.getChildCount() > 0);
-        assertEquals(Arrays.asList("推荐", "女装", "数码", "食品"), mall.titles);
+        waitFor(() -> page.titles.size() == 5 && page.prefectureContainer.getChildCount() > 0);
+        assertEquals(Arrays.asList("我的关注", "推荐", "女装", "数码", "食品"), mall.titles);
         Intent favourite = tapArea(mall, 0);
         assertEquals(MineFavouriteActivity.class.getName(), favourite.getComponent().getClassName());
         assertEquals("guangyiguang", favourite.getStringExtra("product_name"));
