@@ -144,13 +144,15 @@ public class UserManager {
     }
 
     private void request(Call<ResponseBody> call, final boolean showToast, final LoginResultCallback callback) {
+        final String askedFor = token;
         call.enqueue(new ApiCallback() {
             @Override
             public void OnSucceed(String result) {
                 boolean ok = false;
                 try {
                     JSONObject json = new JSONObject(result);
-                    if (json.optInt("code") == 1) {
+                    // An answer for an account that has logged out or changed since is not this user's.
+                    if (json.optInt("code") == 1 && askedFor.equals(token)) {
                         update(json.getJSONObject("data"));
                         ok = true;
                         // The account row and the title show the balance once it is in.

@@ -1,0 +1,44 @@
+package c.l.a;
+
+import android.support.v4.content.LocalBroadcastManager;
+
+import org.robolectric.TestLifecycleApplication;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import IxdaLor.ApiClient;
+import IxdaLor.AppState;
+import okhttp3.OkHttpClient;
+
+/**
+ * The application of the tests (robolectric.properties): the app's own, and after each test the
+ * process-wide state that a device would drop with the process: the players, the requests still on their
+ * way (whose answers would land in the next test), and the local broadcast manager, whose receivers (the
+ * pages a test left open) would otherwise hear the next tests' broadcasts.
+ */
+public class TestAppBoxApplication extends AppBoxApplication implements TestLifecycleApplication {
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        AppState.releaseAllVideos();
+        try {
+            Field client = ApiClient.class.getDeclaredField("httpClient");
+            client.setAccessible(true);
+            ((OkHttpClient) client.get(ApiClient.getInstance())).dispatcher().cancelAll();
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
