@@ -222,7 +222,10 @@ final class RewardRoutes {
         });
     }
 
-    /** Reading time of a channel: each full circle gives its coins and leaves a reward and a video incentive to claim. */
+    /**
+     * Reading time of a channel: each full circle gives its coins and leaves a reward and a video incentive to claim;
+     * the reward tells the circles done (reward_count) and the step reached (reward_num, one a circle).
+     */
     private static JSONObject read(JSONObject rewards, Users.User user, State state, String channel, String seconds) throws Exception {
         JSONObject rule = rewards.getJSONObject("read").getJSONObject(channel);
         int need = rule.getInt("need");
@@ -251,7 +254,7 @@ final class RewardRoutes {
             // The circle's reward: claimable (lite_mall_flow_reward_extract), and more after a video.
             data.put("read_count_reward", new JSONObject().put("video_button", "看视频再得" + rule.getInt("video_flash"))
                     .put("reward_info", "已转满" + r[1] + "圈，获得" + coin).put("next_reward_info", "继续浏览得更多奖励")
-                    .put("video_flash", rule.getInt("video_flash")).put("reward_flash", coin).put("reward_num", r[1]).put("reward_count", circles));
+                    .put("video_flash", rule.getInt("video_flash")).put("reward_flash", coin).put("reward_num", r[1]).put("reward_count", r[1]));
         }
         return BoxServer.ok(data);
     }
