@@ -30,16 +30,13 @@ public class ReadToastHelper {
 
     /** The toast shown when the user leaves a plugin's page: its name and the info text it gave last (txt_info). */
     public static void showToast(String packageName) {
-        if (TextUtils.isEmpty(ActivityTracker.txtInfo)) {
-            return;
-        }
         Context context = AppBoxApplication.getAppContext();
         CharSequence label = packageName;
         try {
             label = context.getPackageManager().getApplicationLabel(context.getPackageManager().getApplicationInfo(packageName, 0));
         } catch (Exception e) {
         }
-        show(context, 0, String.valueOf(label), ActivityTracker.txtInfo);
+        show(context, 0, String.valueOf(label), TextUtils.isEmpty(ActivityTracker.txtInfo) ? null : ActivityTracker.txtInfo);
     }
 
     public static void showToast(Context context, String text) {

@@ -279,7 +279,12 @@ public class AppRunner {
         List<View> added = ((ShadowWindowManagerImpl) shadowOf(top().getWindowManager())).getViews();
         for (int i = added.size() - 1; i >= 0; i--) {
             View view = added.get(i);
-            boolean otherActivity = false;
+            // A window of an activity under the top one (its page, its dialogs and popups) is hidden by it.
+            android.content.Context owner = view.getContext();
+            while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            boolean otherActivity = owner instanceof Activity && owner != top();
             for (ActivityController<? extends Activity> controller : stack) {
                 otherActivity |= controller.get().getWindow().peekDecorView() == view;
             }
