@@ -48,7 +48,7 @@ import cn.jzvd.JZMediaManager;
  * prints the screen's visible texts and writes a PNG of it to target/screens.
  * Steps: click:ID_NAME_OR_TEXT (a view that takes no click passes it to its nearest clickable parent, or gets a
  * tap where none is or where it listens for touches), swipe:ID_NAME_OR_TEXT (a finger drags up across 60% of
- * it in 0.3 s),
+ * its part on the screen in 0.3 s),
  * type:ID_NAME=TEXT (type:ID_NAME=sms:PHONE types the last code the server stand-in sent to PHONE), back,
  * wait:MILLIS, open:CLASS?key=value&key=value,
  * call:METHOD?key=value&key:int=1&key:bool=true (the provider's call(), printing the Bundle it returns).
@@ -58,7 +58,7 @@ import cn.jzvd.JZMediaManager;
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = AppBoxApplication.class)
+@Config(application = AppBoxApplication.class, qualifiers = "w411dp-h891dp")
 public class AppRunner {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -134,12 +134,15 @@ public class AppRunner {
                     System.out.println("!! no view " + arg);
                     break;
                 }
-                // The finger goes to the window, where it lands on what is shown at the view's place.
-                int[] on = new int[2];
-                pad.getLocationInWindow(on);
+                // The finger goes to the window, on the part of the view that the screen shows.
+                android.graphics.Rect shown = new android.graphics.Rect();
+                if (!pad.getGlobalVisibleRect(shown)) {
+                    System.out.println("!! not on screen " + arg);
+                    break;
+                }
                 View window = pad.getRootView();
                 long t0 = android.os.SystemClock.uptimeMillis();
-                float x = on[0] + pad.getWidth() / 2f, from = on[1] + pad.getHeight() * 0.8f, to = on[1] + pad.getHeight() * 0.2f;
+                float x = shown.exactCenterX(), from = shown.top + shown.height() * 0.8f, to = shown.top + shown.height() * 0.2f;
                 window.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, x, from, 0));
                 for (int i = 1; i <= 5; i++) {
                     window.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 60 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 5, 0));
@@ -296,13 +299,18 @@ public class AppRunner {
         return roots;
     }
 
+    /** The view with that id name or text: the first shown on the screen, else the first shown, else any with the id. */
     private View find(String name) {
         int id = top().getResources().getIdentifier(name, "id", "c.l.a");
         for (View root : windows()) {
-            View view = id != 0 ? root.findViewById(id) : null;
-            if (view == null) {
-                view = findText(root, name);
+            List<View> found = new ArrayList<>();
+            collectMatches(root, id, name, found);
+            for (View view : found) {
+                if (view.getGlobalVisibleRect(new android.graphics.Rect())) {
+                    return view;
+                }
             }
+            View view = !found.isEmpty() ? found.get(0) : id != 0 ? root.findViewById(id) : null;
             if (view != null) {
                 return view;
             }
@@ -310,23 +318,20 @@ public class AppRunner {
         return null;
     }
 
-    private static View findText(View view, String text) {
+    private static void collectMatches(View view, int id, String text, List<View> found) {
         if (!view.isShown()) {
-            return null;
+            return;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
+        if ((id != 0 && view.getId() == id)
+                || (view instanceof TextView && text.equals(((TextView) view).getText().toString()))) {
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+                collectMatches(group.getChildAt(i), id, text, found);
             }
         }
-        return null;
     }
 
     private void show(String step) throws Exception {
