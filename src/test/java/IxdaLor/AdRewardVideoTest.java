@@ -86,54 +86,9 @@ public class AdRewardVideoTest {
 
     private final List<Integer> codes = new ArrayList<>();
 
-    private static void assertShown(View view) {
-        assertTrue(view.isShown() && view.getHeight() > 0);
-    }
-
-    @Test
-    public void landscapeVideoEndsOnItsCover() throws Exception {
-        AdTestSupport.start();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<String> events = new ArrayList<>();
-        AdManager.getInstance().showRewardVideoAdx(172, 0, new AdManager.RewardVideoListener() {
-            @Override
-            public void onError(String message) {
-                events.add("error");
-            }
-
-            @Override
-            public void onReward(String scenes) {
-                events.add("reward");
-            }
-
-            @Override
-            public void onClose(String payload, String scenes) {
-                events.add("close");
-            }
-
-            @Override
-            public void pullupRewardedVideoSuccessed(String variant) {
-            }
-        }, host, "{}", "game");
-        final Intent[] page = new Intent[1];
-        AdTestSupport.waitFor(() -> (page[0] = shadowOf(host).getNextStartedActivity()) != null);
-        ActivityController<RewardVideoLandscapeActivity> video = Robolectric.buildActivity(RewardVideoLandscapeActivity.class, page[0]).setup();
-        // A provider slot is a video slot: it plays its length before it pays.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(events.isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertShown(video.get().findViewById(R.id.reward_ad_close));
-        video.get().findViewById(R.id.reward_ad_close).performClick();
-        video.pause().stop().destroy();
-        assertEquals(Arrays.asList("reward", "close"), events);
-    }
-
-    @Test
-    public void closingBeforeTheEndGrantsNothing() throws Exception {
-        AdTestSupport.start();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<String> events = new ArrayList<>();
-        AdManager.getInstance().showRewardVideo(124, 1, new AdManager.RewardVideoListener() {
+    /** A listener that writes down each callback it hears. */
+    private static AdManager.RewardVideoListener recording(final List<String> events) {
+        return new AdManager.RewardVideoListener() {
             @Override
             public void onError(String message) {
                 events.add("error");
@@ -153,7 +108,38 @@ public class AdRewardVideoTest {
             public void pullupRewardedVideoSuccessed(String variant) {
                 events.add("shown");
             }
-        }, host, "{}", "home");
+        };
+    }
+
+    private static void assertShown(View view) {
+        assertTrue(view.isShown() && view.getHeight() > 0);
+    }
+
+    @Test
+    public void landscapeVideoEndsOnItsCover() throws Exception {
+        AdTestSupport.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> events = new ArrayList<>();
+        AdManager.getInstance().showRewardVideoAdx(172, 0, recording(events), host, "{}", "game");
+        final Intent[] page = new Intent[1];
+        AdTestSupport.waitFor(() -> (page[0] = shadowOf(host).getNextStartedActivity()) != null);
+        ActivityController<RewardVideoLandscapeActivity> video = Robolectric.buildActivity(RewardVideoLandscapeActivity.class, page[0]).setup();
+        // A provider slot is a video slot: it plays its length before it pays.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList("shown"), events);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertShown(video.get().findViewById(R.id.reward_ad_close));
+        video.get().findViewById(R.id.reward_ad_close).performClick();
+        video.pause().stop().destroy();
+        assertEquals(Arrays.asList("shown", "reward", "close"), events);
+    }
+
+    @Test
+    public void closingBeforeTheEndGrantsNothing() throws Exception {
+        AdTestSupport.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> events = new ArrayList<>();
+        AdManager.getInstance().showRewardVideo(124, 1, recording(events), host, "{}", "home");
         final Intent[] page = new Intent[1];
         AdTestSupport.waitFor(() -> (page[0] = shadowOf(host).getNextStartedActivity()) != null);
         ActivityController<RewardVideoActivity> video = Robolectric.buildActivity(RewardVideoActivity.class, page[0]).setup();

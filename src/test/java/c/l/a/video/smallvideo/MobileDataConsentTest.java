@@ -29,13 +29,19 @@ import c.l.a.video.ylsdkvideo.YLSmallVideoPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class MobileDataConsentTest {
 
-    @Test
-    public void consentGivenInTheDialogHoldsForEveryPlayer() {
+    /** A page on mobile data, before any consent. */
+    private static Activity onMobileData() {
         AppState.mobilePlayAllowed = false;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        return activity;
+    }
+
+    @Test
+    public void consentGivenInTheDialogHoldsForEveryPlayer() {
+        Activity activity = onMobileData();
         SmallVideoPlayer player = new SmallVideoPlayer(activity);
         activity.setContentView(player);
         player.setUp("http://video.media-host.example/v/1000.mp4", 0);
@@ -60,11 +66,7 @@ public class MobileDataConsentTest {
 
     @Test
     public void afterPauseInTheDialogThePlayButtonAsksAgain() {
-        AppState.mobilePlayAllowed = false;
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        Activity activity = onMobileData();
         SmallVideoPlayer player = new SmallVideoPlayer(activity);
         player.setUp("http://video.media-host.example/v/1000.mp4", 0);
         player.showWifiDialog();
