@@ -157,7 +157,10 @@ final class RewardRoutes {
             }
             int flash = q.getInt("reward");
             user.coins += flash;
-            return BoxServer.ok(new JSONObject().put("flash_amount", flash).put("read_count", r[1]));
+            JSONObject data = new JSONObject().put("flash_amount", flash).put("read_count", r[1]);
+            Integer video = state.pendingVideo.get("broad_cast_flow");
+            // The circle's video incentive, while pending, is offered with the right answer.
+            return BoxServer.ok(video == null ? data : data.put("video_info", "看视频再得" + video));
         });
         route(server, rewards, "/user/red_envelope/task_app_extract", (call, user, state) -> {
             String pkg = call.param("package_name", "");

@@ -12,6 +12,10 @@ import android.widget.TextView;
 import c.l.a.R;
 import c.l.a.homemall.entity.AreaClassify;
 import c.l.a.homemall.ui.activity.BusnessAreaActivity;
+import c.l.a.homemall.ui.activity.LitemallOrderActivity;
+import c.l.a.homemall.ui.activity.LivePrefectureActivity;
+import c.l.a.homemall.ui.activity.MineFavouriteActivity;
+import c.l.a.homemall.ui.activity.PddOrderCommentListActivity;
 import c.l.a.views.AppBoxLoginActivity;
 import c.l.a.views.x5webkit.X5WebViewActivity;
 
@@ -19,7 +23,7 @@ import java.util.List;
 
 /**
  * The area grid of a feed row (view type 1004). A tap needs login; a native entry opens its
- * business area, an h5 entry its web page. The read timer stops when the user leaves.
+ * page (by target, else its business area), an h5 entry its web page. The read timer stops when the user leaves.
  */
 public class ClassifyAdapter extends RecyclerView.Adapter<ClassifyAdapter.Holder> {
     private final Context context;
@@ -65,7 +69,13 @@ public class ClassifyAdapter extends RecyclerView.Adapter<ClassifyAdapter.Holder
                     X5WebViewActivity.startWebViewActivity(context, area.getTarget());
                 } else {
                     area.setCorner_desc("");
-                    Intent intent = new Intent(context, BusnessAreaActivity.class);
+                    String target = area.getTarget();
+                    // Native targets open their own pages, as in the area strip (ClassifyClickListener).
+                    Class<?> page = "my_favor_goods".equals(target) ? MineFavouriteActivity.class
+                            : "my_comment_orders".equals(target) ? PddOrderCommentListActivity.class
+                            : "my_orders".equals(target) ? LitemallOrderActivity.class
+                            : "live_prefecture".equals(target) ? LivePrefectureActivity.class : BusnessAreaActivity.class;
+                    Intent intent = new Intent(context, page);
                     intent.putExtra("product_name", area.getProduct_name());
                     intent.putExtra("params", area.getExtra_info());
                     intent.putExtra("title", area.getPrefecture_name());

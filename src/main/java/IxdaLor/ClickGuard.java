@@ -1,16 +1,18 @@
 package IxdaLor;
 
+import android.os.SystemClock;
+
 /**
  * Guards against double taps, and small view-side helpers (counts as text).
  */
 public class ClickGuard {
 
     private static final long MIN_INTERVAL = 500;
-    private static long lastClickTime;
+    private static long lastClickTime = -MIN_INTERVAL;
 
     /** True when this tap follows the last one too closely and should be ignored. */
     public static synchronized boolean isFastClick() {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         boolean fast = now - lastClickTime < MIN_INTERVAL;
         if (!fast) {
             lastClickTime = now;

@@ -25,7 +25,7 @@ public class PluginRewardManager {
                 try {
                     JSONObject json = new JSONObject(result);
                     JSONObject data = json.optJSONObject("data");
-                    if (json.optInt("code") == 1 && data != null && count >= data.optInt("pop_number", Integer.MAX_VALUE)) {
+                    if (json.optInt("code") == 1 && data != null && pendingCount >= data.optInt("pop_number", Integer.MAX_VALUE)) {
                         synchronized (PluginRewardManager.class) {
                             buttonDesc = data.optString("button_desc");
                             successDesc = data.optString("s_desc");

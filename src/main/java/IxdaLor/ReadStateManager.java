@@ -15,7 +15,7 @@ public class ReadStateManager {
     public static int readCount, totalCount, circleClickNum, currentRedCount;
     public static String adStatus = "0";
     static int readMaxTime, readLeftTime, coinNum, rewardFlash, videoFlash, rewardNum, rewardCount, unreported;
-    static boolean needClick = true, coinShown, redCountReached, running, reporting;
+    static boolean needClick = true, coinShown, redCountReached, running, reporting, startPending;
     static String rewardTopText = "", rewardBottomText = "", rewardButtonText = "", videoButton = "", feedPackage = "";
     static boolean feedMarket;
     private static final Handler handler = new Handler(Looper.getMainLooper());
@@ -47,9 +47,14 @@ public class ReadStateManager {
         if (circles >= 0) {
             circleClickNum = circles;
         }
+        if (startPending && totalTime > 0) {
+            startPending = false;
+            startTimer();
+        }
     }
 
-    /** Sends the seconds read since the last report; the answer (setReadProgress) starts the next circle. */
+    /** Sends the seconds read since the last report; the answer (setReadProgress) sets the next circle
+     * and starts a timer asked for before the circle was known. */
     private static void report() {
         if (reporting) {
             return;
@@ -69,6 +74,7 @@ public class ReadStateManager {
 
     public static void startTimer() {
         if (readMaxTime == 0) {
+            startPending = true;
             report();
             return;
         }
@@ -80,6 +86,7 @@ public class ReadStateManager {
 
     public static void stopTimer() {
         running = false;
+        startPending = false;
         handler.removeCallbacks(tick);
     }
 

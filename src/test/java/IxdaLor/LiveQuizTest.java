@@ -23,7 +23,7 @@ import java.time.Duration;
 
 import boxserver.Users;
 
-/** The live area lists the rooms; in a room a full read circle pays and brings a question; the right answer earns its coins. */
+/** The live area lists the rooms; in a room a full read circle pays and brings a question; the right answer earns its coins and offers the circle's video. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveQuizTest {
     @Test
@@ -53,5 +53,10 @@ public class LiveQuizTest {
         popup.getContentView().findViewById(R.id.live_question_option1).performClick();
         RewardTestSupport.waitFor(() -> user.coins == 25);
         assertEquals(25, user.coins);
+        // The circle's video incentive is still to claim: the answer opens the reward dialog offering it.
+        RewardTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.tv_rewardButton) != null);
+        TextView offer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_rewardButton);
+        assertEquals("看视频再得20", offer.getText().toString());
     }
 }

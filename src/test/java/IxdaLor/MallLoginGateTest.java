@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ import c.l.a.homemall.ui.activity.MineFavouriteActivity;
 import c.l.a.views.AppBoxLoginActivity;
 import c.l.a.views.x5webkit.X5WebViewActivity;
 
-/** The area strip asks for login first; a login reloads the page with its categories, and each kind of area opens its page. */
+/** The area strip asks for login first; a login reloads the page with its categories, and each kind of area opens its page, in the strip and in the feed's grid. */
 @RunWith(RobolectricTestRunner.class)
 public class MallLoginGateTest {
 
@@ -57,5 +58,13 @@ public class MallLoginGateTest {
         Intent web = tapArea(mall, 5);
         assertEquals(X5WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://mall.media-host.example/activity/new", web.getStringExtra("url"));
+
+        // The feed's area grid (its second row) goes by target as the strip does.
+        waitFor(() -> ((FeedFragment) page.classifyAdapter.getCurrentFragment()).getRowCount() > 1);
+        RecyclerView feed = (RecyclerView) mall.classifyAdapter.getCurrentFragment().getView();
+        RecyclerView grid = MallTestSupport.row(feed, 1).findViewById(R.id.recyclerView);
+        pause();
+        MallTestSupport.row(grid, 0).performClick();
+        assertEquals(MineFavouriteActivity.class.getName(), shadowOf(mall.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 }

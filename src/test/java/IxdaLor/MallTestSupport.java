@@ -8,6 +8,7 @@ import android.view.View;
 
 import org.json.JSONObject;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import boxserver.BoxServer;
@@ -43,8 +44,7 @@ final class MallTestSupport {
 
     /** Lets the click guard pass the next tap. */
     static void pause() throws InterruptedException {
-        Thread.sleep(600);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     /** The row view of a list position, laid out on demand. */

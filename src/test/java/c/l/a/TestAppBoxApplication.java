@@ -9,13 +9,14 @@ import java.lang.reflect.Method;
 
 import IxdaLor.ApiClient;
 import IxdaLor.AppState;
+import IxdaLor.ClickGuard;
 import okhttp3.OkHttpClient;
 
 /**
  * The application of the tests (robolectric.properties): the app's own, and after each test the
  * process-wide state that a device would drop with the process: the players, the requests still on their
  * way (whose answers would land in the next test), and the local broadcast manager, whose receivers (the
- * pages a test left open) would otherwise hear the next tests' broadcasts.
+ * pages a test left open) would otherwise hear the next tests' broadcasts, and the last tap's time.
  */
 public class TestAppBoxApplication extends AppBoxApplication implements TestLifecycleApplication {
 
@@ -37,6 +38,10 @@ public class TestAppBoxApplication extends AppBoxApplication implements TestLife
             Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
             instance.setAccessible(true);
             instance.set(null, null);
+            // The clock starts again each test, so the last tap's time goes too.
+            Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.set(null, -1000L);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -24,6 +24,7 @@ import IxdaLor.AdLogger;
 import IxdaLor.AdSettings;
 import IxdaLor.AppConstants;
 import IxdaLor.PluginRewardManager;
+import IxdaLor.ReadStateManager;
 import IxdaLor.RedPacketGameState;
 import IxdaLor.UserManager;
 import boxserver.BoxServer;
@@ -41,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +69,14 @@ public class ApkContentProviderTest {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Lets the answers on their way land. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -167,7 +178,25 @@ public class ApkContentProviderTest {
         assertEquals(20, offer.getInt("video_flash"));
         assertEquals(3, offer.getInt("pop_number"));
         assertTrue(offer.getString("button_desc").contains("20"));
-        assertNull(call("method_plugin_reward_data", pkg));
+        // The fourth page's own answer comes after the offer was handed on: counting starts again.
+        settle();
+        assertNull(call("method_plugin_reward_data", extras("package_name", "com.example.other")));
+    }
+
+    @Test
+    public void oFeedReadWindowCountsFromItsFirstStart() throws Exception {
+        logIn();
+        ReadStateManager.stopTimer();
+        ReadStateManager.setReadProgress(0, 0, 0, 0, -1);
+        call("method_init_read_float_window", extras("channel_type", "feed_flow", "package_name", "com.example.feed"));
+        call("method_start_read_timer", null);
+        waitFor(() -> ReadStateManager.getReadMaxTime() > 0);
+        settle();
+        long read = ReadStateManager.getReadLeftTime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Bundle window = call("method_update_read_float_window", extras("channel_type", "feed_flow", "package_name", "com.example.feed"));
+        assertEquals(read + 5, window.getLong("read_left_time"));
+        ReadStateManager.stopTimer();
     }
 
     @Test
@@ -211,6 +240,8 @@ public class ApkContentProviderTest {
 
     @Test
     public void lGuideAndSwitchesFollowTheServer() throws Exception {
+        // This user's guide: not an earlier test's, whose answer could land after the dismissal.
+        AppConstants.noviceTasks = new ArrayList<>();
         logIn();
         waitFor(() -> !AppConstants.noviceTasks.isEmpty());
         assertTrue(call("method_get_guide_status", null).getBoolean("guide_display"));
