@@ -10,12 +10,13 @@ import java.lang.reflect.Method;
 import IxdaLor.ApiClient;
 import IxdaLor.AppState;
 import IxdaLor.ClickGuard;
+import IxdaLor.RedPacketManager;
 import okhttp3.OkHttpClient;
 
 /**
  * The application of the tests (robolectric.properties): the app's own, and after each test the
  * process-wide state that a device would drop with the process: the players, the requests still on their
- * way (whose answers would land in the next test), and the local broadcast manager, whose receivers (the
+ * way (whose answers would land in the next test), the task list manager, and the local broadcast manager, whose receivers (the
  * pages a test left open) would otherwise hear the next tests' broadcasts, and the last tap's time.
  */
 public class TestAppBoxApplication extends AppBoxApplication implements TestLifecycleApplication {
@@ -42,6 +43,10 @@ public class TestAppBoxApplication extends AppBoxApplication implements TestLife
             Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
             lastClick.setAccessible(true);
             lastClick.set(null, -1000L);
+            // The task list, its current and finished packets and its loading flag belong to the user that left.
+            Field packets = RedPacketManager.class.getDeclaredField("instance");
+            packets.setAccessible(true);
+            packets.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
