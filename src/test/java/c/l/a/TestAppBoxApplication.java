@@ -33,22 +33,20 @@ public class TestAppBoxApplication extends AppBoxApplication implements TestLife
     public void afterTest(Method method) {
         AppState.releaseAllVideos();
         try {
-            Field client = ApiClient.class.getDeclaredField("httpClient");
-            client.setAccessible(true);
-            ((OkHttpClient) client.get(ApiClient.getInstance())).dispatcher().cancelAll();
-            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            ((OkHttpClient) field(ApiClient.class, "httpClient").get(ApiClient.getInstance())).dispatcher().cancelAll();
+            field(LocalBroadcastManager.class, "mInstance").set(null, null);
             // The clock starts again each test, so the last tap's time goes too.
-            Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
-            lastClick.setAccessible(true);
-            lastClick.set(null, -1000L);
+            field(ClickGuard.class, "lastClickTime").set(null, -1000L);
             // The task list, its current and finished packets and its loading flag belong to the user that left.
-            Field packets = RedPacketManager.class.getDeclaredField("instance");
-            packets.setAccessible(true);
-            packets.set(null, null);
+            field(RedPacketManager.class, "instance").set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }
