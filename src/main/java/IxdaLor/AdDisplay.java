@@ -61,7 +61,7 @@ public class AdDisplay {
   /**
    * Keyed by the ad's hashCode. An entry means a download listener is currently bound for that ad.
    */
-  private static Map<Integer, TTAppDownloadListener> downloadListeners = new WeakHashMap<>();
+  private static Map<Integer, TTAppDownloadListener> downloadListeners = new ConcurrentHashMap<>();
 
   public static void init(AdConfig adConfig, boolean isPreload) {
     if (AdManager.supportsSdk(adConfig, "tt") || AdManager.supportsSdk(adConfig, "tts")) {
@@ -324,6 +324,9 @@ public class AdDisplay {
           String logMessage = "## fetch ad(slotId=" + slotId + ") failed, "
               + " code: " + i
               + " message: " + message;
+          if (listener != null) {
+            listener.onAdFailed();
+          }
         }
 
         @Override
@@ -481,12 +484,12 @@ public class AdDisplay {
   }
 
   /**
-   * Nothing happens without a listener. An unconfigured slot or a disabled channel is reported as
-   * no fill and then follows the same state handshake as a load failure.
+   * Nothing happens without a listener. An unconfigured slot, a disabled channel or an SDK that was
+   * never set up is reported as no fill and then follows the same state handshake as a load failure.
    */
   public static void loadSplashAd(int slotId, final AdManager.SplashAdListener listener, int timeoutMs) {
     if (listener != null) {
-      if (slotConfigs == null || slotConfigs.get(slotId) == null || !channelEnabled) {
+      if (slotConfigs == null || slotConfigs.get(slotId) == null || !channelEnabled || adNative == null) {
         AdEventReporter.reportAdNoFill(slotId, "adx", System.currentTimeMillis() - AdManager.requestStartTime, -10001, "当前渠道没有配置头条开屏广告位");
         // A failure that finds the listener already in state 1 calls onJump. Otherwise it only
         // sets state 1, so onJump runs on the second of the two completions.
@@ -611,8 +614,11 @@ public class AdDisplay {
    * call.
    */
   public static void loadRewardVideoAd(int slotId, int orientation, final AdManager.RewardVideoListener listener, final Activity activity, final String adxExtraInfo, final String extra, final String extraData) {
-    if (slotConfigs == null || slotConfigs.get(slotId) == null || !channelEnabled) {
+    if (slotConfigs == null || slotConfigs.get(slotId) == null || !channelEnabled || adNative == null) {
       AdEventReporter.reportAdNoFill(slotId, "tt", System.currentTimeMillis() - AdManager.rewardStartTime, -10001, "激励视频: TT请求失败,广告位配置没通过");
+      if (listener != null) {
+        listener.onError(extra);
+      }
       return;
     }
     String rewardName = "";
