@@ -51,9 +51,9 @@ class AdLoadCallback implements AdLoadListener {
                 } else {
                     insertPosition = limit - owner.lastInsertOffset;
                 }
-                // An ad is inserted only when its position fits within the page plus the ads of
-                // this batch.
-                if ((adSize + owner.pendingEntities.size()) > insertPosition) {
+                // An ad is inserted only when its position fits within the page as it stands,
+                // including ads already inserted from this batch.
+                if (insertPosition <= owner.pendingEntities.size()) {
                     VideoAdEntity videoAdEntity = new VideoAdEntity(null, VideoAdEntity.SHORT_VIDEO_AD_TYPE,ads);
                     videoAdEntity.poistion = insertPosition;
                     owner.pendingEntities.add(insertPosition, videoAdEntity);
