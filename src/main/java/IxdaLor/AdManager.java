@@ -190,7 +190,7 @@ public class AdManager<T> {
     public void insertAds(AdConfig adConfig, final List<T> list, final boolean beforeSection, final boolean afterSection, final boolean beforeSpecialOne, final AdEventHub.Callback callback) {
         // Inserts one ad per group whose type is below 20. An ad can arrive in two ways: as
         // getAd's return value, inserted below, or later through the listener. The listener
-        // inserts from whatever thread delivers it and then notifies callback on the main thread.
+        // inserts and then notifies callback on the main thread.
         // Returns early for a null or disabled config and for a null or empty list.
         if (adConfig == null || !adConfig.isEnabled()) {
             return;
@@ -223,27 +223,28 @@ public class AdManager<T> {
                             if (!beforeSpecialOne) {
                                 position--;
                             }
-                            if (list.size() > position) {
-                                list.add(position, (T) ad);
-                            } else {
-                                list.add((T) ad);
-                            }
-
-                            // onUpdate always runs on the main thread: directly when already
-                            // there, otherwise posted through mainHandler.
-                            if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-                                if (callback != null) {
-                                    callback.onUpdate();
-                                }
-                            } else {
-                                AdManager.mainHandler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        if (callback != null) {
-                                            callback.onUpdate();
-                                        }
+                            final int insertPosition = position;
+                            final AdData2 insertAd = ad;
+                            Runnable insertTask = new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (list.size() > insertPosition) {
+                                        list.add(insertPosition, (T) insertAd);
+                                    } else {
+                                        list.add((T) insertAd);
                                     }
-                                });
+                                    if (callback != null) {
+                                        callback.onUpdate();
+                                    }
+                                }
+                            };
+
+                            // The insert and onUpdate always run on the main thread: directly when
+                            // already there, otherwise posted through mainHandler.
+                            if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+                                insertTask.run();
+                            } else {
+                                AdManager.mainHandler.post(insertTask);
                             }
 
                             // getAd's fill report covers only the ad it returns, so ads delivered
@@ -675,18 +676,19 @@ public class AdManager<T> {
 
                     if (ad != null) {
                         ad.slotId = 103;
-                        int position = itemPosition[positionIndex];
-                        if (list.size() > position) {
-                            list.add(position, (T) ad);
-                        } else {
-                            list.add((T) ad);
-                        }
+                        final int position = itemPosition[positionIndex];
+                        final AdData2 insertAd = ad;
                         AdEventReporter.reportTtAdWithUnit(103, "ad_fill_", ad.ttAd, ad.uuid, ad.codeId, ad.scene);
-                        // Unlike insertAds, the update is always posted, even when already on the
-                        // main thread.
+                        // Unlike insertAds, the insert and update are always posted, even when
+                        // already on the main thread.
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (list.size() > position) {
+                                    list.add(position, (T) insertAd);
+                                } else {
+                                    list.add((T) insertAd);
+                                }
                                 if (callback != null) {
                                     callback.onUpdate();
                                 }
@@ -994,9 +996,11 @@ public class AdManager<T> {
                 }
                 AdDisplay.bindFeedAdViewWithClick(targetView, viewHolder, ad, i, listener);
             } else if (ad.adxItem != null) {
-                NativeAdItem.AdImage adImage = ad.adxItem.getAdmnative().getAssets().get(0).getImg();
-                if (adImage != null) {
-                    ImageLoader.loadImage(viewHolder.image, adImage.getUrl(), R.drawable.feed_default_bg);
+                if (ad.adxItem.getAdmnative() != null && ad.adxItem.getAdmnative().getAssets()!=null && ad.adxItem.getAdmnative().getAssets().size()>0) {
+                    NativeAdItem.AdImage adImage = ad.adxItem.getAdmnative().getAssets().get(0).getImg();
+                    if (adImage != null) {
+                        ImageLoader.loadImage(viewHolder.image, adImage.getUrl(), R.drawable.feed_default_bg);
+                    }
                 }
 
                 // With alt logos on, "jiguang" gets the jg logo and "huzhong" gets hz. Any other
@@ -1491,7 +1495,8 @@ public class AdManager<T> {
                 }
 
                 // The first asset's data is preferred; its title is used only when data is empty.
-                if(!TextUtils.isEmpty(ad.adxItem.getAdmnative().getAssets().get(0).getData())) {
+                if(ad.adxItem.getAdmnative() != null && ad.adxItem.getAdmnative().getAssets()!=null && ad.adxItem.getAdmnative().getAssets().size()>0
+                        && !TextUtils.isEmpty(ad.adxItem.getAdmnative().getAssets().get(0).getData())) {
                     if (adHolder.titleTrackView != null) {
                         String data = ad.adxItem.getAdmnative().getAssets().get(0).getData();
                         if (data.length() <= 20) {
@@ -1508,8 +1513,8 @@ public class AdManager<T> {
                             }
                         }
                     }
-                }else {
-                    if (adHolder.titleTrackView != null) {
+                }else if (ad.adxItem.getAdmnative() != null && ad.adxItem.getAdmnative().getAssets()!=null && ad.adxItem.getAdmnative().getAssets().size()>0) {
+                    if (adHolder.titleTrackView != null && ad.adxItem.getAdmnative().getAssets().get(0).getTitle() != null) {
                         String title = ad.adxItem.getAdmnative().getAssets().get(0).getTitle();
                         if (title.length() <= 20) {
                             adHolder.titleTrackView.setText(title);
