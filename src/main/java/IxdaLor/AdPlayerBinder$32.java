@@ -43,8 +43,8 @@ final class AdPlayerBinder$32 extends CountDownTimerCompat {
     @Override
     public void onFinish() {
         String detailfirst = "waitTime:" + this.val$waitTime + "Second=1CountDownTimer onFinish";
-        // The final label always shows 1.
-        val$tv_skip.setText(Html.fromHtml(String.format(val$waitText, 1)));
+        // The final label shows 1, or is cleared when there is no wait text.
+        val$tv_skip.setText(Html.fromHtml(StringUtils.isEmpty(val$waitText) ? "" : String.format(val$waitText, 1)));
         // Elapsed milliseconds since the ad request started, reported as text with the timeout
         // event.
         long differTime = System.currentTimeMillis() - AdManager.requestStartTime;
