@@ -37,6 +37,11 @@ class AdmireCallback extends ApiCallback {
             int code = jSONObject.optInt("code");
             if (code == 0) {
                 int admires = jSONObject.optJSONObject("data").optInt("admires");
+                View itemView = fragment.recyclerView.getLayoutManager().findViewByPosition(position);
+                if (itemView == null) {
+                    SmallVideoReporter.reportReward(entity);
+                    return;
+                }
                 TextView coinView = (TextView) fragment.recyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.tv_coin);
                 StringBuilder append = new StringBuilder().append(admires);
                 // Example: admires 35 shows "35", then the coin string, then "  >".
