@@ -195,7 +195,7 @@ public class AdxManager {
     public static void loadSplashAd(final int slot, final AdManager.SplashAdListener listener, final int interval,
                                     long timeout, String reqId) {
         fetch(slot, 1, ads -> {
-            if (ads.isEmpty()) {
+            if (ads.isEmpty() || ads.get(0).getAdmnative() == null) {
                 AdEventReporter.reportAdNoFill(slot, "adx", System.currentTimeMillis() - AdManager.requestStartTime, -1, "adx no fill");
                 if (listener.getState() == 1) {
                     listener.onJump();
@@ -265,7 +265,7 @@ public class AdxManager {
     private static void showReward(final int slot, final int orientation, final AdManager.RewardVideoListener listener,
                                    final Context context, final String payload, final String scenes) {
         Loaded show = ads -> {
-            if (ads.isEmpty()) {
+            if (ads.isEmpty() || ads.get(0).getAdmnative() == null || ads.get(0).getAdmnative().getAssets().isEmpty()) {
                 AdEventReporter.reportAdNoFill(slot, "adx", System.currentTimeMillis() - AdManager.rewardStartTime, -1, "adx no fill");
                 if (listener != null) {
                     listener.onError("no ad");
