@@ -273,8 +273,10 @@ public class ApiClient {
                     }
                 }
 
+            } catch (IOException e) {
+                throw e;
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
 
             request = request.newBuilder()
