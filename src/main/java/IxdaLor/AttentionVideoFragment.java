@@ -403,9 +403,9 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
                         } else {
                             insertPosition = nextPosition - adCountLeft;
                         }
-                        // An ad is placed and reported only when the ad count plus the current
-                        // list size exceeds the index. Otherwise it is dropped.
-                        if (realCount + newVideoList.size() > insertPosition) {
+                        // An ad is placed and reported only when the index is within the current
+                        // list size. Otherwise it is dropped.
+                        if (newVideoList.size() >= insertPosition) {
                             String positionInfo = "insertPosition:" + insertPosition;
                             newVideoList.add(insertPosition, new VideoAdEntity(null, VideoAdEntity.SHORT_VIDEO_AD_TYPE, ad));
                             if (ad.getDrawFeedAd() != null) {
@@ -493,6 +493,9 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
                 //统计播放时长和播放量
                 if (snappedHolder.getLayoutPosition() < videoList.size()) {
                     SmallVideoEntity nowSmallVideo = videoList.get(snappedHolder.getLayoutPosition()).smallVideoEntity;
+                    if (currentPosition >= videoList.size() || videoList.get(currentPosition).smallVideoEntity == null) {
+                        currentPosition = snappedHolder.getLayoutPosition();
+                    }
                     boolean isNext = currentPosition < snappedHolder.getLayoutPosition();
                     // isNext is true when moving to a higher position than the last played item.
                     SmallVideoReporter.reportSlide(videoList.get(currentPosition).smallVideoEntity.get_id(), nowSmallVideo, isNext);
@@ -687,7 +690,7 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
                     ConnectivityManager systemService = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo activeNetInfo = systemService.getActiveNetworkInfo();
                     View snappedView = snapHelper.findSnapView(layoutManager);
-                    RecyclerView.ViewHolder snappedHolder = recyclerView.getChildViewHolder(snappedView);
+                    RecyclerView.ViewHolder snappedHolder = snappedView == null ? null : recyclerView.getChildViewHolder(snappedView);
                     if (activeNetInfo != null && activeNetInfo.isAvailable()) {
                         int netWorkState = activeNetInfo.getType();
                         String strNetworkType = activeNetInfo.getTypeName();
@@ -730,10 +733,9 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
 
     @Override
     public void onPause() {
-        // All pause work, including super.onPause, is skipped while AppState reports back
-        // handling.
+        super.onPause();
+        // All other pause work is skipped while AppState reports back handling.
         if (!AppState.isBackHandled()) {
-            super.onPause();
             if (countDownTimer != null) {
                 countDownTimer.pause();
             }
@@ -760,14 +762,14 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
 
     @Override
     public void onDestroyView() {
+        super.onDestroyView();
+        if (handler != null) {
+            // Drops the pending ad detail tasks so they never touch the destroyed views.
+            handler.removeCallbacksAndMessages(null);
+        }
         if (!AppState.isBackHandled()) {
-            super.onDestroyView();
             AppState.releaseAllVideos();
             ToastUtils.cancel();
-            if (handler != null) {
-                // Drops the pending ad detail tasks so they never touch the destroyed views.
-                handler.removeCallbacksAndMessages(null);
-            }
             if (snapView != null) {
                 snapView = null;
             }
