@@ -87,6 +87,9 @@ class BannerClickListener implements MZBannerView.do_ {
                     if(extra!=null){
                         String roomId = (String) extra.get("broadcast_room_id");
                         String roomJsonInfo = (String) extra.get("broadcast_room_info");
+                        if(roomJsonInfo==null){
+                            return;
+                        }
 
                         JSONObject jsonObject = null;
                         try {
