@@ -60,7 +60,7 @@ public class CanvasSpriteRenderer implements SpriteRenderer {
 						canvas.drawBitmap(entry.getBitmap(), 0, 0, null);
 					} else {
 						BitmapCache.Slot slot = this.cache.lookup(entry.getId());
-						srcRect.set(0, 0, slot.size.getWidth(), slot.size.getHeight());
+						srcRect.set((int) slot.offset.getX(), (int) slot.offset.getY(), (int) slot.offset.getX() + slot.size.getWidth(), (int) slot.offset.getY() + slot.size.getHeight());
 						dstRect.set(0, 0, slot.size.getWidth(), slot.size.getHeight());
 						canvas.drawBitmap(slot.bitmap, srcRect, dstRect, null);
 					}
