@@ -168,7 +168,8 @@ public class FeedApkGridHolder extends BaseViewHolder {
                             holder.timeText.setText(TinyRedPackItemView.secondsToTimeStr(RedPacketManager.remainingMillis / 1000));
                             holder.timeText.setVisibility(View.VISIBLE);
                         }
-                        RedPacketManager.getInstance().addCallback(new RedPacketManager.RedPacketCallback() {
+                        if (holder.redPacketCallback == null) {
+                        holder.redPacketCallback = new RedPacketManager.RedPacketCallback() {
                             @Override
                             public void onCountdown(long remainingTime) {
                                 if (remainingTime > 0) {
@@ -187,7 +188,9 @@ public class FeedApkGridHolder extends BaseViewHolder {
                                 holder.timeText.setVisibility(View.GONE);;
                                 RedPacketManager.getInstance().markOpened();//重置
                             }
-                        });
+                        };
+                        }
+                        RedPacketManager.getInstance().addCallback(holder.redPacketCallback);
                     }
                 }
 
@@ -283,6 +286,7 @@ public class FeedApkGridHolder extends BaseViewHolder {
         TextView timeText;
         ImageView redPackImage;
         String tag;
+        RedPacketManager.RedPacketCallback redPacketCallback;
         public ApkItemHolder(View itemView) {
             super(itemView);
             apkItemView=(CommApkItemView) itemView.findViewById(R.id.commapkitemview);
