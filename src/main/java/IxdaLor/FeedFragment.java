@@ -39,6 +39,7 @@ public class FeedFragment extends Fragment {
     private boolean hasMore = true;
     private boolean loading = false;
     private boolean prepared = false;
+    private int generation = 0;
 
     public void setReadyListener(FeedReadyListener listener) {
         this.readyListener = listener;
@@ -96,6 +97,8 @@ public class FeedFragment extends Fragment {
 
     /** Forgets the rows shown. */
     public void clearState() {
+        generation++;
+        loading = false;
         dataSource.clear();
         page = 0;
         hasMore = true;
@@ -127,9 +130,13 @@ public class FeedFragment extends Fragment {
             return;
         }
         loading = true;
+        final int gen = generation;
         ApiClient.getInstance().api.getShopData(PAGE_SIZE, wanted, catPy).enqueue(new ApiCallback() {
             @Override
             public void OnSucceed(String body) {
+                if (gen != generation) {
+                    return;
+                }
                 try {
                     JSONObject json = new JSONObject(body);
                     if (json.optInt("code") == 1) {
@@ -138,6 +145,9 @@ public class FeedFragment extends Fragment {
                         // The page's ad rows go in where the config places them (slots 131-134),
                         // asked for first when none are queued.
                         AdxManager.whenQueued(AD_SLOTS, () -> {
+                            if (gen != generation) {
+                                return;
+                            }
                             loading = false;
                             AdManager.getInstance().convertToRecyclerData(AdManager.cloudConfig, rows);
                             if (wanted == 1) {
@@ -162,6 +172,9 @@ public class FeedFragment extends Fragment {
 
             @Override
             public void OnFailed(int code, String errorMsg) {
+                if (gen != generation) {
+                    return;
+                }
                 loading = false;
                 finished();
             }
