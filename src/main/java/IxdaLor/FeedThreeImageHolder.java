@@ -81,15 +81,19 @@ public class FeedThreeImageHolder extends BaseViewHolder {
         }
 
         // The first image loads whatever the count. The second and third load only with at least 2
-        // and 3 pictures, and otherwise keep their earlier content.
+        // and 3 pictures, and otherwise show the default picture.
         ImageLoader.loadImage(image1, data.feedItem.getImgUrl(0), R.drawable.feed_default_bg);
 
         if (num > 1) {
             ImageLoader.loadImage(image2, data.feedItem.getImgUrl(1), R.drawable.feed_default_bg);
+        } else {
+            ImageLoader.loadImage(image2, R.drawable.feed_default_bg);
         }
 
         if (num > 2) {
             ImageLoader.loadImage(image3, data.feedItem.getImgUrl(2), R.drawable.feed_default_bg);
+        } else {
+            ImageLoader.loadImage(image3, R.drawable.feed_default_bg);
         }
 
         // The subtitle is appended right after apkName with no separator.
