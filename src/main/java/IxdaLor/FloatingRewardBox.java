@@ -196,6 +196,9 @@ public class FloatingRewardBox {
             // isPlugin is "false" only for "c.l.d". A null or other name gives "true".
             map.put("isPlugin",""+("c.l.d".equals(pluginName)?false:true));
             Analytics.onEvent("u_show_box_count",map);
+            if (animator != null) {
+                animator.cancel();
+            }
             animator = ValueAnimator.ofFloat(0, ScreenUtil.getScreenWidth(AppBoxApplication.getAppContext()) - DensityUtil.dpToPx(AppBoxApplication.getAppContext(), 100));
             animator.setDuration(10000);
             animator.setInterpolator(new LinearInterpolator());
@@ -329,7 +332,7 @@ public class FloatingRewardBox {
                     if (currentRewardView != null) {
                         currentRewardView.hideReward();
                         if(!currentRewardView.clicked && RewardApi.getInstance().boxActive){
-                            if (pluginName.equals("c.l.d")) {
+                            if ("c.l.d".equals(pluginName)) {
                                 RewardApi.getInstance().reportReward(RewardApi.getInstance().getCurrentStamp(),"3","0",true);
                             }
                             else{
