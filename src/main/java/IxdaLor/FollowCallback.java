@@ -1,6 +1,7 @@
 package IxdaLor;
 
 import android.animation.ObjectAnimator;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -38,24 +39,29 @@ class FollowCallback extends ApiCallback {
             String msg = jSONObject.optString("msg");
             if (code == 0) {
 
-                TextView attentionView = (TextView) itemListener.fragment.recyclerView.
-                        getLayoutManager().findViewByPosition(position)
-                        .findViewById(R.id.tv_attention);
-                attentionView.setBackgroundResource(R.drawable.small_video_attentioned_bg);
-                attentionView.setText("已关注");
-                attentionView.setClickable(false);
-                // Four evenly spaced keyframes over 2000 ms keep the label opaque until about 1333
-                // ms, then fade it out in the last third.
-                ObjectAnimator an = ObjectAnimator.ofFloat(attentionView, "alpha", new float[]{1.0f, 1.0f, 1.0f, 0.0f});
-                an.setDuration(2000);
-                an.start();
+                ObjectAnimator an = null;
+                View itemView = itemListener.fragment.recyclerView.
+                        getLayoutManager().findViewByPosition(position);
+                if (itemView != null) {
+                    TextView attentionView = (TextView) itemView.findViewById(R.id.tv_attention);
+                    attentionView.setBackgroundResource(R.drawable.small_video_attentioned_bg);
+                    attentionView.setText("已关注");
+                    attentionView.setClickable(false);
+                    // Four evenly spaced keyframes over 2000 ms keep the label opaque until about 1333
+                    // ms, then fade it out in the last third.
+                    an = ObjectAnimator.ofFloat(attentionView, "alpha", new float[]{1.0f, 1.0f, 1.0f, 0.0f});
+                    an.setDuration(2000);
+                    an.start();
+                }
                 for (VideoAdEntity entry : itemListener.fragment.videoList) {
                     if (entry.smallVideoEntity != null && entry.smallVideoEntity.getAuthor_id().equals(authorId)) {
                         entry.smallVideoEntity.setIs_follow(true);
                     }
                 }
-                itemListener.fragment.adapter.setFollowRefresh(true);
-                an.addListener(new FollowAnimationListener(this));
+                if (an != null) {
+                    itemListener.fragment.adapter.setFollowRefresh(true);
+                    an.addListener(new FollowAnimationListener(this));
+                }
             } else {
                 ToastUtils.show(itemListener.fragment.getContext(), "请重试", Toast.LENGTH_SHORT);
             }
