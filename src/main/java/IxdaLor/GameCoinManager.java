@@ -39,6 +39,12 @@ public class GameCoinManager {
         }
     }
 
+    private static void restoreLogs(ArrayList<String> logs) {
+        synchronized (pendingLogs) {
+            pendingLogs.addAll(0, logs);
+        }
+    }
+
     /**
      * Clears the sync state but keeps level.
      */
@@ -62,7 +68,7 @@ public class GameCoinManager {
     public static void uploadSequence(final Activity activity) {
         String callMessage = "fish_debug uploadSequence called!! level::" + level;
         if (level == null) return;
-        ArrayList<String> temp;
+        final ArrayList<String> temp;
         // Takes a snapshot and clears under one lock, so events added during the request go into
         // the next batch.
         synchronized (pendingLogs) {
@@ -73,6 +79,7 @@ public class GameCoinManager {
         // dialog is shown at a time.
         if (failCount >= 3 && activity != null) {
             if (dialog != null && dialog.isShowing()) {
+                restoreLogs(temp);
                 return;
             }
             dialog = DialogHelper.showOneBtnDialog(activity, "网络异常，请退出重试", "确定", -1, null, new View.OnClickListener() {
@@ -112,12 +119,14 @@ public class GameCoinManager {
                     } catch (Exception e) {
                         // A malformed response counts as a failure, just like a network error.
                         failCount++;
+                        restoreLogs(temp);
                     }
                 }
 
                 @Override
                 public void OnFailed(int errorType, String msg) {
                     failCount++;
+                    restoreLogs(temp);
                 }
             });
         }
