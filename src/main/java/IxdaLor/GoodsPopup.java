@@ -133,9 +133,8 @@ public class GoodsPopup {
             TextView juanTv = (TextView) v.findViewById(R.id.juan_tv);
 
             // With no subsidy, a commission shows as cashback, and with neither the badge hides. A
-            // subsidy equal to the text "null" matches neither branch and leaves the badge as the
-            // previous goods left it.
-            if (StringUtils.isEmpty(subsidy)) {
+            // subsidy equal to the text "null" counts as no subsidy.
+            if (StringUtils.isEmpty(subsidy) || subsidy.equals("null")) {
                 if (StringUtils.isEmpty(commission)) {
                     juancontainer.setVisibility(View.GONE);
                 } else {
