@@ -189,6 +189,7 @@ public class HomeFeedAdapter extends BaseFeedAdapter{
 
             final ArrayList<BannerItem> banners = data.getBannerItems();
             final ArrayList<String> images = new ArrayList<>();
+            final ArrayList<BannerItem> shownBanners = new ArrayList<>();
             // With no banner list, nothing in this holder is touched, so a recycled view keeps
             // what its previous bind set.
             if (banners != null) {
@@ -196,6 +197,7 @@ public class HomeFeedAdapter extends BaseFeedAdapter{
                     BannerItem bannerItem = banners.get(i);
                     if(bannerItem != null){
                         images.add(bannerItem.getImageUrl());
+                        shownBanners.add(bannerItem);
                     }
                 }
 
@@ -210,7 +212,10 @@ public class HomeFeedAdapter extends BaseFeedAdapter{
                 banner.ʻ(new dkv() {
                     @Override
                     public void OnBannerClick(int position) {
-                        String  url = banners.get(position).getLinkUrl();
+                        String  url = shownBanners.get(position).getLinkUrl();
+                        if (url == null) {
+                            return;
+                        }
                         // Anything starting with "http", which includes "https", opens in the
                         // in-app web view. Every other string is treated as an intent URI.
                         if(url.startsWith("http")) {
@@ -1028,16 +1033,15 @@ public class HomeFeedAdapter extends BaseFeedAdapter{
                         image3.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         break;
                 }
-                // Needs at least three image URLs, because get(0) through get(2) throw on a null
-                // or shorter list. A null entry skips that image view, which keeps its previous
-                // picture.
-                if (images.get(0) != null) {
+                // A null or shorter list, or a null entry, skips the matching image view, which
+                // keeps its previous picture.
+                if (images != null && images.size() > 0 && images.get(0) != null) {
                     ImageLoader.loadImage(image1, images.get(0), R.drawable.feed_default_bg);
                 }
-                if (images.get(1) != null) {
+                if (images != null && images.size() > 1 && images.get(1) != null) {
                     ImageLoader.loadImage(image2, images.get(1), R.drawable.feed_default_bg);
                 }
-                if (images.get(2) != null) {
+                if (images != null && images.size() > 2 && images.get(2) != null) {
                     ImageLoader.loadImage(image3, images.get(2), R.drawable.feed_default_bg);
                 }
                 AdBindInfo.renderAd(itemView, data.adItem);
