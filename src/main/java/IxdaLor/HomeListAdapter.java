@@ -238,13 +238,15 @@ public class HomeListAdapter extends BaseRecyclerAdapter<BannerData> {
         public void bindBanner(final BannerData bannerRowsBean, int position, RecyclerView.Adapter recyclerAdapter) {
             ArrayList<BannerItem> bannerDataList = bannerRowsBean.getBannerItems();
             ArrayList<String> images = new ArrayList<>();
+            final ArrayList<BannerItem> shownItems = new ArrayList<>();
             if (bannerDataList != null) {
                 // Null entries are skipped, so images can hold fewer URLs than bannerDataList has
-                // entries. Click positions index bannerDataList, not images.
+                // entries. Click positions index shownItems, which matches images.
                 for (int i = 0; i < bannerDataList.size(); i++) {
                     BannerItem sliderItem = bannerDataList.get(i);
                     if (sliderItem != null) {
                         images.add(sliderItem.getImageUrl());
+                        shownItems.add(sliderItem);
                     }
 
                 }
@@ -262,7 +264,7 @@ public class HomeListAdapter extends BaseRecyclerAdapter<BannerData> {
                         // Links starting with "http" (so "https" too) open in the in-app web view.
                         // Anything else is parsed as an intent URI. This listener counts pages from
                         // 1, so the list index is position - 1.
-                        String url = bannerDataList.get(position - 1).getLinkUrl();
+                        String url = shownItems.get(position - 1).getLinkUrl();
                         if(url.startsWith("http")){
                             X5WebViewActivity.startWebViewActivity(context,url);
                         } else{
