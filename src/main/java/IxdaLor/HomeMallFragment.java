@@ -786,6 +786,9 @@ import net.lucode.hackware.magicindicator.dvb;
 					mainHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
+							if (!HomeMallFragment.this.isAdded()) {
+								return;
+							}
 							if (ReadRewardManager.getIncentiveVideoOpen()==0){
 								if (StringUtils.isNotEmpty(totalDoneTxt)) {
 									if(readFlashCount==0 || readFlashCount==-1){
