@@ -39,7 +39,6 @@ public class MemoryBitmapCache implements BitmapCache {
 	public void release(CacheEntry2 entry) {
 		if (entry.getBitmap() != null) {
 			used -= entry.getBitmap().getWidth() * entry.getBitmap().getHeight();
-			entry.getBitmap().recycle();
 		}
 	}
 
