@@ -238,7 +238,9 @@ public class InMobiInterstitialLoader {
                 Log.e("[InMobi]", "onAdDismissed");
                 debugLog("inmobi广告关闭");
                 AdEventReporter.reportImbAdBasic(slotId, "ad_close_", inMobiInterstitial, uuid, adId, scene);
-                listener.onClose(rewardName, null);
+                if (listener != null) {
+                    listener.onClose(rewardName, null);
+                }
             }
 
             @Override
@@ -253,7 +255,9 @@ public class InMobiInterstitialLoader {
                 Log.e("[InMobi]", "onRewardsUnlocked");
                 debugLog("inmobi激励视频发放奖励回调");
                 // Reward and complete are both reported here, after the listener has been told.
-                listener.onReward(rewardName);
+                if (listener != null) {
+                    listener.onReward(rewardName);
+                }
                 AdEventReporter.reportImbAdBasic(slotId, "ad_reward_", inMobiInterstitial, uuid, adId, scene);
                 AdEventReporter.reportImbAdBasic(slotId, "ad_complete_", inMobiInterstitial, uuid, adId, scene);
             }
