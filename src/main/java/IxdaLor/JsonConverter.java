@@ -55,7 +55,10 @@ public class JsonConverter {
             Field field = findField(cls, key);
             if (field != null && !Modifier.isStatic(field.getModifiers())) {
                 field.setAccessible(true);
-                field.set(bean, convert(object.get(key), field.getGenericType()));
+                Object converted = convert(object.get(key), field.getGenericType());
+                if (converted != null || !field.getType().isPrimitive()) {
+                    field.set(bean, converted);
+                }
             }
         }
         return bean;
