@@ -218,7 +218,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 List<View> clickViews = new ArrayList<>();
                 clickViews.add(click_view);
                 ArrayList<View> creativeViews = new ArrayList<>();
-                clickViews.add(creative_btn);
+                creativeViews.add(creative_btn);
                 ad.registerViewForInteraction(click_view, clickViews, creativeViews, new TTNativeAd.AdInteractionListener() {
                     // One id per bind, shared by the show and click reports of this ad, so the two
                     // events can be paired.
@@ -257,6 +257,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 videoHolder.itemView.getLayoutParams().height = -1;
 
                 final MediaInfo mediaInfo = videoList.get(position).mediaInfo;
+                videoHolder.boundMedia = mediaInfo;
                 if (mediaInfo != null) {
                     long time = System.currentTimeMillis();
                     // The same timestamp is used for the signature and the request, so the two
@@ -276,11 +277,16 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                 public void onPlayUrlReady(PlayUrlList playUrlList) {
                                     super.onNext(playUrlList);
+                                    if (videoHolder.boundMedia != mediaInfo) {
+                                        return;
+                                    }
+                                    if (playUrlList.getBitrates() == null || playUrlList.getBitrates().isEmpty()) {
+                                        return;
+                                    }
                                     videoHolder.player.setDataSourceEntity(mediaInfo);
                                     String playUrl;
-                                    // Plays the first bitrate and assumes at least one exists.
-                                    // This callback runs later, outside the try in
-                                    // onBindViewHolder.
+                                    // Plays the first bitrate. This callback runs later, outside
+                                    // the try in onBindViewHolder.
                                     playUrl = AppBoxApplication.getImageCache().
                                             getProxyUrl(playUrlList.getBitrates().get(0).getUri());
 
@@ -344,6 +350,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public TextView descView;
         public LinearLayout finishLayout;
         public YLSmallVideoPlayer player;
+        MediaInfo boundMedia;
 
         public VideoViewHolder(View itemView) {
             super(itemView);
