@@ -104,6 +104,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if(holder instanceof SmallNavigationHolder){
             final SmallNavigationHolder hd = (SmallNavigationHolder) holder;
             item.position = position;
+            hd.boundSection = item.section;
             if("small_redpacket".equals(item.section)){
                 final ImageView icon = hd.iconView;
                 final TextView title = hd.titleView;
@@ -126,9 +127,13 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         icon.setImageResource(R.drawable.feed_redpacket_icon_unopen);
                         title.setText(TinyRedPackItemView.secondsToTimeStr(RedPacketManager.remainingMillis / 1000));
                     }
-                    RedPacketManager.getInstance().addCallback(new RedPacketManager.RedPacketCallback() {
+                    if (hd.redPacketCallback == null) {
+                    hd.redPacketCallback = new RedPacketManager.RedPacketCallback() {
                         @Override
                         public void onCountdown(long remainingMillis) {
+                            if (!"small_redpacket".equals(hd.boundSection)) {
+                                return;
+                            }
                             if (remainingMillis > 0) {
                                 icon.setImageResource(R.drawable.feed_redpacket_icon_unopen);
                                 title.setText(TinyRedPackItemView.secondsToTimeStr(remainingMillis / 1000));
@@ -139,11 +144,16 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                         @Override
                         public void onFinished() {
+                            RedPacketManager.getInstance().markOpened();
+                            if (!"small_redpacket".equals(hd.boundSection)) {
+                                return;
+                            }
                             icon.setImageResource(R.drawable.feed_redpacket_icon_open);
                             title.setText(itemView.getContext().getResources().getString(R.string.red_packets_state_finished));
-                            RedPacketManager.getInstance().markOpened();
                         }
-                    });
+                    };
+                    }
+                    RedPacketManager.getInstance().addCallback(hd.redPacketCallback);
                 }
                 // Date.getDate() is the day of the month (1 to 31), and the stored default of -1
                 // means never shown. The check below therefore compares day-of-month values only.
@@ -209,6 +219,9 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 RedPacketHourManager.getInstance().refresh();
                 final RedPacketHourManager.HourListener l = new RedPacketHourManager.HourListener() {
                     public void onRefresh() {
+                        if (!"zhengdian_redpacket".equals(hd.boundSection)) {
+                            return;
+                        }
                         title.setText(RedPacketHourManager.getInstance().getDisplayText());
                         title.setSelected(!RedPacketHourManager.getInstance().canReceive());
                         if(RedPacketHourManager.getInstance().canReceive()){
@@ -218,7 +231,10 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     }
                 };
-                RedPacketHourManager.getInstance().addListener(l);
+                if (hd.hourListener == null) {
+                    hd.hourListener = l;
+                    RedPacketHourManager.getInstance().addListener(l);
+                }
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -415,6 +431,18 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return items == null ? 0 : items.size();
     }
 
+    /** Takes a recycled row's packet listeners off the managers; its next bind adds them again. */
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        if (holder instanceof SmallNavigationHolder) {
+            SmallNavigationHolder hd = (SmallNavigationHolder) holder;
+            RedPacketManager.getInstance().removeCallback(hd.redPacketCallback);
+            RedPacketHourManager.getInstance().removeListener(hd.hourListener);
+            hd.redPacketCallback = null;
+            hd.hourListener = null;
+        }
+    }
+
     @Override
     public int getItemViewType(int position) {
         // A null or empty list returns 0 before any get() call.
@@ -490,6 +518,9 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ImageView iconView;
         TextView titleView;
         View newTagView;
+        String boundSection;
+        RedPacketManager.RedPacketCallback redPacketCallback;
+        RedPacketHourManager.HourListener hourListener;
         public SmallNavigationHolder(View itemView) {
             super(itemView);
             iconView = (ImageView) itemView.findViewById(R.id.icon);
