@@ -1,8 +1,10 @@
 package IxdaLor;
 
 import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -61,12 +63,45 @@ public class PluginManager2 {
     /** Asks Android to uninstall the package; the observer hears 1 when it is gone. */
     public void deletePackage(String packageName, IDroidPlugin.byte_ observer, int flags) throws RemoteException {
         if (isInstalled(packageName)) {
+            if (observer != null) {
+                watchRemoval(packageName, observer);
+            }
             Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + packageName));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context().startActivity(intent);
+            return;
         }
         if (observer != null) {
             observer.packageDeleted(packageName, isInstalled(packageName) ? 0 : 1);
         }
+    }
+
+    /** Waits for the last uninstall asked for; a new ask replaces it, so one removal is told once. */
+    private BroadcastReceiver removalWatcher;
+
+    private void watchRemoval(final String packageName, final IDroidPlugin.byte_ observer) {
+        if (removalWatcher != null) {
+            context().unregisterReceiver(removalWatcher);
+        }
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addDataScheme("package");
+        removalWatcher = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                Uri data = intent.getData();
+                if (data == null || !packageName.equals(data.getSchemeSpecificPart())
+                        || intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+                    return;
+                }
+                context().unregisterReceiver(this);
+                removalWatcher = null;
+                try {
+                    observer.packageDeleted(packageName, 1);
+                } catch (Exception e) {
+                    // observer no longer reachable
+                }
+            }
+        };
+        context().registerReceiver(removalWatcher, filter);
     }
 }
