@@ -47,6 +47,8 @@ public class ReadTimeFloatView extends FrameLayout implements View.OnClickListen
     private float lastRawY;
     private float downRawX;
     private float downRawY;
+    private int downParamX;
+    private int downParamY;
     private boolean isLitemallGuide;
     private boolean leftSide = true;
     private boolean hasReward;
@@ -144,10 +146,16 @@ public class ReadTimeFloatView extends FrameLayout implements View.OnClickListen
                     downRawY = event.getRawY();
                     lastRawX = event.getRawX();
                     lastRawY = event.getRawY();
+                    downParamX = layoutParams.x;
+                    downParamY = layoutParams.y;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     lastRawX = event.getRawX();
                     lastRawY = event.getRawY();
+                    // Placed by the whole travel since DOWN, so no rounding adds up over the events.
+                    layoutParams.x = downParamX + (int) (lastRawX - downRawX);
+                    layoutParams.y = downParamY + (int) (lastRawY - downRawY);
+                    windowManager.updateViewLayout(this, layoutParams);
                     break;
                 case MotionEvent.ACTION_UP:
                     // Raw screen coordinates are compared because the view itself moves while it
@@ -422,7 +430,6 @@ public class ReadTimeFloatView extends FrameLayout implements View.OnClickListen
             });
 
 
-            countdownTimer.start();
             rewardButton.setOnClickListener(new OnClickListener() {
 
                 @Override
@@ -559,9 +566,12 @@ public class ReadTimeFloatView extends FrameLayout implements View.OnClickListen
             // Needs a non-null activity. After releaseActivity this throws, and the exception is
             // caught below.
             checkinPopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+            countdownTimer.start();
 
         } catch (Exception e) {
             e.printStackTrace();
+            dialogShown = false;
+            ReadRewardManager.resumeTimer();
         } finally {
             if (orig != null) {
                 ResourceHelper.release(appContext.getResources(), orig);
