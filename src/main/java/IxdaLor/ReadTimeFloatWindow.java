@@ -516,7 +516,6 @@ public class ReadTimeFloatWindow extends FrameLayout implements View.OnClickList
 
                         }
                     });
-                    timer.start();
                     rewardButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -735,11 +734,13 @@ public class ReadTimeFloatWindow extends FrameLayout implements View.OnClickList
                         }
                     });
                     // The dialog is anchored to the activity's decor view, so activity must be
-                    // set. A failure here is caught below, leaving isDialogShowing set.
+                    // set. A failure here is caught below, which clears isDialogShowing.
                     rewardDialog.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+                    timer.start();
                     // Set only after the dialog has actually been shown.
                     UserManager.getInstance().setRewardDialogShown(true);
                 } catch (Exception e) {
+                    isDialogShowing = false;
                     e.printStackTrace();
                 } finally {
                     if (savedResources != null) {
@@ -1300,13 +1301,13 @@ public class ReadTimeFloatWindow extends FrameLayout implements View.OnClickList
                     }
                 });
             }
-            timer.start();
             // The click listeners above read the static adDialog when clicked, so they reach this
             // dialog even though it is assigned after they are created.
             adDialog = new PopupWindow(view1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             adDialog.setOutsideTouchable(true);
             adDialog.setFocusable(true);
             adDialog.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+            timer.start();
             // Dismissal clears circleRequesting and restarts the circle timer so the next round
             // can begin. The exception path below does the same.
             adDialog.setOnDismissListener(new PopupWindow.OnDismissListener() {
