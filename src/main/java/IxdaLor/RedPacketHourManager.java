@@ -58,6 +58,10 @@ public class RedPacketHourManager {
         }
     }
 
+    public void removeListener(HourListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Asks the server for the packet's state. */
     public void refresh() {
         if (waiting) {

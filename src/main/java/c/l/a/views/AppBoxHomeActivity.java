@@ -310,6 +310,11 @@ public class AppBoxHomeActivity extends AppBoxBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        RecyclerView grid = findViewById(R.id.home_navigation);
+        if (grid != null) {
+            // Recycles the rows, which takes their packet listeners off the managers.
+            grid.setAdapter(null);
+        }
         if (homeActivity == this) {
             homeActivity = null;
         }
