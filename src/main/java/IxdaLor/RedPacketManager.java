@@ -1423,6 +1423,11 @@ public class RedPacketManager {
 		}
 	}
 
+	/** Removes a countdown listener added with addCallback. */
+	public void removeCallback(RedPacketCallback callback) {
+		smallCallbacks.remove(callback);
+	}
+
 	public void refreshSmallPacket() {
 		if (smallLoading || !UserManager.getInstance().isLoggedIn()) {
 			return;
