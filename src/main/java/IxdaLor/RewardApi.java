@@ -49,6 +49,7 @@ public class RewardApi {
 
             @Override
             public void OnFailed(int code, String msg) {
+                isShow = boxActive;
             }
         });
     }
