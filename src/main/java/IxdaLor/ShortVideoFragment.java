@@ -293,6 +293,8 @@ public class ShortVideoFragment extends AppBoxBaseFragment {
                                             }
                                         });
                                     }
+                                } else {
+                                    setLoading(false);
                                 }
                             } catch (Exception e) {
                                 setLoading(false);
@@ -301,6 +303,8 @@ public class ShortVideoFragment extends AppBoxBaseFragment {
                                 wrapperAdapter.showLoadFailed();
                                 String log = "loadData error:" + e.getMessage();
                             }
+                        } else {
+                            setLoading(false);
                         }
                     }
 
@@ -462,8 +466,8 @@ public class ShortVideoFragment extends AppBoxBaseFragment {
 
     @Override
     public void onDestroyView() {
+        super.onDestroyView();
         if (!AppState.backPress()) {
-            super.onDestroyView();
             AppState.releaseAllVideos();
         }
     }
