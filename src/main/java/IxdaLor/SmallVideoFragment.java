@@ -136,6 +136,7 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
 
         adapter = new VideoListAdapter(getContext(), videoList);
         loadMoreAdapter = new LoadMoreAdapter(getContext(), adapter);
+        scrollPlayHelper = null;
         recyclerView.setAdapter(loadMoreAdapter);
 
         return root;
@@ -320,9 +321,13 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
                                                     JSONObject response = new JSONObject(responseString);
                                                     int code = response.optInt("code");
                                                     if (code == 0) {
-                                                        ImageView animationImageView = (ImageView) recyclerView
-                                                                .getLayoutManager()
-                                                                .findViewByPosition(position).findViewById(R.id.iv_reward_animation);
+                                                        View rewardRow = recyclerView.getLayoutManager().findViewByPosition(position);
+                                                        if (rewardRow == null) {
+                                                            SmallVideoReporter.reportReward(entity);
+                                                            return;
+                                                        }
+                                                        ImageView animationImageView = (ImageView) rewardRow
+                                                                .findViewById(R.id.iv_reward_animation);
 
                                                         animationImageView.setBackgroundResource(R.drawable.small_reward_animation);
                                                         AnimationDrawable animationDrawable = (AnimationDrawable) animationImageView.getBackground();
@@ -453,9 +458,19 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
                             int code = response.optInt("code");
                             String message = response.optString("msg");
                             if (code == 0) {
+                                final View followRow = recyclerView.getLayoutManager().findViewByPosition(position);
+                                if (followRow == null) {
+                                    for (VideoAdEntity videoAdEntity : videoList) {
+                                        if (videoAdEntity.smallVideoEntity != null &&
+                                                videoAdEntity.smallVideoEntity.getAuthor_id().equals(follow_id)) {
+                                            videoAdEntity.smallVideoEntity.setIs_follow(true);
+                                        }
+                                    }
+                                    SmallVideoReporter.reportFollow(action, entity);
+                                    return;
+                                }
                                 final TextView animationAttentionedView = (TextView)
-                                        recyclerView.getLayoutManager()
-                                                .findViewByPosition(position).findViewById(R.id.tv_attention);
+                                        followRow.findViewById(R.id.tv_attention);
 
                                 animationAttentionedView.setBackgroundResource(R.drawable.small_video_attentioned_bg);
                                 animationAttentionedView.setText("已关注");
@@ -771,8 +786,10 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
                     // The slide is reported against the previously played item. isSwipUp is true
                     // when the new position is later in the list.
                     boolean isSwipUp = lastPlayPosition < holder.getLayoutPosition();
-                    SmallVideoReporter.reportSlide(videoList.get(lastPlayPosition).smallVideoEntity.get_id(), entity,
-                            isSwipUp);
+                    if (lastPlayPosition < videoList.size() && videoList.get(lastPlayPosition).smallVideoEntity != null) {
+                        SmallVideoReporter.reportSlide(videoList.get(lastPlayPosition).smallVideoEntity.get_id(), entity,
+                                isSwipUp);
+                    }
                     if (started) {
                         SmallVideoReporter.reportPlay(entity, true);
                     }
@@ -1150,10 +1167,10 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
 
     @Override
     public void onPause() {
-        // While a video is full screen, all pause handling is skipped, including super.onPause,
-        // the timer pause and unregistering the receiver.
+        super.onPause();
+        // While a video is full screen, the timer pause and player pause are skipped. The
+        // receiver is always unregistered.
         if (!AppState.isFullScreen()) {
-            super.onPause();
 
             if (adCountDownTimer != null) {
                 adCountDownTimer.pause();
@@ -1165,19 +1182,22 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
                     scrollPlayHelper.reportAttachedView();
                     scrollPlayHelper.stopListening();
                 }
-                if (networkReceiver != null) {
-                    getContext().unregisterReceiver(networkReceiver);
-                }
             } catch (Exception e) {
             }
+        }
+        try {
+            if (networkReceiver != null) {
+                getContext().unregisterReceiver(networkReceiver);
+            }
+        } catch (Exception e) {
         }
     }
 
     @Override
     public void onDestroyView() {
-        // View teardown is likewise skipped while full screen.
+        super.onDestroyView();
+        // The rest of view teardown is likewise skipped while full screen.
         if (!AppState.isFullScreen()) {
-            super.onDestroyView();
             AppState.releaseAllVideos();
             ToastUtils.cancel();
             if (handler != null) {
