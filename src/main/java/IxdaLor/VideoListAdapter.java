@@ -324,7 +324,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     private String slotCodeId = AdDisplay.getCodeId(AdManager.getChannelSlot());
                                     @Override
                                     public void onAdClicked(View view, TTNativeAd ad) {
-
+                                        onAdCreativeClick(view, ad);
                                     }
 
                                     @Override
