@@ -38,8 +38,7 @@ public class ViewPagerAdapter extends PagerAdapter{
     }
     @Override
     public void destroyItem(ViewGroup container, int position, Object object){
-        // The view is found by position, so the list must not change between instantiate and
-        // destroy.
-        container.removeView(views.get(position));
+        // The key returned by instantiateItem is the page view itself, so it is removed directly.
+        container.removeView((View) object);
     }
 }
