@@ -111,12 +111,12 @@ public class SmallVideoAdPlayer extends BaseVideoPlayer{
                 String heightText = "screenHeight" + screenHeight;
                 String widthText = "screenWidth" + screenWidth;
                 // Fit the video into the view while keeping its aspect ratio
-                if (videoWidth >= screenWidth) {
+                if (videoWidth * screenHeight >= videoHeight * screenWidth) {
                     screenHeight = screenWidth * videoHeight / videoWidth;
                 } else if (videoHeight >= screenHeight) {
                     screenWidth = screenHeight * videoWidth / videoHeight;
                 } else {
-                    screenHeight = screenWidth * videoHeight / videoWidth;
+                    screenWidth = screenHeight * videoWidth / videoHeight;
                 }
                 JZMediaManager.textureView.setVideoSize(screenWidth, screenHeight);
 
