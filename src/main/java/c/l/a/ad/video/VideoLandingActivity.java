@@ -41,6 +41,7 @@ public class VideoLandingActivity extends AppBoxBaseActivity {
      * Static, so all instances of this activity share one loader; each onCreate replaces it.
      */
     static AdLoader<AdLoadResult> adLoader;
+    private AdLoader<AdLoadResult> loader;
     private ImageView backButton;
 
     @Override
@@ -59,7 +60,7 @@ public class VideoLandingActivity extends AppBoxBaseActivity {
                 // Loads only when connected, otherwise shows a toast. The first asset is used, so
                 // the asset list must not be empty.
                 if (NetworkUtils.isNetworkAvailable(VideoLandingActivity.this)) {
-                    adLoader.load(null,videoPlayerView, nativeAdItem.getAdmnative().getAssets().get(0).getVideoUrl());
+                    loader.load(null,videoPlayerView, nativeAdItem.getAdmnative().getAssets().get(0).getVideoUrl());
                 } else {
                     ToastUtils.show(AppBoxApplication.getAppContext(), getText(R.string.create_shortcut_tips_not_network).toString(), Toast.LENGTH_SHORT);
                 }
@@ -102,7 +103,7 @@ public class VideoLandingActivity extends AppBoxBaseActivity {
                 if (isWifi) {
                     if (NetworkUtils.isWifi(VideoLandingActivity.this)) {
                         view.setVisibility(View.GONE);
-                        adLoader.load(null,videoPlayerView, nativeAdItem.getAdmnative().getAssets().get(0).getVideoUrl());
+                        loader.load(null,videoPlayerView, nativeAdItem.getAdmnative().getAssets().get(0).getVideoUrl());
                     } else {
                         view.setVisibility(View.VISIBLE);
                     }
@@ -113,7 +114,7 @@ public class VideoLandingActivity extends AppBoxBaseActivity {
 
         // The result callback does nothing. The click handler reads this field only when clicked,
         // which is after this assignment.
-        adLoader = new AdLoaderImpl<>(new AdLoadListener2() {
+        adLoader = loader = new AdLoaderImpl<>(new AdLoadListener2() {
             @Override
             public void onResult(AdLoadResult result) {
             }
@@ -163,9 +164,9 @@ public class VideoLandingActivity extends AppBoxBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The loader is released only if it was created.
-        if (adLoader != null) {
+        if (loader != null) {
             Log.d("VideoLandingActivity", "## media player released");
-            adLoader.release();
+            loader.release();
         }
     }
 
