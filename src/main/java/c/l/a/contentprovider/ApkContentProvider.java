@@ -777,6 +777,7 @@ public class ApkContentProvider extends ContentProvider {
 					List<String> feedPackageNames = FeedPackageManager.getInstance().getPackageList();
 					boolean needAlive = feedPackageNames != null && feedPackageNames.size() > 0 && feedPackageNames.contains(packageName) && FeedHelper.feedActivity;
 					if (needAlive) {
+						bundle.putBoolean("need_alive", true);
 						return bundle;
 					}
 					needAlive = FeedInsertGuard.isBlockedPackage(packageName);
