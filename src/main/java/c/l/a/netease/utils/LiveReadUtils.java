@@ -342,10 +342,11 @@ public class LiveReadUtils {
                             question = newQuestion;
                         }
 
-                        // With no question the timer restarts for the full totalTime, while
-                        // readingProgress keeps the value set above.
+                        // With no question the timer restarts for what is left of the circle
+                        // (needReadTime when it lies between 0 and totalTime, else the full
+                        // totalTime), while readingProgress keeps the value set above.
                         if (newQuestion == null) {
-                            startProgressTimer(LiveReadUtils.this.totalTime);
+                            startProgressTimer(needReadTime > 0 && needReadTime < totalTime ? needReadTime : totalTime);
                         } else {
                             showQuestionPopup();
                         }
