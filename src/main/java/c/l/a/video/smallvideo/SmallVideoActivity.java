@@ -192,15 +192,14 @@ public class SmallVideoActivity extends AppBoxBaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Releases players, cleanup and callback removal all run only when
-        // AppState.handleBackPress() returns false.
-        if (!AppState.handleBackPress()) {
-            super.onDestroy();
-            AppState.releaseAll();
-            ResourceCleaner.cleanUp();
-            if (loginListener != null) {
-                AdSettings.removeCallback(loginListener);
-            }
+        // Releases players, cleanup and callback removal always run after
+        // AppState.handleBackPress().
+        AppState.handleBackPress();
+        super.onDestroy();
+        AppState.releaseAll();
+        ResourceCleaner.cleanUp();
+        if (loginListener != null) {
+            AdSettings.removeCallback(loginListener);
         }
     }
 
