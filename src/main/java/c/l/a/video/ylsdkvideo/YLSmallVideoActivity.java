@@ -386,7 +386,7 @@ public class YLSmallVideoActivity extends AppBoxBaseActivity {
                                                     } else {
                                                         actualInsertPosition = insertPosition - prAdCountLeft;
                                                     }
-                                                    if (adSize + adList.size() > actualInsertPosition) {
+                                                    if (adList.size() >= actualInsertPosition) {
                                                         adList.add(actualInsertPosition, new VideoAdEntity(null, VideoAdEntity.SHORT_VIDEO_AD_TYPE, ads));
                                                         AdEventReporter.reportTtAdBasic(1073, "ad_fill_", ads.getDrawFeedAd(), requestId, adSource);
                                                     }
@@ -404,6 +404,8 @@ public class YLSmallVideoActivity extends AppBoxBaseActivity {
                                     }
                                 });
                             }
+                        } else {
+                            setLoadingState(false);
                         }
                     } catch (Exception e) {
                         // Marks the load-more as failed so onRetry can reload.
@@ -522,8 +524,8 @@ public class YLSmallVideoActivity extends AppBoxBaseActivity {
 
     @Override
     protected void onDestroy() {
+        super.onDestroy();
         if (!AppState.isInPlayerPage()) {
-            super.onDestroy();
             AppState.release();
             ResourceCleaner.clean();
         }
@@ -540,7 +542,7 @@ public class YLSmallVideoActivity extends AppBoxBaseActivity {
                             getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
                     View currentSnapView = snapHelper.findSnapView(layoutManager);
-                    RecyclerView.ViewHolder currentViewHolder = recyclerView.getChildViewHolder(currentSnapView);
+                    RecyclerView.ViewHolder currentViewHolder = currentSnapView == null ? null : recyclerView.getChildViewHolder(currentSnapView);
 
                     // Losing the network releases playback and shows the error layout.
                     if (activeNetInfo == null || !activeNetInfo.isAvailable()) {
