@@ -44,7 +44,9 @@ public class YoukuVideoActivity extends AppBoxBaseActivity {
         cv.setTitle(getString(R.string.video_youku_title));
         cv.reportTitleDisplay("shot_video_page");
         // commitAllowingStateLoss lets the add go through even after the state was saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new YoukuVideoFragment()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new YoukuVideoFragment()).commitAllowingStateLoss();
+        }
     }
 
     @Override
