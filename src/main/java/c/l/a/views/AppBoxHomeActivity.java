@@ -277,8 +277,10 @@ public class AppBoxHomeActivity extends AppBoxBaseActivity {
         Fragment old = currentKey == null ? null : fm.findFragmentByTag(currentKey);
         Fragment page = fm.findFragmentByTag(key);
         FragmentTransaction transaction = fm.beginTransaction();
-        if (old != null) {
-            transaction.hide(old);
+        for (Fragment other : fm.getFragments()) {
+            if (other != null && other.getTag() != null && other.getTag().startsWith("key_") && !key.equals(other.getTag()) && !other.isHidden()) {
+                transaction.hide(other);
+            }
         }
         if (page == null) {
             page = createFragment(key);
