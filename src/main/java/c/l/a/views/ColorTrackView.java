@@ -33,7 +33,8 @@ public class ColorTrackView extends TextView {
             canvas.save();
             canvas.clipRect(0, 0, getWidth() * progress / 100, getHeight());
             getPaint().setColor(0xffff5a3c);
-            super.onDraw(canvas);
+            canvas.translate(getTotalPaddingLeft(), getTotalPaddingTop());
+            getLayout().draw(canvas);
             canvas.restore();
             getPaint().setColor(color);
         }
