@@ -41,10 +41,15 @@ public class FeedNewsActivity extends AppBoxBaseActivity {
         CustomTitleView currentTitleView = findViewById(R.id.title_bar);
         currentTitleView.setTitle(getString(R.string.news_title));
 
-        newsFragment = new NewsListFragment();
-        // commitAllowingStateLoss lets the add go through even after state was saved, at the cost
-        // of the fragment possibly not being restored.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, newsFragment).commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            newsFragment = (NewsListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        }
+        if (newsFragment == null) {
+            newsFragment = new NewsListFragment();
+            // commitAllowingStateLoss lets the add go through even after state was saved, at the cost
+            // of the fragment possibly not being restored.
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, newsFragment).commitAllowingStateLoss();
+        }
         if (currentTitleView != null) {
             // Tapping the title bar scrolls the news list back to the top
             currentTitleView.setOnClickListener(new View.OnClickListener() {
