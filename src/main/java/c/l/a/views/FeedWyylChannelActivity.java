@@ -44,15 +44,18 @@ public class FeedWyylChannelActivity extends AppBoxBaseActivity {
         CustomTitleView currentTitleView = findViewById(R.id.title_bar);
         currentTitleView.setTitle(key_title);
         currentTitleView.reportTitleDisplay("feed_detail_page_" + key_title);
-        ChannelNewsFragment newsFragment = new ChannelNewsFragment();
+        ChannelNewsFragment restored = (ChannelNewsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        ChannelNewsFragment newsFragment = restored != null ? restored : new ChannelNewsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("channel_tag", channel_tag);
         bundle.putBoolean("insert_ad", insert_ad);
         bundle.putBoolean("is_short_video", is_short_video_tab);
         // Arguments are set before the add transaction so the fragment has them when it is
         // created.
-        newsFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, newsFragment).commitAllowingStateLoss();
+        if (restored == null) {
+            newsFragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, newsFragment).commitAllowingStateLoss();
+        }
         View view = findViewById(R.id.title_bar);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
