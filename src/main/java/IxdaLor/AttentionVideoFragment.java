@@ -222,6 +222,7 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
         adapter = new VideoListAdapter(getContext(), videoList);
         //创建加载更多的适配器
         loadMoreAdapter = new LoadMoreAdapter(getContext(), adapter);
+        videoPreloader = null;
         recyclerView.setAdapter(loadMoreAdapter);
 
         return view;
@@ -317,6 +318,8 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
                         // The ad step always finishes by calling handleDataList, which moves
                         // newVideoList into videoList.
                         loadAdData(isLoadMore);
+                    } else {
+                        setLoading(false);
                     }
                 } catch (Exception ex) {
                     // On a parse error only the loading flags are cleared, and the list stays as
@@ -734,7 +737,7 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // All other pause work is skipped while AppState reports back handling.
+        // All other pause work but the receiver's is skipped while AppState reports back handling.
         if (!AppState.isBackHandled()) {
             if (countDownTimer != null) {
                 countDownTimer.pause();
@@ -747,14 +750,16 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
                     videoPreloader.reportAttachedView();
                     videoPreloader.stopListening();
                 }
-
-                // 保留接收器，onResume时重新注册
-                if (networkReceiver != null) {
-                    getContext().unregisterReceiver(networkReceiver);
-                }
             } catch (Exception e) {
                 String errorInfo = "JZVideoPlayer.goOnPlayOnPause() error:" + e.getMessage();
             }
+        }
+        try {
+            // 保留接收器，onResume时重新注册
+            if (networkReceiver != null) {
+                getContext().unregisterReceiver(networkReceiver);
+            }
+        } catch (Exception e) {
         }
 
     }

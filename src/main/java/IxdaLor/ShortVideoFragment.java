@@ -263,7 +263,7 @@ public class ShortVideoFragment extends AppBoxBaseFragment {
                                                                 insertPosition = (index - prAdCountLeft);
                                                             }
 
-                                                            if ((adEntityList.size() + size) > insertPosition) {
+                                                            if (insertPosition <= adEntityList.size()) {
                                                                 String pos = "insertPosition:" + insertPosition;
 
                                                                 adEntityList.add(insertPosition, new VideoAdEntity(null, VideoAdEntity.SHORT_VIDEO_AD_TYPE, pubData));
@@ -483,7 +483,7 @@ public class ShortVideoFragment extends AppBoxBaseFragment {
                     NetworkInfo activeNetworkInfo = manager.getActiveNetworkInfo();
 
                     View snapView = snapHelper.findSnapView(layoutManager);
-                    RecyclerView.ViewHolder snapViewHolder = recyclerView.getChildViewHolder(snapView);
+                    RecyclerView.ViewHolder snapViewHolder = snapView == null ? null : recyclerView.getChildViewHolder(snapView);
 
                     // On connect, checkNetwork brings the list back. Mobile data shows the tip
                     // unless mobile playback is allowed, and Wi-Fi starts the snapped video.

@@ -393,16 +393,19 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
                                         JSONObject response = new JSONObject(responseString);
                                         int code = response.optInt("code");
                                         if (code == 0) {
-                                            ImageView animationImageView = (ImageView) recyclerView.getLayoutManager()
-                                                    .findViewByPosition(position).findViewById(R.id.iv_reward_animation);
+                                            View rewardRow = recyclerView.getLayoutManager().findViewByPosition(position);
+                                            if (rewardRow == null) {
+                                                SmallVideoReporter.reportReward(entity);
+                                                return;
+                                            }
+                                            ImageView animationImageView = (ImageView) rewardRow.findViewById(R.id.iv_reward_animation);
 
                                             animationImageView.setBackgroundResource(R.drawable.small_reward_animation);
                                             AnimationDrawable animationDrawable = (AnimationDrawable) animationImageView.getBackground();
                                             animationDrawable.setOneShot(true);
                                             animationDrawable.setVisible(true, true);
                                             animationDrawable.start();
-                                            final ImageView animationAddView = (ImageView) recyclerView.getLayoutManager()
-                                                    .findViewByPosition(position).findViewById(R.id.iv_add);
+                                            final ImageView animationAddView = (ImageView) rewardRow.findViewById(R.id.iv_add);
                                             if (entity.getAdmire_cost_id() == 1) {
                                                 animationAddView.setImageResource(R.drawable.small_add_ten);
                                             } else {
@@ -647,11 +650,11 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
                                                         int insertPosition = position - adCountLeft < 0 ? position
                                                                 : position -
                                                                         adCountLeft;
-                                                        // An ad is inserted only while its index stays below
-                                                        // the fetched size plus the ad count. Ads that fall
-                                                        // past the end of a short page are dropped, and
-                                                        // their fill is not reported.
-                                                        if (size + fetchedList.size() > insertPosition) {
+                                                        // An ad is inserted only while its index is within
+                                                        // the fetched list. Ads that fall past the end of a
+                                                        // short page are dropped, and their fill is not
+                                                        // reported.
+                                                        if (insertPosition <= fetchedList.size()) {
                                                             fetchedList.add(insertPosition, new VideoAdEntity(null,
                                                                     VideoAdEntity.SHORT_VIDEO_AD_TYPE, item));
                                                             if (item.getDrawFeedAd() != null) {
@@ -684,6 +687,8 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
                                             }
                                         });
                             }
+                        } else {
+                            setRefreshState(false);
                         }
                     } catch (Exception e) {
                         setRefreshState(false);
@@ -1196,14 +1201,14 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (handler != null) {
+            // Removing all callbacks stops any queued steps of the staged ad button sequence.
+            handler.removeCallbacksAndMessages(null);
+        }
         // The rest of view teardown is likewise skipped while full screen.
         if (!AppState.isFullScreen()) {
             AppState.releaseAllVideos();
             ToastUtils.cancel();
-            if (handler != null) {
-                // Removing all callbacks stops any queued steps of the staged ad button sequence.
-                handler.removeCallbacksAndMessages(null);
-            }
             if (lastSnapView != null) {
                 lastSnapView = null;
             }
@@ -1285,7 +1290,7 @@ public class SmallVideoFragment extends AppBoxBaseFragment {
                     NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                     View view = snapHelper.findSnapView(layoutManager);
                     final RecyclerView.ViewHolder holder =
-                            recyclerView.getChildViewHolder(view);
+                            view == null ? null : recyclerView.getChildViewHolder(view);
                     if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
                         int type = activeNetworkInfo.getType();
                         String typeName = activeNetworkInfo.getTypeName();
