@@ -590,9 +590,12 @@ public class AdManager<T> {
      */
     public void showRewardVideo(final int type, final int coin, final RewardVideoListener rewardVideoListener, final Activity activity, final String title, final String content) {
         if (cloudConfig == null || cloudConfig.getGroups() == null) {
-            // Without config or groups only a no-fill report is made, and rewardVideoListener is
-            // never called.
+            // Without config or groups a no-fill report is made and rewardVideoListener hears the
+            // error.
             AdEventReporter.reportAdNoFill(type, "empty", 0, -1, "激励视频: adManager 广告监测没有通过");
+            if (rewardVideoListener != null) {
+                rewardVideoListener.onError(title);
+            }
         }
         else {
             AdEventReporter.reportAdSlot(type, "empty");

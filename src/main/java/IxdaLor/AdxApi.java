@@ -28,6 +28,9 @@ public class AdxApi {
             }
             List<AdxItem> list = new ArrayList<>();
             for (NativeAdItem ad : ads) {
+                if (ad.getAdmnative() == null) {
+                    continue;
+                }
                 String desc = ad.getAdmnative().getAssets().isEmpty() ? "" : ad.getAdmnative().getAssets().get(0).getData();
                 AdxItem item = new AdxItem(ad.getAdmnative().getAdId(), ad.getAdmnative().getLink().getUrl(), desc);
                 items.put(item.getId(), item);

@@ -604,7 +604,7 @@ public class GdtAdHelper {
     /**
      * Loads a reward video and shows it as soon as it loads. All listener calls are posted to the
      * main looper. On load error it falls back to AdDisplay with the same arguments. When the
-     * slot is not configured, only a no-fill event is sent and rewardListener gets no callback.
+     * slot is not configured, a no-fill event is sent and rewardListener hears the error.
      */
     public static void showRewardVideoAd(final int slotId, final int feature,
             final AdManager.RewardVideoListener rewardListener,
@@ -746,6 +746,9 @@ public class GdtAdHelper {
         } else {
             AdEventReporter.reportAdNoFill(slotId, "gdt",
                     System.currentTimeMillis() - AdManager.rewardStartTime, -10001, "激励视频: GDT请求失败,广告位配置没通过");
+            if (rewardListener != null) {
+                rewardListener.onError(rewardParam);
+            }
         }
     }
 }

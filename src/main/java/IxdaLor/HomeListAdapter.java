@@ -895,15 +895,14 @@ public class HomeListAdapter extends BaseRecyclerAdapter<BannerData> {
                         image2.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         image3.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 }
-                // Reads positions 0, 1 and 2 directly, so the list must be non-null with at least
-                // three entries. A null entry skips only its own image.
-                if (list.get(0) != null) {
+                // A shorter list, or a null entry, skips the matching image.
+                if (list.size() > 0 && list.get(0) != null) {
                     ImageLoader.loadImage(image1, list.get(0), R.drawable.feed_default_bg);
                 }
-                if (list.get(1) != null) {
+                if (list.size() > 1 && list.get(1) != null) {
                     ImageLoader.loadImage(image2, list.get(1), R.drawable.feed_default_bg);
                 }
-                if (list.get(2) != null) {
+                if (list.size() > 2 && list.get(2) != null) {
                     ImageLoader.loadImage(image3, list.get(2), R.drawable.feed_default_bg);
                 }
                 AdBindInfo.renderAd(itemView, item);

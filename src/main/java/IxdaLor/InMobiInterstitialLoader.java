@@ -112,14 +112,18 @@ public class InMobiInterstitialLoader {
 
 
     /**
-     * Loads an InMobi interstitial for slotId and shows it as soon as it loads. Returns without
-     * calling the listener when the slot has no InMobi item or the SDK is off. Every failure path
+     * Loads an InMobi interstitial for slotId and shows it as soon as it loads. When the slot has no
+     * InMobi item or the SDK is off, the listener hears the error. Every failure path
      * falls back to AdDisplay.loadRewardVideoAd with the same arguments.
      */
     public static void loadInterstitial(final int slotId, final int type, final AdManager.RewardVideoListener listener, final Activity activity, final String scene, final String rewardName, final String unitName) {
-        if (mAdItemMap == null) return;
-        AdConfig.AdItem adItem = mAdItemMap.get(slotId);
-        if (adItem == null || !isIMBEnable) return;
+        AdConfig.AdItem adItem = mAdItemMap == null ? null : mAdItemMap.get(slotId);
+        if (adItem == null || !isIMBEnable) {
+            if (listener != null) {
+                listener.onError(rewardName);
+            }
+            return;
+        }
         // The ad id must parse as a long, or NumberFormatException reaches the caller.
         long adId = Long.parseLong(mAdItemMap.get(slotId).getAdId());
         interstitial = new InMobiInterstitial(activity, adId, new InterstitialAdEventListener() {

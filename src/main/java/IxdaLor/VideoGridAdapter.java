@@ -123,7 +123,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     List<View> clickViewList = new ArrayList<>();
                     clickViewList.add(adViewHolder.adContainer);
                     ArrayList<View> creativeViewList = new ArrayList<>();
-                    clickViewList.add(adViewHolder.adContainer);
+                    creativeViewList.add(adViewHolder.actionButton);
                     // The SDK handles taps on adContainer; the callback only reports show and
                     // creative-click events.
                     ad.registerViewForInteraction(adViewHolder.adContainer, clickViewList, creativeViewList, new AdInteractionCallback(this));
