@@ -45,4 +45,14 @@ public class FeedActivitiesTest {
         assertEquals(X5WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://news.media-host.example/a/1", opened.getStringExtra("url"));
     }
+
+    @Test
+    public void aTurnedNewsPageKeepsOneList() throws Exception {
+        logIn("13700000010");
+        Intent channel = new Intent().putExtra("key_title", "娱乐").putExtra("channel_tag", "wyyl");
+        FeedNewsActivity news = Robolectric.buildActivity(FeedNewsActivity.class).setup().recreate().get();
+        FeedWyylChannelActivity wyyl = Robolectric.buildActivity(FeedWyylChannelActivity.class, channel).setup().recreate().get();
+        assertEquals(1, news.getSupportFragmentManager().getFragments().size());
+        assertEquals(1, wyyl.getSupportFragmentManager().getFragments().size());
+    }
 }

@@ -54,4 +54,21 @@ public class GameCoinTest {
         assertEquals(25, user.cash);
         assertEquals(0, user.coins);
     }
+
+    @Test
+    public void eventsOfARefusedUploadGoWithTheNextOne() throws Exception {
+        UserManager.getInstance().logout();
+        Activity activity = Robolectric.buildActivity(c.l.a.views.MinGameLandscapeX5Activity.class).setup().get();
+        GameCoinManager.reset();
+        GameCoinManager.setLevel("1");
+        GameCoinManager.addLog("hit:3000");
+        GameCoinManager.addLog("shot:500");
+        // Nobody is signed in, so the server refuses this batch.
+        GameCoinManager.uploadSequence(activity);
+        RewardTestSupport.settle();
+        final Users.User user = RewardTestSupport.logIn();
+        GameCoinManager.uploadSequence(activity);
+        RewardTestSupport.waitFor(() -> user.coins == 2500);
+        assertEquals(2500, user.coins);
+    }
 }

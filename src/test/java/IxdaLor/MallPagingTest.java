@@ -43,4 +43,18 @@ public class MallPagingTest {
         assertEquals(18, page.getRowCount());
         assertFalse(layout.isRefreshing());
     }
+
+    @Test
+    public void aPageStartedAgainDuringALoadMoreShowsOnlyItsFirstPage() throws Exception {
+        logIn("13700000003");
+        final HomeMallFragment mall = MallTabTest.openMallTab();
+        final FeedFragment page = (FeedFragment) mall.classifyAdapter.getCurrentFragment();
+        mall.onLoadMore((SmartRefreshLayout) mall.getView().findViewById(R.id.refreshLayout));
+        // As a sign-in does while page 2 is still on its way.
+        page.clearState();
+        page.prepareState();
+        waitFor(() -> page.getRowCount() == 18);
+        MallTestSupport.settle();
+        assertEquals(18, page.getRowCount());
+    }
 }

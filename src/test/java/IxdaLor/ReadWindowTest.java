@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import c.l.a.homemall.ui.activity.LiteMallItemDetailActivity2;
@@ -71,6 +72,17 @@ public class ReadWindowTest {
         RewardTestSupport.settle();
         Object view = views(FloatWindowManager.getInstance(), "readTimeViews").get(page.getComponentName().toString());
         assertTrue(view instanceof ReadTimeFloatView);
+
+        // The float view follows a dragging finger.
+        ReadTimeFloatView floatView = (ReadTimeFloatView) view;
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) floatView.getLayoutParams();
+        int x = params.x;
+        int y = params.y;
+        floatView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        floatView.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10.5f, 10.5f, 0));
+        floatView.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 301, 401, 0));
+        assertEquals(x + 291, params.x);
+        assertEquals(y + 391, params.y);
     }
 
     private static Bundle feedStatus() {

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,5 +86,20 @@ public class AppBoxStorageDetailActivityTest {
         AppBoxStorageDetailActivity activity = open(true);
         assertFalse(activity.findViewById(R.id.btn_uninstall).isEnabled());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.white_list_tag).getVisibility());
+    }
+
+    @Test
+    public void anUninstallClosesThePageOnceThePackageIsGone() throws Exception {
+        AppBoxStorageDetailActivity activity = open(false);
+        activity.findViewById(R.id.btn_uninstall).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("package:com.example.reader", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        // The system's uninstall screen removes the package.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.example.reader");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.reader")));
+        settle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 }

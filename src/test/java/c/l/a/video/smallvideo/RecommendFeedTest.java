@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -30,12 +31,15 @@ import boxserver.Users;
 import boxserver.VideoRoutes;
 import c.l.a.R;
 import c.l.a.video.VideoTestSupport;
+import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerManager;
 
 /** The recommend feed of SmallVideoActivity: videos from the server, the visible one playing, like (a toggle), tip, follow. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFeedTest {
     private Users.User user;
     private RecyclerView list;
+    private ActivityController<SmallVideoActivity> controller;
 
     @Before
     public void openFeed() throws Exception {
@@ -44,7 +48,8 @@ public class RecommendFeedTest {
         // No home tabs from an earlier test: without a video tab the feed plays its first page at once.
         IxdaLor.MainTabConfig.tabItems.clear();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmallVideoActivity.class).putExtra("position", 0);
-        SmallVideoActivity activity = Robolectric.buildActivity(SmallVideoActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SmallVideoActivity.class, intent).setup();
+        SmallVideoActivity activity = controller.get();
         list = activity.findViewById(R.id.small_video_recycler);
         VideoTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 4 && list.getChildCount() > 0);
     }
@@ -123,5 +128,14 @@ public class RecommendFeedTest {
         user.coins = 30;
         page().findViewById(R.id.iv_reward).performClick();
         VideoTestSupport.waitFor(() -> user.coins == 20);
+    }
+
+    @Test
+    public void leavingWhileTheVideoIsFullScreenPausesTheFeed() throws Exception {
+        VideoTestSupport.waitForPlaying(shownVideo().getJSONArray("video_url").getString(0));
+        JZVideoPlayerManager.getFirstFloor().currentScreen = JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN;
+        // The pause quits the full screen, and the page's own pause still runs.
+        controller.pause().stop();
+        assertFalse(controller.get().getSupportFragmentManager().getFragments().get(0).isResumed());
     }
 }
