@@ -39,9 +39,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The app's own ad exchange (adx): ads per slot from the adx server, kept in a small queue per
  * slot; binds them to cards, shows them as splash and as rewarded video (on the app's own
- * RewardVideoActivity), sends their trackers and handles their clicks. Its listeners are the
- * AdPlayerBinder$N classes (splash countdown $32, click $43, skip $50, trackers $8, install
- * dialog $10/$11).
+ * RewardVideoActivity), sends their trackers and handles their clicks. Its listeners are
+ * SplashCountDownTimer, SplashImageClickListener, SplashSkipClickListener, AdxTrackerSender and
+ * the install dialog's InstallDialogDismissListener and InstallDialogButtonListener.
  */
 public class AdxManager {
     public static boolean rewardAvailable;
@@ -240,10 +240,10 @@ public class AdxManager {
                 }
             };
             String waitText = context.getString(R.string.ad_splash_skip);
-            CountDownTimerCompat timer = new AdPlayerBinder$32(5000, interval > 0 ? interval : 1000, 5000, waitText,
+            CountDownTimerCompat timer = new SplashCountDownTimer(5000, interval > 0 ? interval : 1000, 5000, waitText,
                     skip, slot, item, callback);
-            skip.setOnClickListener(new AdPlayerBinder$50(slot, item, timer, callback));
-            image.setOnClickListener(new AdPlayerBinder$43(timer, callback, image, slot, item));
+            skip.setOnClickListener(new SplashSkipClickListener(slot, item, timer, callback));
+            image.setOnClickListener(new SplashImageClickListener(timer, callback, image, slot, item));
             AdEventReporter.reportAdEvent(slot, "ad_show_", item);
             trackExposure(item, slot);
             listener.onShow(root);
@@ -412,7 +412,7 @@ public class AdxManager {
     }
 
     /**
-     * A tap on an adx ad: reports it, sends its click trackers ($8), then opens it: an app ad
+     * A tap on an adx ad: reports it, sends its click trackers (AdxTrackerSender), then opens it: an app ad
      * (action 5) downloads through the system, a video ad opens its landing page, others the url.
      */
     public static void handleAdClick(int type, View view, AdData2 ad, int slot) {
@@ -421,7 +421,7 @@ public class AdxManager {
         }
         NativeAdItem item = ad.adxItem;
         AdEventReporter.reportAdEvent(slot, "ad_click_", item, ad.scene);
-        TaskRunner.newThread("adx_click", new AdPlayerBinder$8(item, slot)).start();
+        TaskRunner.newThread("adx_click", new AdxTrackerSender(item, slot)).start();
         Context context = view.getContext();
         NativeAdItem.Link link = item.getAdmnative().getLink();
         Intent intent;
@@ -466,7 +466,7 @@ public class AdxManager {
         mainHandler.post(() -> DialogHelper.showLeftAndRightBtnDialog(activity,
                 activity.getString(R.string.ad_install_title), activity.getString(R.string.ad_install_content),
                 activity.getString(R.string.ad_install_now), activity.getString(R.string.ad_install_later), 0,
-                new AdPlayerBinder$10(), new AdPlayerBinder$11(params, iterator, entry, file)));
+                new InstallDialogDismissListener(), new InstallDialogButtonListener(params, iterator, entry, file)));
     }
 
     public static void installDownloadedApk(Iterator iterator, Map.Entry entry, File file) {

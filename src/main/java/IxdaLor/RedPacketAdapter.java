@@ -146,7 +146,7 @@ public class RedPacketAdapter extends RecyclerView.Adapter implements View.OnCli
         // false only after a successful send starts the timer.
         if (codeSendable) {
             if (phoneNumber != null && !StringUtils.isEmpty(phoneNumber)) {
-                ApiClient.getInstance().api.requestSmsCode(phoneNumber).enqueue(new RedPacketAdapter_14(this));
+                ApiClient.getInstance().api.requestSmsCode(phoneNumber).enqueue(new SmsCodeCallback(this));
             } else {
                 ToastUtils.show(AppBoxApplication.getAppContext(),
                         "请输入手机号",
@@ -642,7 +642,7 @@ public class RedPacketAdapter extends RecyclerView.Adapter implements View.OnCli
                                         }
                                     }).show();
                         } else {
-                            new RedPacketAdapter_23(RedPacketAdapter.this).onClick(v);
+                            new CheckinClickListener(RedPacketAdapter.this).onClick(v);
                         }
                     }
                 });
@@ -1819,20 +1819,21 @@ public class RedPacketAdapter extends RecyclerView.Adapter implements View.OnCli
 
     /**
      * Starts the resend countdown of the verification code (called by the code request's callback
-     * RedPacketAdapter_14 on success): 60 seconds through RedPacketAdapter_16.
+     * SmsCodeCallback on success): 60 seconds through SmsCodeTimer.
      */
     static void startCodeCountdown(RedPacketAdapter adapter) {
-        adapter.codeTimer = new RedPacketAdapter_16(adapter, 60000L, 1000L);
+        adapter.codeTimer = new SmsCodeTimer(adapter, 60000L, 1000L);
         adapter.codeTimer.start();
         adapter.codeSendable = false;
         adapter.codeSendView.setTextColor(0xFFBABABA);
     }
 
     /**
-     * The check-in reward dialog (called by the check-in callback RedPacketAdapter_23_1): the coins
-     * won, the video button that doubles them (RedPacketAdapter_3) when the server offers the video,
-     * the invite link (RedPacketAdapter_2, or $4 for the new video style) and its dismiss listener
-     * (RedPacketAdapter_5). The close button shows after time seconds.
+     * The check-in reward dialog (called by the check-in callback CheckinCallback): the coins
+     * won, the video button that doubles them (CheckinVideoListener) when the server offers the
+     * video, the invite link (CheckinInviteListener, or CheckinVideoInviteListener for the new video
+     * style) and its dismiss listener (CheckinDialogDismissListener). The close button shows after
+     * time seconds.
      */
     static void showSignReward(final RedPacketAdapter adapter, int reward, String button, int time, int videoShow, int videoShowNew) {
         Activity activity = adapter.activity;
@@ -1845,8 +1846,8 @@ public class RedPacketAdapter extends RecyclerView.Adapter implements View.OnCli
         TextView videoButton = (TextView) view.findViewById(R.id.tv_rewardButton);
         TextView linkView = (TextView) view.findViewById(R.id.tv_rewardBottom);
         linkView.setText("邀请好友赚更多");
-        final DialogHelper.DialogWatchVideoClickListener videoListener = new RedPacketAdapter_3(adapter);
-        final DialogHelper.DialogSingleBtnClickListener linkListener = videoShowNew == 1 ? new RedPacketAdapter_4(adapter) : new RedPacketAdapter_2(adapter);
+        final DialogHelper.DialogWatchVideoClickListener videoListener = new CheckinVideoListener(adapter);
+        final DialogHelper.DialogSingleBtnClickListener linkListener = videoShowNew == 1 ? new CheckinVideoInviteListener(adapter) : new CheckinInviteListener(adapter);
         videoButton.setVisibility(videoShow == 1 || videoShowNew == 1 ? View.VISIBLE : View.GONE);
         videoButton.setText(TextUtils.isEmpty(button) ? "看视频奖励翻倍" : button);
         videoButton.setOnClickListener(new View.OnClickListener() {
@@ -1878,7 +1879,7 @@ public class RedPacketAdapter extends RecyclerView.Adapter implements View.OnCli
             }
         });
         dialog.setContentView(view);
-        dialog.setOnDismissListener(new RedPacketAdapter_5(adapter));
+        dialog.setOnDismissListener(new CheckinDialogDismissListener(adapter));
         dialog.show();
     }
 

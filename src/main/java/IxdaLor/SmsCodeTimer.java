@@ -5,11 +5,11 @@ import android.os.CountDownTimer;
 /**
  * Resend countdown for the verification code. Sending is enabled again only in onFinish.
  */
-class RedPacketAdapter_16
+class SmsCodeTimer
         extends CountDownTimer {
     final RedPacketAdapter adapter;
 
-    RedPacketAdapter_16(RedPacketAdapter adapter, long millisInFuture, long countDownInterval) {
+    SmsCodeTimer(RedPacketAdapter adapter, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.adapter = adapter;
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import c.l.a.AppBoxApplication;
 
-class RedPacketAdapter_23
+class CheckinClickListener
         implements View.OnClickListener {
     final RedPacketAdapter adapter;
 
-    RedPacketAdapter_23(RedPacketAdapter adapter) {
+    CheckinClickListener(RedPacketAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -19,7 +19,7 @@ class RedPacketAdapter_23
         if (!this.adapter.signButtonEnabled) {
             Analytics.onEvent("u_click_checkin", EventParamsBuilder.build(null, null, "m_checkin_result_window", null, null), false);
 
-            ApiClient.getInstance().api.getCashFlow().enqueue(new RedPacketAdapter_23_1(this));
+            ApiClient.getInstance().api.getCashFlow().enqueue(new CheckinCallback(this));
             return;
         }
         ToastUtils.show(AppBoxApplication.getAppContext(), "今天已签到", 0);

@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Sends the impression, click and start-download trackers for one ad slot, in that order.
  */
-final class AdPlayerBinder$8 implements Runnable {
+final class AdxTrackerSender implements Runnable {
     final NativeAdItem adItem;
     final int slot;
-    AdPlayerBinder$8(NativeAdItem item, int slotIndex) {
+    AdxTrackerSender(NativeAdItem item, int slotIndex) {
         this.adItem=item;
         this.slot=slotIndex;
     }

@@ -7,11 +7,11 @@ import c.l.a.views.customviews.DialogHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RedPacketAdapter_3
+class CheckinVideoListener
         implements DialogHelper.DialogWatchVideoClickListener {
     final RedPacketAdapter adapter;
 
-    RedPacketAdapter_3(RedPacketAdapter adapter) {
+    CheckinVideoListener(RedPacketAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -35,7 +35,7 @@ class RedPacketAdapter_3
                             // other codes show nothing.
                             if (object.optInt("code") == 1) {
                                 int reward = object.optInt("data");
-                                ToastUtils.show(AppBoxApplication.getAppContext(), "恭喜你！获得" + reward + RedPacketAdapter_3.this.adapter.activity.getString(R.string.coin_name), 1);
+                                ToastUtils.show(AppBoxApplication.getAppContext(), "恭喜你！获得" + reward + CheckinVideoListener.this.adapter.activity.getString(R.string.coin_name), 1);
                                 UserManager.getInstance().setCheckinDone(true);
                                 return;
                             }

@@ -2,11 +2,11 @@ package IxdaLor;
 
 import android.content.DialogInterface;
 
-class RedPacketAdapter_5
+class CheckinDialogDismissListener
         implements DialogInterface.OnDismissListener {
     final RedPacketAdapter adapter;
 
-    RedPacketAdapter_5(RedPacketAdapter adapter) {
+    CheckinDialogDismissListener(RedPacketAdapter adapter) {
         this.adapter = adapter;
     }
 

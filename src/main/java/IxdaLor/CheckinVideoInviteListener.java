@@ -8,11 +8,11 @@ import c.l.a.views.x5webkit.X5WebViewActivity;
 
 import java.util.HashMap;
 
-class RedPacketAdapter_4
+class CheckinVideoInviteListener
         implements DialogHelper.DialogSingleBtnClickListener {
     final RedPacketAdapter adapter;
 
-    RedPacketAdapter_4(RedPacketAdapter adapter) {
+    CheckinVideoInviteListener(RedPacketAdapter adapter) {
         this.adapter = adapter;
     }
 

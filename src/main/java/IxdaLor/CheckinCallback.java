@@ -6,11 +6,11 @@ import c.l.a.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RedPacketAdapter_23_1
+class CheckinCallback
         extends ApiCallback {
-    final RedPacketAdapter_23 clickListener;
+    final CheckinClickListener clickListener;
 
-    RedPacketAdapter_23_1(RedPacketAdapter_23 clickListener) {
+    CheckinCallback(CheckinClickListener clickListener) {
         super();
         this.clickListener = clickListener;
     }

@@ -5,11 +5,11 @@ import org.json.JSONObject;
 /**
  * Callback for the SMS verification code request.
  */
-class RedPacketAdapter_14
+class SmsCodeCallback
         extends ApiCallback {
     final RedPacketAdapter adapter;
 
-    RedPacketAdapter_14(RedPacketAdapter adapter) {
+    SmsCodeCallback(RedPacketAdapter adapter) {
         super();
         this.adapter = adapter;
     }

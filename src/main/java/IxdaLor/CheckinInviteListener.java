@@ -8,11 +8,11 @@ import c.l.a.views.x5webkit.X5WebViewActivity;
 
 import java.util.HashMap;
 
-class RedPacketAdapter_2
+class CheckinInviteListener
         implements DialogHelper.DialogSingleBtnClickListener {
     final RedPacketAdapter adapter;
 
-    RedPacketAdapter_2(RedPacketAdapter adapter) {
+    CheckinInviteListener(RedPacketAdapter adapter) {
         this.adapter = adapter;
     }
 

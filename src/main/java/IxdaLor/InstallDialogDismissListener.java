@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Dismissing the dialog triggers no action.
  */
-final class AdPlayerBinder$10 implements DialogInterface.OnDismissListener {
+final class InstallDialogDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
