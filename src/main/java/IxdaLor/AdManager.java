@@ -599,8 +599,6 @@ public class AdManager<T> {
         }
         else {
             AdEventReporter.reportAdSlot(type, "empty");
-            String msg2 = "ad payload = " + title;
-            String msg3 = "ad scenes = " + content;
             AdConfig.AdItem winnerItem = null;
             for (AdConfig.AdGroup group : cloudConfig.getGroups()) {
                 if (group.getType() == type) {

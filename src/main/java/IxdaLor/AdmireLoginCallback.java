@@ -25,7 +25,6 @@ class AdmireLoginCallback implements UserManager.LoginResultCallback {
     @Override
     public void onLoginResult(boolean isLogin) {
         if (isLogin) {
-            String loginInfo = "" + isLogin;
             ToastUtils.cancel();
             if (UserManager.getInstance().getCoinBalance() < entity.getAdmire_cost()) {
                 ToastUtils.show(AppBoxApplication.getAppContext(), "余额不足!", Toast.LENGTH_SHORT);

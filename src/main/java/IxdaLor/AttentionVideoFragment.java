@@ -289,7 +289,6 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
         ApiClient.getInstance().api.getFeedBackSearchData(params).enqueue(new ApiCallback() {
             @Override
             public void OnSucceed(String data) {
-                String succeedInfo = "getSmallVideoList E OnSucceed:" + data;
                 try {
                     JSONObject obj = new JSONObject(data);
                     JSONArray array = obj.getJSONArray("data");
@@ -331,7 +330,6 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
 
             @Override
             public void OnFailed(int status, String msg) {
-                String failInfo = "getSmallVideoList OnFailed:" + msg;
                 setLoading(false);
                 // The footer shows the failure, so the user can retry through
                 // AdapterLoadListener.onRefresh.
@@ -423,7 +421,6 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
                 handleDataList(isLoadMore);
                 // Updated after insertion, so this batch used the previous carry-over.
                 adCountLeft = leftoverCount;
-                String leftInfo = " prAdCountLeft=" + adCountLeft;
             }
         });
     }
@@ -815,7 +812,6 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
     public void setUserVisibleHint(boolean isVisible) {
         super.setUserVisibleHint(isVisible);
         stopAdCountDown();
-        String visibleInfo = " isVisible" + isVisible;
         boolean hasAttention = SmallVideoFlags.debugFlag;
         if (isVisible) {
             // Paging restarts at 1 only when no list is kept; a kept list goes on from its next page.
@@ -828,7 +824,6 @@ public class AttentionVideoFragment extends AppBoxBaseFragment {
                 loadData(tempVideoList == null || tempVideoList.size() == 0 ? false : true);
 
             }
-            String attentionInfo = " hasAttention" + hasAttention;
             // Requests one extra load-more and clears the flag. If a load is already in flight,
             // the isLoading guard turns this into a no-op.
             if (hasAttention) {

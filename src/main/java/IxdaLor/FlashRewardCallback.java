@@ -27,7 +27,6 @@ final class FlashRewardCallback extends ApiCallback {
                 }
             } else {
                 final String optString2 = jsonObject.optString("message");
-                final String errorInfo = "请求错误,错误信息:" + optString2;
                 ToastUtils.show(AppBoxApplication.getAppContext(), optString2, 0);
             }
         }

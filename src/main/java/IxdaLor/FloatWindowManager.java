@@ -445,7 +445,6 @@ public class FloatWindowManager {
 				isAppWallPage = b.getBoolean("is_app_wall_page", false);
 				appWallShow = b.getString("app_wall_show");
 
-				String appWallMsg = "reade_time addReadTimeView  isAppWallPage = "+ isAppWallPage;
 
 			}
 
@@ -488,9 +487,7 @@ public class FloatWindowManager {
 
 				if (windowManager!=null) {
 					windowHeight = windowManager.getDefaultDisplay().getHeight();
-					String heightMsg = "sampleusera = " + windowHeight;
 				}
-				final String log = isRedpacketGame+"  "+isFeedFlowPage+"  "+isFeedClick;
 				// Only the first matching flag sets the tag. updateReadTimeViewProgress acts only
 				// on views tagged "isLiteMallActivity".
 				if(isLiteMallPage){
@@ -628,7 +625,6 @@ public class FloatWindowManager {
 				removeReadTimeView(activity.getComponentName().toString());
 			}
 		} catch (Exception e) {
-			e.getMessage();
 		} finally {
 			if (token != null) {
 				ResourceHelper.release(context.getResources(), token);
@@ -834,7 +830,6 @@ public class FloatWindowManager {
 				int video_flash = b.getInt("video_flash", 0);
 				int reward_flash = b.getInt("reward_flash", 0);
 				String profile_reward_status = b.getString("status");
-				String coin = coin_num + "";
 				boolean ifNeedShow = b.getBoolean("ifneedshow_reward");
 
 				// Zero coins while the reward should show removes the read-time views of every
@@ -896,7 +891,6 @@ public class FloatWindowManager {
 				TextView readCardCount = (TextView) v.findViewById(R.id.reward_text);
 				TextView read_text = (TextView) v.findViewById(R.id.read_text);
 				String state = "readCount = " + read_count + "; totalCount = " + total_count;
-				String sss = ifNeedShow + "   " + 0;
 				if (ReadRewardManager.IncentiveVideoOpen() == 1){
 					if (!StringUtils.isBlank(rewardButtonText) && need_click) {
 						if (read_redpacket!=null && readCardCount!=null) {
@@ -1005,7 +999,6 @@ public class FloatWindowManager {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			e.getMessage();
 		} finally {
 			if (token != null) {
 				ResourceHelper.release(context.getResources(), token);
@@ -1041,7 +1034,6 @@ public class FloatWindowManager {
 				String key = entry.getKey();
 				CheckTimerManager dailyRedpacketView = entry.getValue();
 				if(dailyRedpacketView !=null){
-					String dailyRedpaketViewStr = "dailyRedpacketView  key="+key+"   show="+show;
 					dailyRedpacketView.setVisibility(show?View.VISIBLE:View.GONE);
 				}
 			}

@@ -239,7 +239,6 @@ public class FloatingRewardBox {
                                     HashMap<String, String> map = new HashMap<String, String>();
                                     map.put("isPlugin", "" + ("c.l.d".equals(pluginName) ? false : true));
                                     Analytics.onEvent("u_click_box_count", map);
-                                    String statusMessage = "status = " + status;
                                     if ("2".equals(status)) {//视频广告
                                         HashMap<String, String> map2 = new HashMap<String, String>();
                                         map2.put("isPlugin", "" + ("c.l.d".equals(pluginName) ? false : true));

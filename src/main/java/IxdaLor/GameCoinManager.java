@@ -35,7 +35,6 @@ public class GameCoinManager {
     public static void addLog(String s) {
         synchronized (pendingLogs) {
             pendingLogs.add(s);
-            pendingLogs.toString();
         }
     }
 
@@ -66,7 +65,6 @@ public class GameCoinManager {
      * until setLevel() has been called.
      */
     public static void uploadSequence(final Activity activity) {
-        String callMessage = "fish_debug uploadSequence called!! level::" + level;
         if (level == null) return;
         final ArrayList<String> temp;
         // Takes a snapshot and clears under one lock, so events added during the request go into
@@ -173,7 +171,6 @@ public class GameCoinManager {
 
     //根据子弹等级算几率
     public static boolean rollBulletHit(int currentCoin, int bulletLevel, int bulletCoin) {
-        String inputMessage = currentCoin + "==bulletLevel==" + bulletLevel + "===bulletCoin==" + bulletCoin;
         double chance = 0;
         // Same formula as rollLevelChance, with bulletCoin as the weight.
         chance = ((double) 1 - (double) bulletLevel * 0.05d) * ((double) bulletCoin) * ((double) tax * (double) tax / 10d) / ((double) currentCoin);

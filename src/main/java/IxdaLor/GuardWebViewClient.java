@@ -177,7 +177,6 @@ public class GuardWebViewClient extends WebViewClient {
                     // Nothing here clears the lock; it stays set until setJumpLocked(false) is
                     // called.
                     setJumpLocked(true); // lock jump.
-                    String message = "## jumpLocked: " + url;
                 }
             }
             content = new ByteArrayInputStream(bytes);

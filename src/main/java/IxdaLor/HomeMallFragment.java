@@ -771,7 +771,6 @@ import net.lucode.hackware.magicindicator.dvb;
 				//用以标识是否是在播放中的就行提示还是结束的时候提示
 				String behavior = intent.getStringExtra("behavior");
 				int circle_times = intent.getIntExtra("circle_times", 0);
-				String balanceText = "feed flash coin " + coinNum + "  need_read_time=" + neeReadTime+"  circle_times="+circle_times;
 				
 				//		Show reward
 				String rewardTopText = intent.getStringExtra("rewardTopText");

@@ -135,7 +135,6 @@ public class HttpMonitor {
             }
         }
 
-        String log2 = "addData end--------------------------------------useCacheSp=" + useCacheSp;
     }
 
     void saveLastUploadTime(long time) {

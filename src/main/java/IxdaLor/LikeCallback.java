@@ -39,7 +39,6 @@ class LikeCallback extends ApiCallback {
                     like += 1;
                     ToastUtils.show(listener.fragment.getContext(), "点赞成功", Toast.LENGTH_SHORT);
                 }
-                String likeInfo = "" + like;
                 entity.setLike_count(like);
                 entity.setIs_like(!entity.isIs_like());
             } else {

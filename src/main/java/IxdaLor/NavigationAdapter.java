@@ -160,7 +160,6 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 final Date date = new Date(System.currentTimeMillis());
                 String day = date.getDate()+"";
                 int lastDay = PrefsHelper.get("file_user_data", "key_last_auto_show_tiny_redpack_window_date", -1);
-                String lastDayS = lastDay +"";
                 // auto-open the window at most once per day
                 if(RedPacketManager.getInstance().isFinished() && lastDay != date.getDate() && Objects.equals(AppConstants.dailyRedPacketFlag, "no_need") && Objects.equals(AppConstants.tinyRedPacketFlag, "no_need") && !AppBoxHomeActivity.isCard){
                     AppBoxHomeActivity.autoShowSmallRedpacketWindow = true;

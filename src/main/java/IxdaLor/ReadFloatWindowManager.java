@@ -229,7 +229,6 @@ public class ReadFloatWindowManager {
             if (mWindowManager != null) {
                 maxY = mWindowManager.getDefaultDisplay().getHeight();
                 maxx = mWindowManager.getDefaultDisplay().getWidth();
-                String maxs = "wangpenga = " + maxY;
             }
 
             readTimeView.setTag(channelType);
@@ -260,7 +259,6 @@ public class ReadFloatWindowManager {
 
             if (isRedCircle) {
                 int orientation = activity.getResources().getConfiguration().orientation;
-                String showOrientation = maxx + "    " + maxY;
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     ReadTimeFloatWindow.setLand(true);
                     // In landscape the larger reported dimension is used as the width, in case the
@@ -501,7 +499,6 @@ public class ReadFloatWindowManager {
                 int canClickNum = result.getInt("can_click_num", 0);
                 String showAd = result.getString("need_show_ad", "0");
                 String circleFlag = result.getString("circle_flag", "a");
-                String ffff = circleFlag + "   " + canClickNum;
                 if ("C".equals(circleFlag)) {
                     // Arguments go in as (read_left_time, read_max_time). The add path passes -1,
                     // -1 because it has no timing data yet.
@@ -528,7 +525,6 @@ public class ReadFloatWindowManager {
                     removeAllReadTimeViews(context);
                     return;
                 }
-                String ppppp = channelType + "  " + mWallShow;
                 if (StringUtils.isNotEmpty(mRewardButtonText)) {
                     readTimeView.updateState(true, mRewardButtonText, mRewardTopText, mRewardBottomText, showVideoFlash, showRewardFlash, mWallShow, needClick);
                 } else {
@@ -554,8 +550,6 @@ public class ReadFloatWindowManager {
                 TextView readCountText = (TextView) readTimeView.findViewById(R.id.read_count);
                 TextView readCoinText = (TextView) readTimeView.findViewById(R.id.reward_text);
                 TextView mReadText = readTimeView.findViewById(R.id.read_text);
-                String fffff = "readCount = " + readCount + "; totalCount = " + totalCount;
-                String bbbbb = ifneedshow_reward + "   " + novice;
                 // isLocal, outside "C" mode, picks the _little drawables. A nonempty button text
                 // picks the reward icons instead of the circle images.
                 if (isLocal && !"C".equals(circleFlag)) {
@@ -668,7 +662,6 @@ public class ReadFloatWindowManager {
                     }
                     mRedAnimating = false;
                 }
-                String ppp = circleFlag + "  " + canClickNum;
                 if ("C".equals(circleFlag)) {
                     if (red01 != null && red02 != null && red03 != null) {
                         // Each case changes only some slots and leaves the others as they were. 1

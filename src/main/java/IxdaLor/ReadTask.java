@@ -144,7 +144,6 @@ public class ReadTask {
                     }
 
                     progress += 1;
-                    String status = "process = " + progress + "; current = " + currentCircle + "； max = " + maxCircle;
 
 
                     if (roundProgress != null) {
@@ -474,7 +473,6 @@ public class ReadTask {
 
                     @Override
                     public void OnFailed(int errCode, String result) {
-                        String errMessage = "ret==" + errCode + "===result==" + result;
                     }
                 });
 

@@ -91,7 +91,6 @@ public class ReadTimeFloatView extends FrameLayout implements View.OnClickListen
 
             drawerLayout = (DrawerLayout) contentView.findViewById(R.id.drawerLayout);
         } catch (Exception e) {
-            e.getMessage();
         } finally {
             if (hookValue != null) {
                 ResourceHelper.release(appContext.getResources(), hookValue);
@@ -207,7 +206,6 @@ public class ReadTimeFloatView extends FrameLayout implements View.OnClickListen
         // static, so it carries the last position of any instance.
         int x1 = savedY * displayHeight / displayWidth;
 
-        String log3 = "onConfigurationChanged screenWidth:" + displayWidth + "screenHeight:" + displayHeight + "nowHeight:" + x1;
 
         if (layoutParams.x < middleline) {
             layoutParams.x = 0;
@@ -333,7 +331,6 @@ public class ReadTimeFloatView extends FrameLayout implements View.OnClickListen
                 savedX = layoutParams.x;
                 savedY = layoutParams.y;
                 windowManager.updateViewLayout(ReadTimeFloatView.this, layoutParams);
-                String lef = "LeftOrRight = " + leftSide;
                 postDelayed(this, 16);
             }
         }

@@ -126,7 +126,6 @@ public class ReadTimeFloatWindow extends FrameLayout implements View.OnClickList
             resolver = context.getContentResolver();
             addView(floatView);
         } catch (Exception e) {
-            e.getMessage();
         } finally {
             // 恢复上下文
             if (savedResources != null) {
@@ -1322,7 +1321,6 @@ public class ReadTimeFloatWindow extends FrameLayout implements View.OnClickList
             });
         } catch (Exception e) {
             circleRequesting = false;
-            e.getMessage();
             ProviderCaller.call(context.getContentResolver(), Uri.parse(ApkContentProvider.contentUri), "method_start_circle_timer", null, null);
         } finally {
             if (savedResources != null) {

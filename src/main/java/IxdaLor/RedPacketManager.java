@@ -221,7 +221,6 @@ public class RedPacketManager {
 							}
 
 							if (coin > 0) {
-								final String read_flash = "total_done_txt = " + read_information + ";read_flash_count = " + readFlashCount + ";coin_num = " + coin + ";rewardBottomText = " + nextTxt;
 
 								ReadStateManager.setCoinShown(true);
 								ReadStateManager.setCoinCount(coin);
@@ -397,7 +396,6 @@ public class RedPacketManager {
 						// gate the toast.
 						String key = status + rank;
 
-						String show_info = "last_show_status=" + lastShowStatus + "   key=" + key + "   last_show_time=" + lastShowTime;
 
 						// show each status/rank combination only once
 						if (TextUtils.isEmpty(lastShowStatus) || !lastShowStatus.equals(key)) {
@@ -816,7 +814,6 @@ public class RedPacketManager {
 						double cash_balance = response.getDouble("cash_balance");
 
 						if (callback != null) {
-							String doubleValue = "" + cash_balance;
 							callback.onSucceed(cash_balance, flash_coin_balance);
 						}
 

@@ -83,7 +83,6 @@ public class RewardAdView extends FrameLayout {
             }
             this.addView(mView);
         } catch (Exception e) {
-            e.getMessage();
         }
 
     }

@@ -264,7 +264,6 @@ public class ShortVideoFragment extends AppBoxBaseFragment {
                                                             }
 
                                                             if (insertPosition <= adEntityList.size()) {
-                                                                String pos = "insertPosition:" + insertPosition;
 
                                                                 adEntityList.add(insertPosition, new VideoAdEntity(null, VideoAdEntity.SHORT_VIDEO_AD_TYPE, pubData));
                                                                 AdEventReporter.reportTtAdBasic(1073, "ad_fill_", pubData.getDrawFeedAd(), requestId, codeId);

@@ -16,7 +16,6 @@ class SmsCodeCallback
 
     @Override
     public void OnSucceed(String result) {
-        String localObject = "==sendSmsValidateCode==>" + result;
         try {
             JSONObject object = new JSONObject(result);
             // Code 1 starts the resend countdown. The server message is shown in either case, and

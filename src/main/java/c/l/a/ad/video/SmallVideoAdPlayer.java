@@ -108,8 +108,6 @@ public class SmallVideoAdPlayer extends BaseVideoPlayer{
                 int videoHeight = JZMediaManager.instance().currentVideoHeight;
                 int screenHeight = getHeight();
                 int screenWidth = getWidth();
-                String heightText = "screenHeight" + screenHeight;
-                String widthText = "screenWidth" + screenWidth;
                 // Fit the video into the view while keeping its aspect ratio
                 if (videoWidth * screenHeight >= videoHeight * screenWidth) {
                     screenHeight = screenWidth * videoHeight / videoWidth;

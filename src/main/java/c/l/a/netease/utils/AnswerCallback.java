@@ -28,7 +28,6 @@ class AnswerCallback extends ApiCallback {
 
     @Override
     public void OnSucceed(String result) {
-        String resultLog = "answerLiveQuestions ---> " + result;
         try {
             JSONObject jsonObject = new JSONObject(result);
             int code = jsonObject.getInt("code");
@@ -77,7 +76,6 @@ class AnswerCallback extends ApiCallback {
 
     @Override
     public void OnFailed(int code, String error) {
-        String errorLog = "answerLiveQuestions ---error---> " + error;
         try {
             // The error toast is skipped once the activity is gone or released.
             if (!utils.isActivityGone(utils.activity)) {

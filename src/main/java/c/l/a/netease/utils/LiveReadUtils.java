@@ -140,7 +140,6 @@ public class LiveReadUtils {
             progressTimer.cancel();
         }
 
-        String firstLog = "1 参数 = " + leftSeconds;
 
         if (leftSeconds == -1) {
             int _time = 0;
@@ -154,7 +153,6 @@ public class LiveReadUtils {
                 _time = totalTime - readingProgress;
             }
 
-            String secondLog = "2 参数 = " + leftSeconds;
             leftSeconds = _time;
         }
 
@@ -214,7 +212,6 @@ public class LiveReadUtils {
 
         closeTimer = new CountDownTimer(totalShowTime, 1000) {
             public void onTick(long millisUntilFinished) {
-                String tickLog = "millisUntilFinished = " + millisUntilFinished;
                 // Whole seconds left, rounded down: 7600 ms shows 7.
                 int second = (int) (millisUntilFinished / 1000);
                 if (countDownView != null) {
@@ -271,7 +268,6 @@ public class LiveReadUtils {
             return;
         }
 
-        String reportLog = fromWhere + " --->" + message;
 
         requesting = true;
         JSONObject params = new JSONObject();
@@ -365,7 +361,6 @@ public class LiveReadUtils {
                     }
 
                     requesting = false;
-                    String retryLog = "getLiveQuestions---error--->currentTryTime = " + currentTryTime;
                     currentTryTime++;
 
                     if (currentTryTime <= maxRetryCount) {
@@ -655,7 +650,6 @@ public class LiveReadUtils {
             // hidden and the close button shown, and the count drops to -1 after cancel.
             CountDownTimer showTimer = new CountDownTimer(Integer.MAX_VALUE, 1000) {
                 public void onTick(long millisUntilFinished) {
-                    String showTimeLog = "show_time = " + rewardCountdown;
                     showTimeTv.setText(String.format("%d秒", rewardCountdown));
 
                     if (rewardCountdown == 0) {
@@ -745,7 +739,6 @@ public class LiveReadUtils {
 
                                         @Override public void OnFailed(int code,
                                             String error) {
-                                            String errorLog = "error = " + error;
 
                                             /**
                                              * 还原

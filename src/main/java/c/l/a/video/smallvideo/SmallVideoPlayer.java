@@ -174,8 +174,6 @@ public class SmallVideoPlayer extends StandardVideoPlayer {
                 int videoHeight = JZMediaManager.instance().currentVideoHeight;
                 int screenHeight = getHeight();
                 int screenWidth = getWidth();
-                String heightMessage = "screenHeight" + screenHeight;
-                String widthMessage = "screenWidth" + screenWidth;
                 // Fits the video to the view with integer math. A 1080x1920 view with a 1920x1080
                 // video gives 1080x607; with a 720x1280 video the else branch gives 1080x1920. A
                 // zero divisor throws into the catch and leaves the size unchanged.
