@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import c.l.a.AppBoxApplication;
 import c.l.a.R;
@@ -924,7 +925,7 @@ public class AdDisplay {
     // A registered listener means a download for this ad is already running. A repeated click only
     // shows a toast and does not bind a second listener.
     if (downloadListeners.containsKey(ttNativeAd.hashCode())) {
-      ToastUtils.show(AppBoxApplication.getAppContext(), "正在下载，请稍候", 0);
+      ToastUtils.show(AppBoxApplication.getAppContext(), "正在下载，请稍候", Toast.LENGTH_SHORT);
       return;
     }
     TTAppDownloadListener downloadListener = new TTAppDownloadListener() {
@@ -947,7 +948,7 @@ public class AdDisplay {
           AdEventReporter.reportTtAdWithUnit(slotId, "ad_download_start_", ttNativeAd,
               uuid, codeId, scene);
           started = true;
-          ToastUtils.show(AppBoxApplication.getAppContext(), "开始下载，点击下载区域暂停", 0);
+          ToastUtils.show(AppBoxApplication.getAppContext(), "开始下载，点击下载区域暂停", Toast.LENGTH_SHORT);
         }
       }
 
@@ -1008,7 +1009,7 @@ public class AdDisplay {
       return;
     }
     if (downloadListeners.containsKey(splashAd.hashCode())) {
-      ToastUtils.show(AppBoxApplication.getAppContext(), "正在下载，请稍候", 0);
+      ToastUtils.show(AppBoxApplication.getAppContext(), "正在下载，请稍候", Toast.LENGTH_SHORT);
       return;
     }
     TTAppDownloadListener downloadListener = new TTAppDownloadListener() {
@@ -1031,7 +1032,7 @@ public class AdDisplay {
           AdEventReporter.reportTtAdWithUnit(slotId, "ad_download_start_", splashAd,
               uuid, codeId, scene);
           started = true;
-          ToastUtils.show(AppBoxApplication.getAppContext(), "开始下载，点击下载区域暂停", 0);
+          ToastUtils.show(AppBoxApplication.getAppContext(), "开始下载，点击下载区域暂停", Toast.LENGTH_SHORT);
         }
       }
 
@@ -1102,24 +1103,24 @@ public class AdDisplay {
           AdEventReporter.reportTtAdWithUnit(slotId, "ad_download_start_", rewardAd,
               uuid, codeId, scene);
           started = true;
-          ToastUtils.show(AppBoxApplication.getAppContext(), "开始下载，点击下载区域暂停", 0);
+          ToastUtils.show(AppBoxApplication.getAppContext(), "开始下载，点击下载区域暂停", Toast.LENGTH_SHORT);
         }
       }
 
       @Override
       public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-        ToastUtils.show(AppBoxApplication.getAppContext(), "下载暂停，点击下载区域继续", 0);
+        ToastUtils.show(AppBoxApplication.getAppContext(), "下载暂停，点击下载区域继续", Toast.LENGTH_SHORT);
       }
 
       @Override
       public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
         downloadListeners.remove(rewardAd.hashCode());
-        ToastUtils.show(AppBoxApplication.getAppContext(), "下载失败，点击下载区域重新下载", 0);
+        ToastUtils.show(AppBoxApplication.getAppContext(), "下载失败，点击下载区域重新下载", Toast.LENGTH_SHORT);
       }
 
       @Override
       public void onInstalled(String fileName, String appName) {
-        ToastUtils.show(AppBoxApplication.getAppContext(), "安装完成，点击下载区域打开", 0);
+        ToastUtils.show(AppBoxApplication.getAppContext(), "安装完成，点击下载区域打开", Toast.LENGTH_SHORT);
       }
 
       @Override
@@ -1131,7 +1132,7 @@ public class AdDisplay {
           AdEventReporter.reportTtAdWithUnit(slotId, "ad_install_start_", rewardAd,
               uuid, codeId, scene);
           downloadListeners.remove(rewardAd.hashCode());
-          ToastUtils.show(AppBoxApplication.getAppContext(), "下载完成，点击下载区域安装", 0);
+          ToastUtils.show(AppBoxApplication.getAppContext(), "下载完成，点击下载区域安装", Toast.LENGTH_SHORT);
         }
       }
     };

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import c.l.a.AppBoxApplication;
 import c.l.a.R;
@@ -1390,7 +1391,7 @@ public class AdManager<T> {
 
                                         } else {
                                             adHolder.seekBar.setProgress(0);
-                                            ToastUtils.show(context, object.optString("message"), 0);
+                                            ToastUtils.show(context, object.optString("message"), Toast.LENGTH_SHORT);
                                         }
                                     } catch (JSONException e) {
                                         // A malformed response leaves the slider at its maximum

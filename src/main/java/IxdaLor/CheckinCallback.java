@@ -1,5 +1,7 @@
 package IxdaLor;
 
+import android.widget.Toast;
+
 import c.l.a.AppBoxApplication;
 import c.l.a.R;
 
@@ -63,6 +65,6 @@ class CheckinCallback
     public void OnFailed(int code, String message) {
         // A failure only shows a toast; the page is not refreshed.
         String localObject = "--redpacketSignAction--error" + message;
-        ToastUtils.show(AppBoxApplication.getAppContext(), "数据异常,请稍后尝试", 0);
+        ToastUtils.show(AppBoxApplication.getAppContext(), "数据异常,请稍后尝试", Toast.LENGTH_SHORT);
     }
 }

@@ -1,6 +1,7 @@
 package IxdaLor;
 
 import android.view.View;
+import android.widget.Toast;
 
 import c.l.a.AppBoxApplication;
 
@@ -22,6 +23,6 @@ class CheckinClickListener
             ApiClient.getInstance().api.getCashFlow().enqueue(new CheckinCallback(this));
             return;
         }
-        ToastUtils.show(AppBoxApplication.getAppContext(), "今天已签到", 0);
+        ToastUtils.show(AppBoxApplication.getAppContext(), "今天已签到", Toast.LENGTH_SHORT);
     }
 }

@@ -1,5 +1,7 @@
 package IxdaLor;
 
+import android.widget.Toast;
+
 import c.l.a.AppBoxApplication;
 import c.l.a.R;
 import c.l.a.views.customviews.DialogHelper;
@@ -35,7 +37,7 @@ class CheckinVideoListener
                             // other codes show nothing.
                             if (object.optInt("code") == 1) {
                                 int reward = object.optInt("data");
-                                ToastUtils.show(AppBoxApplication.getAppContext(), "恭喜你！获得" + reward + CheckinVideoListener.this.adapter.activity.getString(R.string.coin_name), 1);
+                                ToastUtils.show(AppBoxApplication.getAppContext(), "恭喜你！获得" + reward + CheckinVideoListener.this.adapter.activity.getString(R.string.coin_name), Toast.LENGTH_LONG);
                                 UserManager.getInstance().setCheckinDone(true);
                                 return;
                             }

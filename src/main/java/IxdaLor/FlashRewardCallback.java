@@ -27,7 +27,7 @@ final class FlashRewardCallback extends ApiCallback {
                 }
             } else {
                 final String optString2 = jsonObject.optString("message");
-                ToastUtils.show(AppBoxApplication.getAppContext(), optString2, 0);
+                ToastUtils.show(AppBoxApplication.getAppContext(), optString2, Toast.LENGTH_SHORT);
             }
         }
         catch (JSONException ex) {

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import c.l.a.R;
 import c.l.a.homemall.entity.AreaClassify;
@@ -371,7 +372,7 @@ public class HomeListAdapter extends BaseRecyclerAdapter<BannerData> {
                         // read timer stops and the room opens.
                         if (UserManager.getInstance().isLoggedIn()) {
                             if (!NELivePlayer.isDynamicLoadReady()) {
-                                ToastUtils.show(context, "正在配置信息,请稍等", 0);
+                                ToastUtils.show(context, "正在配置信息,请稍等", Toast.LENGTH_SHORT);
                                 return;
                             }
                             if (ClickGuard.isFastClick()) return;
@@ -520,7 +521,7 @@ public class HomeListAdapter extends BaseRecyclerAdapter<BannerData> {
                     public void onClick(View v) {
                         if (UserManager.getInstance().isLoggedIn()) {
                             if (!NELivePlayer.isDynamicLoadReady()) {
-                                ToastUtils.show(context, "正在配置信息,请稍等", 0);
+                                ToastUtils.show(context, "正在配置信息,请稍等", Toast.LENGTH_SHORT);
                                 return;
                             }
                             if (ClickGuard.isFastClick()) return;

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import c.l.a.R;
 import c.l.a.contentprovider.ApkContentProvider;
@@ -683,7 +684,7 @@ public class ReadTimeFloatWindow extends FrameLayout implements View.OnClickList
 
                                         @Override
                                         public void onError(String s) {
-                                            ToastUtils.show(context, "网络异常，请稍后再试", 1);
+                                            ToastUtils.show(context, "网络异常，请稍后再试", Toast.LENGTH_LONG);
                                         }
 
                                         @Override
@@ -1243,7 +1244,7 @@ public class ReadTimeFloatWindow extends FrameLayout implements View.OnClickList
 
                                     @Override
                                     public void onError(String s) {
-                                        ToastUtils.show(context, "网络异常，请稍后再试", 1);
+                                        ToastUtils.show(context, "网络异常，请稍后再试", Toast.LENGTH_LONG);
                                     }
 
                                     @Override

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import c.l.a.AppBoxApplication;
 import c.l.a.R;
@@ -344,19 +345,19 @@ public class RedPacketManager {
 				if ("task_fail".equals(packetDisplay)) {
 
 					if ("ongoing".equals(status)) {
-						ToastUtils.show(AppBoxApplication.getAppContext(), "\u5feb\u6377\u680f\u4efb\u52a1\u5931\u6548\uff0c\u4efb\u52a1\u8ba1\u65f6\u505c\u6b62\uff0c\u8bf7\u91cd\u65b0\u5b8c\u6210\u5feb\u6377\u680f\u4efb\u52a1\uff5e", 1);
+						ToastUtils.show(AppBoxApplication.getAppContext(), "\u5feb\u6377\u680f\u4efb\u52a1\u5931\u6548\uff0c\u4efb\u52a1\u8ba1\u65f6\u505c\u6b62\uff0c\u8bf7\u91cd\u65b0\u5b8c\u6210\u5feb\u6377\u680f\u4efb\u52a1\uff5e", Toast.LENGTH_LONG);
 					}
 
 				} else if ("task_success".equals(packetDisplay)) {
 
 					if ("ongoing".equals(status)) {
-						ToastUtils.show(AppBoxApplication.getAppContext(), "\u5feb\u6377\u680f\u4efb\u52a1\u6b63\u5728\u8ba1\u65f6\u4e2d\uff5e", 1);
+						ToastUtils.show(AppBoxApplication.getAppContext(), "\u5feb\u6377\u680f\u4efb\u52a1\u6b63\u5728\u8ba1\u65f6\u4e2d\uff5e", Toast.LENGTH_LONG);
 					}
 
 				} else if ("task_invalid".equals(packetDisplay)) {
 
 					if ("ongoing".equals(status)) {
-						ToastUtils.show(AppBoxApplication.getAppContext(), "\u5feb\u6377\u680f\u4efb\u52a1\u5931\u6548\uff0c\u4efb\u52a1\u8ba1\u65f6\u505c\u6b62\uff0c\u8bf7\u91cd\u65b0\u5b8c\u6210\u5feb\u6377\u680f\u4efb\u52a1\uff5e", 1);
+						ToastUtils.show(AppBoxApplication.getAppContext(), "\u5feb\u6377\u680f\u4efb\u52a1\u5931\u6548\uff0c\u4efb\u52a1\u8ba1\u65f6\u505c\u6b62\uff0c\u8bf7\u91cd\u65b0\u5b8c\u6210\u5feb\u6377\u680f\u4efb\u52a1\uff5e", Toast.LENGTH_LONG);
 					}
 
 				} else {
@@ -401,7 +402,7 @@ public class RedPacketManager {
 						if (TextUtils.isEmpty(lastShowStatus) || !lastShowStatus.equals(key)) {
 							PrefsHelper.put("home_data_cache_time", "key_last_show_status", key);
 							PrefsHelper.put("home_data_cache_time", "key_last_show_time", System.currentTimeMillis());
-							ToastUtils.show(AppBoxApplication.getAppContext(), message, 1);
+							ToastUtils.show(AppBoxApplication.getAppContext(), message, Toast.LENGTH_LONG);
 						}
 					}
 				}
@@ -996,7 +997,7 @@ public class RedPacketManager {
 
 							UserManager.getInstance().setKickedOut(true);
 
-							ToastUtils.show(AppBoxApplication.getAppContext(), "您的账号已在其它设备登录", 1);
+							ToastUtils.show(AppBoxApplication.getAppContext(), "您的账号已在其它设备登录", Toast.LENGTH_LONG);
 
 						}
 
@@ -1486,7 +1487,7 @@ public class RedPacketManager {
 	/** Opens the packet: claims it and shows what it gave next to the anchor view. */
 	public void showWindow(final Context context, final android.view.View anchor) {
 		if (!isFinished()) {
-			ToastUtils.show(context, "红包还未到开启时间", 0);
+			ToastUtils.show(context, "红包还未到开启时间", Toast.LENGTH_SHORT);
 			return;
 		}
 		ApiClient.getInstance().api.getStartSmallgold(UserManager.getInstance().getUserId(), smallEnvelopeId).enqueue(new ApiCallback() {
@@ -1516,7 +1517,7 @@ public class RedPacketManager {
 
 			@Override
 			public void OnFailed(int code, String errorMsg) {
-				ToastUtils.show(context, errorMsg, 0);
+				ToastUtils.show(context, errorMsg, Toast.LENGTH_SHORT);
 			}
 		});
 	}

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import c.l.a.AppBoxApplication;
 import c.l.a.R;
@@ -340,7 +341,7 @@ public class RewardAdView extends FrameLayout {
                                     // optInt yields 0 when flash_amount is absent, so the toast
                                     // can announce 0.
                                     flashAmount = data.optInt("flash_amount");
-                                    ToastUtils.show(AppBoxApplication.getAppContext(), "恭喜获得奖励" + flashAmount + AppBoxApplication.getAppContext().getString(R.string.coin), 0);
+                                    ToastUtils.show(AppBoxApplication.getAppContext(), "恭喜获得奖励" + flashAmount + AppBoxApplication.getAppContext().getString(R.string.coin), Toast.LENGTH_SHORT);
                                 }
 
                             } catch (JSONException e) {

@@ -1,5 +1,7 @@
 package IxdaLor;
 
+import android.widget.Toast;
+
 import c.l.a.AppBoxApplication;
 
 import org.json.JSONObject;
@@ -39,7 +41,7 @@ public class RewardApi {
                         isShow = boxActive;
                         int reward = data.optInt("reward_flash");
                         if (showToast && reward > 0) {
-                            ToastUtils.show(AppBoxApplication.getAppContext(), "恭喜获得" + reward + AppBoxApplication.getAppContext().getString(c.l.a.R.string.coin), 0);
+                            ToastUtils.show(AppBoxApplication.getAppContext(), "恭喜获得" + reward + AppBoxApplication.getAppContext().getString(c.l.a.R.string.coin), Toast.LENGTH_SHORT);
                         }
                     }
                 } catch (Exception e) {

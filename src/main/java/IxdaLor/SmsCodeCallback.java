@@ -1,5 +1,7 @@
 package IxdaLor;
 
+import android.widget.Toast;
+
 import org.json.JSONObject;
 
 /**
@@ -23,7 +25,7 @@ class SmsCodeCallback
             if (object.getInt("code") == 1) {
                 RedPacketAdapter.startCodeCountdown(this.adapter);
             }
-            ToastUtils.show(this.adapter.activity, object.optString("message", "unknow error"), 0);
+            ToastUtils.show(this.adapter.activity, object.optString("message", "unknow error"), Toast.LENGTH_SHORT);
             return;
         } catch (Exception e) {
         }
@@ -31,6 +33,6 @@ class SmsCodeCallback
 
     @Override
     public void OnFailed(int code, String message) {
-        ToastUtils.show(this.adapter.activity, "未知异常", 0);
+        ToastUtils.show(this.adapter.activity, "未知异常", Toast.LENGTH_SHORT);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.Toast;
 
 import org.json.JSONObject;
 
@@ -170,7 +171,7 @@ public class UserManager {
             @Override
             public void OnFailed(int code, String errorMsg) {
                 if (showToast) {
-                    ToastUtils.show(AppBoxApplication.getAppContext(), "网络异常，请稍后再试", 0);
+                    ToastUtils.show(AppBoxApplication.getAppContext(), "网络异常，请稍后再试", Toast.LENGTH_SHORT);
                 }
                 if (callback != null) {
                     callback.onLoginResult(false);
