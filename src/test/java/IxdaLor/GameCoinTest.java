@@ -34,14 +34,20 @@ public class GameCoinTest {
         return null;
     }
 
-    @Test
-    public void uploadThenExchange() throws Exception {
-        final Users.User user = RewardTestSupport.logIn();
+    /** Opens the game page with a new batch of two events (3000 and 500 coins) at level 1. */
+    private static Activity startGame() {
         Activity activity = Robolectric.buildActivity(c.l.a.views.MinGameLandscapeX5Activity.class).setup().get();
         GameCoinManager.reset();
         GameCoinManager.setLevel("1");
         GameCoinManager.addLog("hit:3000");
         GameCoinManager.addLog("shot:500");
+        return activity;
+    }
+
+    @Test
+    public void uploadThenExchange() throws Exception {
+        final Users.User user = RewardTestSupport.logIn();
+        Activity activity = startGame();
         GameCoinManager.uploadSequence(activity);
         RewardTestSupport.waitFor(() -> c.l.a.views.MinGameLandscapeX5Activity.getGameCoin() == 2500);
         assertEquals(2500, user.coins);
@@ -58,11 +64,7 @@ public class GameCoinTest {
     @Test
     public void eventsOfARefusedUploadGoWithTheNextOne() throws Exception {
         UserManager.getInstance().logout();
-        Activity activity = Robolectric.buildActivity(c.l.a.views.MinGameLandscapeX5Activity.class).setup().get();
-        GameCoinManager.reset();
-        GameCoinManager.setLevel("1");
-        GameCoinManager.addLog("hit:3000");
-        GameCoinManager.addLog("shot:500");
+        Activity activity = startGame();
         // Nobody is signed in, so the server refuses this batch.
         GameCoinManager.uploadSequence(activity);
         RewardTestSupport.settle();
