@@ -216,7 +216,8 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Asks the manager to refresh. The listener registered next applies the refreshed
                 // text, selection and size to this row's title.
                 RedPacketHourManager.getInstance().refresh();
-                final RedPacketHourManager.HourListener l = new RedPacketHourManager.HourListener() {
+                if (hd.hourListener == null) {
+                hd.hourListener = new RedPacketHourManager.HourListener() {
                     public void onRefresh() {
                         if (!"zhengdian_redpacket".equals(hd.boundSection)) {
                             return;
@@ -230,10 +231,8 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     }
                 };
-                if (hd.hourListener == null) {
-                    hd.hourListener = l;
-                    RedPacketHourManager.getInstance().addListener(l);
                 }
+                RedPacketHourManager.getInstance().addListener(hd.hourListener);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
