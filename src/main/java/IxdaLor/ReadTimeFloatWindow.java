@@ -442,8 +442,8 @@ public class ReadTimeFloatWindow extends FrameLayout implements View.OnClickList
             return;
         }
         // rewardDialog is static, so at most one reward dialog shows across all windows.
-        // isDialogShowing is per instance: it is set before the dialog is built and cleared only
-        // in the dismiss listener.
+        // isDialogShowing is per instance: it is set before the dialog is built and cleared in the
+        // dismiss listener, or when building or showing the dialog fails.
         if (rewardDialog == null || !rewardDialog.isShowing()) {
             // An empty title shows nothing. The dismiss listener clears the title, so the dialog
             // cannot reappear until updateState supplies a new one.
