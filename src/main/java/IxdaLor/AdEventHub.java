@@ -14,6 +14,14 @@ public class AdEventHub {
 
     private static final List<Callback> callbacks = new CopyOnWriteArrayList<>();
 
+    public static void register(Callback callback) {
+        callbacks.add(callback);
+    }
+
+    public static void unregister(Callback callback) {
+        callbacks.remove(callback);
+    }
+
     static void notifyClosed(int position) {
         for (Callback callback : callbacks) {
             callback.onUpdate();
