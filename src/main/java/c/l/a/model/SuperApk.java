@@ -25,6 +25,13 @@ public class SuperApk implements Serializable {
         }
     }
 
+    /** Remembers the icon that a page showed for this app. */
+    public void rememberIcon() {
+        synchronized (icons) {
+            icons.put(packageName, iconUrl);
+        }
+    }
+
     public String getType() {
         return type;
     }

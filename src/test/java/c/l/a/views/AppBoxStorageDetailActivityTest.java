@@ -28,6 +28,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import c.l.a.R;
+import c.l.a.model.SuperApk;
+import c.l.a.views.customviews.CommApkItemView;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppBoxStorageDetailActivityTest {
@@ -79,6 +81,16 @@ public class AppBoxStorageDetailActivityTest {
         assertFalse(new File(dataDir, "cache/page.tmp").exists());
         assertTrue(new File(dataDir, "files/save.dat").exists());
         assertEquals("0KB", ((TextView) activity.findViewById(R.id.tv_cache)).getText().toString());
+    }
+
+    @Test
+    public void showsTheIconThatTheAppStripShowed() throws Exception {
+        SuperApk apk = new SuperApk();
+        apk.packageName = "com.example.reader";
+        apk.iconUrl = "http://img.example/reader.png";
+        new CommApkItemView(RuntimeEnvironment.getApplication(), null).refreshData(apk);
+        AppBoxStorageDetailActivity activity = open(false);
+        assertEquals(apk.iconUrl, activity.findViewById(R.id.iv_icon).getTag(R.id.image_loader_url));
     }
 
     @Test

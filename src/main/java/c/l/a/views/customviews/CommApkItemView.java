@@ -37,6 +37,7 @@ public class CommApkItemView extends LinearLayout {
     public void refreshData(SuperApk apk) {
         apk_name.setText(apk.name);
         ImageLoader.loadImage(apk_icon, apk.iconUrl, R.drawable.app_default_icon);
+        apk.rememberIcon();
     }
 
     public void onItemClick(SuperApk apk, int position) {
