@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,6 +17,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import c.l.a.R;
+import c.l.a.ad.video.RewardVideoActivity;
 import c.l.a.homemall.ui.activity.LiteMallItemDetailActivity2;
 import c.l.a.video.smallvideo.videolist.SmallVideoListActivity;
 import c.l.a.video.youkuvideo.YoukuVideoActivity;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -104,6 +108,23 @@ public class ReadWindowTest {
     /** A page of the app with the feed channel's read window (its player is released by the test's end). */
     private static ActivityController<YoukuVideoActivity> feedPage() {
         return Robolectric.buildActivity(YoukuVideoActivity.class, new Intent().putExtra("channel_type", "feed_flow")).setup();
+    }
+
+    @Test
+    public void aSmallVideoCircleOffersAVideoThatPaysMore() throws Exception {
+        Users.User user = AdTestSupport.start();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        RedPacketManager.getInstance().requestPluginTask("", "c.l.a", "reading", "45", "small_video", null);
+        RewardTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        int coins = user.coins;
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        final Intent[] video = new Intent[1];
+        RewardTestSupport.waitFor(() -> (video[0] = shadowOf(page).getNextStartedActivity()) != null);
+        ActivityController<?> player = Robolectric.buildActivity(RewardVideoActivity.class, video[0]).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        player.get().findViewById(R.id.reward_ad_close).performClick();
+        RewardTestSupport.waitFor(() -> user.coins > coins);
+        assertEquals(coins + 1000, user.coins);
     }
 
     @Test

@@ -11,6 +11,18 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import c.l.a.AppBoxApplication;
+import c.l.a.R;
+
+import IxdaLor.AdManager;
+import IxdaLor.ApiCallback;
+import IxdaLor.ApiClient;
+import IxdaLor.ToastUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The app's plain dialogs: one or two buttons, sign-in and box rewards, the video reward, the
@@ -112,9 +124,48 @@ public class DialogHelper {
         return showLeftAndRightBtnDialog(activity, title, reward, "关闭", "确定", -1, onDismiss, listener);
     }
 
-    /** The coins a small video earned, offering a video for more. */
-    public static Dialog showVideoDialog(Activity activity, int coin, int slot) {
-        return showReward(activity, "恭喜获得+" + coin, "看视频可获得更多奖励", null, null, null);
+    /** The coins a small video earned, offering the slot's reward video for more: its close claims them. */
+    public static Dialog showVideoDialog(final Activity activity, int coin, final int slot) {
+        return showReward(activity, "恭喜获得+" + coin, "看视频可获得更多奖励", null, new DialogWatchVideoClickListener() {
+            @Override
+            public void onBtnClick() {
+                AdManager.getInstance().showRewardVideo(slot, 1, new AdManager.RewardVideoListener() {
+                    @Override
+                    public void onClose(String payload, String scenes) {
+                        ApiClient.getInstance().api.getStartNewsMoreReadReward("small_video", "0", "old").enqueue(new ApiCallback() {
+                            @Override
+                            public void OnSucceed(String response) {
+                                try {
+                                    JSONObject object = new JSONObject(response);
+                                    if (object.optInt("code") == 1) {
+                                        ToastUtils.show(AppBoxApplication.getAppContext(), "恭喜你！获得" + object.optInt("data")
+                                                + activity.getString(R.string.coin_name), Toast.LENGTH_LONG);
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+
+                            @Override
+                            public void OnFailed(int code, String message) {
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                    }
+
+                    @Override
+                    public void onReward(String scenes) {
+                    }
+
+                    @Override
+                    public void pullupRewardedVideoSuccessed(String variant) {
+                    }
+                }, activity, new JSONObject().toString(), "video");
+            }
+        }, null);
     }
 
     public static Dialog showSpecialRedpacketTaskCheckSuccessDialog(Context context, boolean enabled) {
